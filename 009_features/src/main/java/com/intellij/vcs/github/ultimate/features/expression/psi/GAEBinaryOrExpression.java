@@ -1,0 +1,13 @@
+package com.intellij.vcs.github.ultimate.features.expression.psi;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Operands of an or-expression, in source order; the list is never null.
+ */
+public interface GAEBinaryOrExpression extends GAEExpression {
+  @NotNull
+  List<GAEExpression> getExpressionList();
+}

@@ -1,0 +1,6 @@
+package com.intellij.vcs.gitlab.ultimate.features.codeInsight.variables
+
+/**
+ * Maps each variable name to its documentation text; completion uses only the keys.
+ */
+data class GitLabCiEnvVarsData(val name2Documentation: Map<String, String>)
