@@ -32,7 +32,7 @@ internal class GitLabCiSwitchLanguageInjectionAction : DumbAwareToggleAction() {
     val virtualFile: VirtualFile? = e.getData(CommonDataKeys.VIRTUAL_FILE)
     // Offered only in an editor showing a GitLab CI file.
     e.presentation.setEnabledAndVisible(
-      editor != null && virtualFile != null && virtualFile.isGitlabCiFile()
+      editor != null && virtualFile != null && virtualFile.isGitlabCiFile
     )
     // The toggle base class reflects isSelected in the presentation here.
     super.update(e)

@@ -10,7 +10,7 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.util.FileContentUtil
 import com.intellij.vcs.gitlab.ultimate.features.i18n.GitlabUltimateBundle
-import org.jetbrains.plugins.gitlab.GitlabIcons
+import com.intellij.vcs.gitlab.icons.GitlabIcons
 import javax.swing.Icon
 
 internal class GitLabCiSwitchShellLanguageInjectionIntention : PsiElementBaseIntentionAction(), Iconable {

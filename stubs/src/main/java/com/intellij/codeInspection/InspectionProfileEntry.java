@@ -1,0 +1,17 @@
+// Stand-in for the IDE host: the base of inspections.
+package com.intellij.codeInspection;
+
+public abstract class InspectionProfileEntry {
+  public String getShortName() {
+    String name = getClass().getSimpleName();
+    return name.endsWith("Inspection") ? name.substring(0, name.length() - "Inspection".length()) : name;
+  }
+
+  public String getDisplayName() { return getShortName(); }
+
+  public String getGroupDisplayName() { return ""; }
+
+  public String getID() { return getShortName(); }
+
+  public boolean isEnabledByDefault() { return true; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the IDE host: a found problem.
+package com.intellij.codeInspection;
+
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+
+public interface ProblemDescriptor {
+  PsiElement getPsiElement();
+
+  PsiElement getStartElement();
+
+  PsiElement getEndElement();
+
+  String getDescriptionTemplate();
+
+  ProblemHighlightType getHighlightType();
+
+  /** The range inside the element, or null for the whole element. */
+  TextRange getTextRangeInElement();
+
+  int getLineNumber();
+
+  LocalQuickFix[] getFixes();
+
+  boolean isAfterEndOfLine();
+}

@@ -1,0 +1,297 @@
+// Stand-in for the IDE host: a PsiBuilder over a lexer's tokens, building the tree from its markers.
+package com.intellij.lang.impl;
+
+import com.intellij.lang.*;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.impl.source.tree.*;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
+  private final Project project;
+  private final CharSequence text;
+  private final TokenSet whitespace;
+  private final TokenSet comments;
+  private final List<IElementType> types = new ArrayList<>();
+  private final List<Integer> starts = new ArrayList<>();
+  private final List<Object> production = new ArrayList<>();
+  private int current;
+  private MarkerImpl latestDone;
+
+  public PsiBuilderImpl(Project project, ParserDefinition definition, Lexer lexer, CharSequence text) {
+    this.project = project;
+    this.text = text;
+    this.whitespace = definition.getWhitespaceTokens();
+    this.comments = definition.getCommentTokens();
+    lexer.start(text, 0, text.length(), 0);
+    while (lexer.getTokenType() != null) {
+      types.add(lexer.getTokenType());
+      starts.add(lexer.getTokenStart());
+      lexer.advance();
+    }
+    starts.add(text.length());
+    skipWhitespace();
+  }
+
+  /** Parses a whole file of the language into its tree. */
+  public static FileElement parseFile(Project project, Language language, CharSequence text) {
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    if (definition == null) {
+      FileElement root = new FileElement(new IFileElementType(language));
+      if (text.length() > 0) root.rawAddChild(new LeafPsiElement(new IElementType("TEXT", language), text));
+      return root;
+    }
+    if (definition instanceof DirectTreeParserDefinition direct) return direct.buildTree(text);
+    PsiBuilderImpl builder = new PsiBuilderImpl(project, definition, definition.createLexer(project), text);
+    return (FileElement)definition.createParser(project).parse(definition.getFileNodeType(), builder);
+  }
+
+  private boolean isSkipped(IElementType type) {
+    return whitespace.contains(type) || comments.contains(type);
+  }
+
+  private void skipWhitespace() {
+    while (current < types.size() && isSkipped(types.get(current))) current++;
+  }
+
+  @Override
+  public Project getProject() { return project; }
+
+  @Override
+  public CharSequence getOriginalText() { return text; }
+
+  @Override
+  public IElementType getTokenType() { return current < types.size() ? types.get(current) : null; }
+
+  @Override
+  public String getTokenText() {
+    return current < types.size() ? text.subSequence(starts.get(current), starts.get(current + 1)).toString() : null;
+  }
+
+  @Override
+  public int getCurrentOffset() { return starts.get(current); }
+
+  @Override
+  public void advanceLexer() {
+    if (current < types.size()) current++;
+    skipWhitespace();
+  }
+
+  @Override
+  public boolean eof() { return current >= types.size(); }
+
+  @Override
+  public Marker mark() {
+    MarkerImpl marker = new MarkerImpl(current);
+    production.add(marker);
+    return marker;
+  }
+
+  @Override
+  public void error(String message) {
+    mark().error(message);
+  }
+
+  @Override
+  public LighterASTNode getLatestDoneMarker() { return latestDone; }
+
+  @Override
+  public IElementType lookAhead(int steps) {
+    int index = current;
+    for (int i = 0; i < steps && index < types.size(); i++) {
+      index++;
+      while (index < types.size() && isSkipped(types.get(index))) index++;
+    }
+    return index < types.size() ? types.get(index) : null;
+  }
+
+  @Override
+  public IElementType rawLookup(int steps) {
+    int index = current + steps;
+    return index >= 0 && index < types.size() ? types.get(index) : null;
+  }
+
+  @Override
+  public int rawTokenTypeStart(int steps) {
+    int index = Math.max(0, Math.min(current + steps, types.size()));
+    return starts.get(index);
+  }
+
+  @Override
+  public int rawTokenIndex() { return current; }
+
+  @Override
+  public void remapCurrentToken(IElementType type) {
+    if (current < types.size()) types.set(current, type);
+  }
+
+  @Override
+  public void setDebugMode(boolean debug) { }
+
+  @Override
+  public ASTNode getTreeBuilt() {
+    MarkerImpl root = (MarkerImpl)production.get(0);
+    root.startIndex = 0;
+    root.end.index = types.size();
+    List<CompositeElement> stack = new ArrayList<>();
+    int next = 0;
+    CompositeElement result = null;
+    for (int i = 0; i < production.size(); i++) {
+      Object item = production.get(i);
+      if (item instanceof MarkerImpl marker) {
+        if (marker.collapsed) {
+          CompositeElement parent = stack.get(stack.size() - 1);
+          next = addTokens(parent, next, marker.startIndex);
+          int end = trimmedEnd(marker, next);
+          parent.rawAddChild(new LeafPsiElement(marker.type, text.subSequence(starts.get(next), starts.get(end))));
+          next = Math.max(next, end);
+          i = production.indexOf(marker.end);
+          continue;
+        }
+        CompositeElement node = marker == root && marker.type instanceof IFileElementType ? new FileElement(marker.type) : new CompositeElement(marker.type);
+        if (marker.errorMessage != null) node.setErrorDescription(marker.errorMessage);
+        if (!stack.isEmpty()) {
+          next = addTokens(stack.get(stack.size() - 1), next, marker.startIndex);
+          stack.get(stack.size() - 1).rawAddChild(node);
+        }
+        else {
+          result = node;
+        }
+        stack.add(node);
+      }
+      else {
+        DoneMarker done = (DoneMarker)item;
+        CompositeElement node = stack.remove(stack.size() - 1);
+        next = addTokens(node, next, done.marker == root ? done.index : trimmedEnd(done.marker, next));
+      }
+    }
+    return result;
+  }
+
+  private int trimmedEnd(MarkerImpl marker, int next) {
+    int end = marker.end.index;
+    while (end > Math.max(next, marker.startIndex) && isSkipped(types.get(end - 1))) end--;
+    return end;
+  }
+
+  private int addTokens(CompositeElement parent, int from, int to) {
+    for (int i = from; i < to; i++) parent.rawAddChild(createLeaf(types.get(i), text.subSequence(starts.get(i), starts.get(i + 1))));
+    return Math.max(from, to);
+  }
+
+  private LeafElement createLeaf(IElementType type, CharSequence tokenText) {
+    if (whitespace.contains(type)) return new PsiWhiteSpaceImpl(type, tokenText);
+    if (comments.contains(type)) return new PsiCommentImpl(type, tokenText);
+    return new LeafPsiElement(type, tokenText);
+  }
+
+  private final class DoneMarker {
+    final MarkerImpl marker;
+    int index;
+
+    DoneMarker(MarkerImpl marker, int index) {
+      this.marker = marker;
+      this.index = index;
+    }
+  }
+
+  private final class MarkerImpl implements Marker {
+    int startIndex;
+    IElementType type;
+    String errorMessage;
+    boolean collapsed;
+    DoneMarker end;
+
+    MarkerImpl(int startIndex) {
+      this.startIndex = startIndex;
+    }
+
+    @Override
+    public IElementType getTokenType() { return type; }
+
+    @Override
+    public int getStartOffset() { return starts.get(startIndex); }
+
+    @Override
+    public int getEndOffset() {
+      int index = end == null ? current : end.index;
+      while (index > startIndex && isSkipped(types.get(index - 1))) index--;
+      return starts.get(index);
+    }
+
+    @Override
+    public Marker precede() {
+      MarkerImpl marker = new MarkerImpl(startIndex);
+      production.add(production.indexOf(this), marker);
+      return marker;
+    }
+
+    @Override
+    public void drop() {
+      production.remove(this);
+    }
+
+    @Override
+    public void rollbackTo() {
+      int index = production.indexOf(this);
+      while (production.size() > index) production.remove(production.size() - 1);
+      current = startIndex;
+    }
+
+    @Override
+    public void done(IElementType type) {
+      this.type = type;
+      end = new DoneMarker(this, current);
+      production.add(end);
+      latestDone = this;
+    }
+
+    @Override
+    public void collapse(IElementType type) {
+      done(type);
+      collapsed = true;
+    }
+
+    @Override
+    public void doneBefore(IElementType type, Marker before) {
+      this.type = type;
+      MarkerImpl other = (MarkerImpl)before;
+      end = new DoneMarker(this, other.startIndex);
+      production.add(production.indexOf(other), end);
+      latestDone = this;
+    }
+
+    @Override
+    public void doneBefore(IElementType type, Marker before, String errorMessage) {
+      MarkerImpl error = new MarkerImpl(((MarkerImpl)before).startIndex);
+      production.add(production.indexOf(before), error);
+      error.errorMessage = errorMessage;
+      error.type = TokenType.ERROR_ELEMENT;
+      error.end = new DoneMarker(error, error.startIndex);
+      production.add(production.indexOf(before), error.end);
+      doneBefore(type, before);
+    }
+
+    @Override
+    public void error(String message) {
+      errorMessage = message;
+      done(TokenType.ERROR_ELEMENT);
+    }
+
+    @Override
+    public void errorBefore(String message, Marker before) {
+      errorMessage = message;
+      doneBefore(TokenType.ERROR_ELEMENT, before);
+    }
+
+    @Override
+    public void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right) { }
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IDE host: general colour keys.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+
+public interface HighlighterColors {
+  TextAttributesKey TEXT = TextAttributesKey.createTextAttributesKey("TEXT");
+  TextAttributesKey BAD_CHARACTER = TextAttributesKey.createTextAttributesKey("BAD_CHARACTER");
+}

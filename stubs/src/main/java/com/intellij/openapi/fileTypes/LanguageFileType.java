@@ -1,0 +1,25 @@
+// Stand-in for the IDE host: file types of a language.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.lang.Language;
+
+public abstract class LanguageFileType implements FileType {
+  private final Language language;
+
+  protected LanguageFileType(Language language) {
+    this.language = language;
+  }
+
+  protected LanguageFileType(Language language, boolean secondary) {
+    this(language);
+  }
+
+  public final Language getLanguage() {
+    return language;
+  }
+
+  @Override
+  public String toString() {
+    return getName();
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the IDE host: an action that works while indexing.
+package com.intellij.openapi.project;
+
+import com.intellij.openapi.actionSystem.AnAction;
+
+import javax.swing.Icon;
+
+public abstract class DumbAwareAction extends AnAction implements DumbAware {
+  protected DumbAwareAction() { }
+
+  protected DumbAwareAction(String text) {
+    super(text);
+  }
+
+  protected DumbAwareAction(String text, String description, Icon icon) {
+    super(text, description, icon);
+  }
+}

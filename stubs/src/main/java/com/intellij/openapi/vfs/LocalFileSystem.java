@@ -1,0 +1,43 @@
+// Stand-in for the IDE host: the virtual file system over the local disk.
+package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.vfs.impl.LocalVirtualFile;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public class LocalFileSystem extends VirtualFileSystem {
+  private static final LocalFileSystem INSTANCE = new LocalFileSystem();
+
+  public static LocalFileSystem getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public String getProtocol() {
+    return "file";
+  }
+
+  @Override
+  public VirtualFile findFileByPath(String path) {
+    return findFileByNioFile(Path.of(path));
+  }
+
+  public VirtualFile findFileByIoFile(File file) {
+    return findFileByNioFile(file.toPath());
+  }
+
+  public VirtualFile refreshAndFindFileByIoFile(File file) {
+    return findFileByIoFile(file);
+  }
+
+  public VirtualFile findFileByNioFile(Path path) {
+    Path normalized = path.toAbsolutePath().normalize();
+    return Files.exists(normalized) ? new LocalVirtualFile(normalized) : null;
+  }
+
+  public VirtualFile refreshAndFindFileByNioFile(Path path) {
+    return findFileByNioFile(path);
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the IDE host: pattern factories.
+package com.intellij.patterns;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+public class PlatformPatterns extends StandardPatterns {
+  public static PsiElementPattern.Capture<PsiElement> psiElement() {
+    return new PsiElementPattern.Capture<>(PsiElement.class);
+  }
+
+  public static <T extends PsiElement> PsiElementPattern.Capture<T> psiElement(Class<T> cls) {
+    return new PsiElementPattern.Capture<>(cls);
+  }
+
+  public static PsiElementPattern.Capture<PsiFile> psiFile() {
+    return new PsiElementPattern.Capture<>(PsiFile.class);
+  }
+
+  public static <T extends PsiFile> PsiElementPattern.Capture<T> psiFile(Class<T> cls) {
+    return new PsiElementPattern.Capture<>(cls);
+  }
+}

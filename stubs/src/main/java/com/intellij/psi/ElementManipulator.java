@@ -1,0 +1,10 @@
+// Stand-in for the IDE host: changes the text of an element.
+package com.intellij.psi;
+
+import com.intellij.openapi.util.TextRange;
+
+public interface ElementManipulator<T extends PsiElement> {
+  T handleContentChange(T element, TextRange range, String newContent);
+
+  TextRange getRangeInElement(T element);
+}

@@ -1,0 +1,26 @@
+// Stand-in for the IDE host: Kotlin PSI helpers.
+package com.intellij.psi.util
+
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiFile
+
+inline fun <reified T : PsiElement> PsiElement.parentOfType(withSelf: Boolean = false): T? =
+  PsiTreeUtil.getParentOfType(this, T::class.java, !withSelf)
+
+fun PsiElement.parents(withSelf: Boolean): Sequence<PsiElement> =
+  generateSequence(if (withSelf) this else parent) { if (it is PsiFile) null else it.parent }
+
+inline fun <reified T : PsiElement> PsiElement.parentsOfType(withSelf: Boolean = true): Sequence<T> =
+  parents(withSelf).filterIsInstance<T>()
+
+inline fun <reified T : PsiElement> PsiElement.childrenOfType(): List<T> =
+  PsiTreeUtil.getChildrenOfTypeAsList(this, T::class.java)
+
+fun PsiElement.siblings(forward: Boolean = true, withSelf: Boolean = true): Sequence<PsiElement> =
+  generateSequence(if (withSelf) this else if (forward) nextSibling else prevSibling) { if (forward) it.nextSibling else it.prevSibling }
+
+val PsiElement.startOffset: Int get() = textRange.startOffset
+
+val PsiElement.endOffset: Int get() = textRange.endOffset
+
+val PsiElement.elementType get() = PsiUtilCore.getElementType(this)

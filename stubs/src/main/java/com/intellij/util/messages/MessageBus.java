@@ -1,0 +1,86 @@
+// Stand-in for the IDE host: a message bus delivering to subscribers and to the descriptors' listeners at once.
+package com.intellij.util.messages;
+
+import com.intellij.ide.plugins.PluginDescriptors;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MessageBus {
+  private final ComponentManager owner;
+  private final Map<Topic<?>, List<Object>> subscribers = new HashMap<>();
+  private final Map<Topic<?>, List<Object>> declared = new HashMap<>();
+
+  public MessageBus(ComponentManager owner) {
+    this.owner = owner;
+  }
+
+  public MessageBusConnection connect() {
+    return new MessageBusConnection(this);
+  }
+
+  public MessageBusConnection connect(Disposable parent) {
+    MessageBusConnection connection = new MessageBusConnection(this);
+    Disposer.register(parent, connection);
+    return connection;
+  }
+
+  synchronized void subscribe(Topic<?> topic, Object handler) {
+    subscribers.computeIfAbsent(topic, k -> new CopyOnWriteArrayList<>()).add(handler);
+  }
+
+  synchronized void unsubscribe(Object handler) {
+    for (List<Object> list : subscribers.values()) list.remove(handler);
+  }
+
+  private synchronized List<Object> listeners(Topic<?> topic) {
+    List<Object> fromDescriptors = declared.computeIfAbsent(topic, t -> {
+      List<Object> result = new ArrayList<>();
+      for (String className : PluginDescriptors.listeners(t.getListenerClass().getName(), owner instanceof Project)) {
+        try {
+          Class<?> cls = Class.forName(className);
+          Object listener;
+          try {
+            var constructor = cls.getDeclaredConstructor(Project.class);
+            constructor.setAccessible(true);
+            listener = constructor.newInstance(owner);
+          }
+          catch (NoSuchMethodException e) {
+            listener = PluginDescriptors.instantiate(cls);
+          }
+          result.add(listener);
+        }
+        catch (ReflectiveOperationException e) {
+          throw new IllegalStateException("Cannot create listener " + className, e);
+        }
+      }
+      return result;
+    });
+    List<Object> result = new ArrayList<>(fromDescriptors);
+    result.addAll(subscribers.getOrDefault(topic, List.of()));
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <L> L syncPublisher(Topic<L> topic) {
+    Class<L> cls = topic.getListenerClass();
+    return (L)Proxy.newProxyInstance(cls.getClassLoader(), new Class<?>[]{cls}, (proxy, method, args) -> {
+      if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+      for (Object listener : listeners(topic)) {
+        try {
+          method.invoke(listener, args);
+        }
+        catch (InvocationTargetException e) {
+          throw e.getCause();
+        }
+      }
+      return null;
+    });
+  }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the IDE host: message bus topics.
+package com.intellij.util.messages;
+
+public class Topic<L> {
+  private final String displayName;
+  private final Class<L> listenerClass;
+
+  public Topic(String displayName, Class<L> listenerClass) {
+    this.displayName = displayName;
+    this.listenerClass = listenerClass;
+  }
+
+  public Topic(Class<L> listenerClass) {
+    this(listenerClass.getSimpleName(), listenerClass);
+  }
+
+  public Topic(String displayName, Class<L> listenerClass, BroadcastDirection direction) {
+    this(displayName, listenerClass);
+  }
+
+  public static <L> Topic<L> create(String displayName, Class<L> listenerClass) {
+    return new Topic<>(displayName, listenerClass);
+  }
+
+  public Class<L> getListenerClass() {
+    return listenerClass;
+  }
+
+  public String getDisplayName() {
+    return displayName;
+  }
+
+  public enum BroadcastDirection { TO_CHILDREN, NONE, TO_PARENT, TO_DIRECT_CHILDREN }
+}
