@@ -9,6 +9,6 @@ internal abstract class GitLabCiInspectionBase : LocalInspectionTool() {
    * on.
    */
   override fun isAvailableForFile(file: PsiFile): Boolean {
-    return isGitLabCiCodeInsightApplicable(file.virtualFile)
+    return isGitLabCiCodeInsightApplicable(file)
   }
 }

@@ -41,20 +41,20 @@ class GitLabCiJobSymbol(internal val name: String, internal val containingDocume
   /**
    * Usages come from the search query, so the handler carries only the name.
    */
-  override fun getUsageHandler(): UsageHandler = UsageHandler.createEmptyUsageHandler(name)
+  override val usageHandler: UsageHandler get() = UsageHandler.createEmptyUsageHandler(name)
 
   override fun equals(other: Any?): Boolean = other is GitLabCiJobSymbol && other.name == name && other.containingDocument == containingDocument
 
   override fun hashCode(): Int = Objects.hash(name, containingDocument)
 
-  override fun getTargetName(): String {
+  override val targetName: String get() {
     return name
   }
 
   /**
    * Find usages and rename never reach beyond the containing document.
    */
-  override fun getMaximalSearchScope(): SearchScope? {
+  override val maximalSearchScope: SearchScope? get() {
     return LocalSearchScope(containingDocument,
                             GitlabUltimateBundle.message("yaml.document.search.scope.name"))
   }

@@ -70,7 +70,7 @@ internal class GitLabCiUndefinedJobInspection : GitLabCiInspectionBase() {
         val symbol = symbols.first() as GitLabCiJobSymbol
         // A job can resolve by name yet have no declaring element; that case is flagged the same
         // way as an unknown name.
-        val isDeclared = findDeclarationPsiElement(symbol) != null
+        val isDeclared = symbol.findDeclarationPsiElement() != null
         if (!isDeclared) {
           // the job resolved, but no declaring element was found
           registerProblem(item, problemsHolder)

@@ -23,6 +23,6 @@ internal class GitLabCiStagePsiSymbolDeclaration(private val psiElement: YAMLSca
    */
   override fun getSymbol(): Symbol = GitLabCiStageSymbol(
     name = psiElement.textValue,
-    yamlDocument = yamlDocument
+    containingDocument = yamlDocument
   )
 }

@@ -11,7 +11,7 @@ import com.intellij.vcs.gitlab.icons.GitlabIcons
 import org.jetbrains.yaml.psi.YAMLDocument
 import org.jetbrains.yaml.psi.YAMLScalar
 
-class GitLabCiStagePsiSymbolReference(
+internal class GitLabCiStagePsiSymbolReference(
   private val psiElement: YAMLScalar,
   private val rangeInElement: TextRange
 ) : PsiSymbolReference, PsiCompletableReference {
@@ -31,16 +31,16 @@ class GitLabCiStagePsiSymbolReference(
   override fun resolveReference(): Collection<GitLabCiStageSymbol> {
     // A scalar outside any YAML document resolves to nothing.
     val document = PsiTreeUtil.getParentOfType(element, YAMLDocument::class.java) ?: return emptyList()
-    val stagesElements = document.getStagesElementsInDocument()
+    val stagesElements = getStagesElementsInDocument(document)
     val elementValueText = psiElement.textValue
     val targetElement = stagesElements.find { it.textValue == elementValueText }
     return if (targetElement != null) {
-      listOf(GitLabCiStageSymbol(name = targetElement.textValue, yamlDocument = document))
+      listOf(GitLabCiStageSymbol(name = targetElement.textValue, containingDocument = document))
     }
     else if (elementValueText in PREDEFINED_STAGES ||
-             !document.isStagesMappingPresentedInDocument() &&
+             !isStagesMappingPresentedInDocument(document) &&
              elementValueText in DEFAULT_STAGES) {
-      listOf(GitLabCiStageSymbol(name = elementValueText, yamlDocument = document))
+      listOf(GitLabCiStageSymbol(name = elementValueText, containingDocument = document))
     }
     else {
       emptyList()
@@ -49,9 +49,9 @@ class GitLabCiStagePsiSymbolReference(
 
   override fun getCompletionVariants(): Collection<LookupElement> {
     val document = PsiTreeUtil.getParentOfType(element, YAMLDocument::class.java) ?: return emptyList()
-    val baseStage = if (document.isStagesMappingPresentedInDocument()) {
+    val baseStage = if (isStagesMappingPresentedInDocument(document)) {
       // Uses the raw text, so quoted stage entries are offered with their quotes.
-      document.getStagesElementsInDocument().map { it.text }
+      getStagesElementsInDocument(document).map { it.text }
     }
     else DEFAULT_STAGES
     // The union drops duplicates where a listed stage equals a predefined one.

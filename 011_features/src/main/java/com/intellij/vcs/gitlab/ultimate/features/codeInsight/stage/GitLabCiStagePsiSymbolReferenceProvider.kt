@@ -34,7 +34,7 @@ internal class GitLabCiStagePsiSymbolReferenceProvider : PsiSymbolReferenceProvi
     }
 
     // Only scalars whose full key path matches the job stage pattern become stage references.
-    if (!GitLabCiMetadataPatterns.JOB_STAGE_REGEX.matches(element.fullYamlKey())) {
+    if (!GitLabCiMetadataPatterns.JOB_STAGE_REGEX.matches(fullYamlKey(element))) {
       return emptyList()
     }
 

@@ -45,7 +45,7 @@ private fun findUsages(symbol: GitLabCiStageSymbol, occurrence: LeafOccurrence):
   val declarations = GitLabCiStagePsiSymbolDeclarationProvider().getDeclarations(scalar, offsetInElement = 0)
   if (declarations.isNotEmpty() && declarations.any { it.symbol == symbol }) {
     // declaration search
-    val rangeInScalarElement = getTextValueRangeInElement(scalar) ?: return emptyList()
+    val rangeInScalarElement = scalar.textValueRangeInElement ?: return emptyList()
     // The value range is relative to the scalar. For example, range 1..6 in a scalar starting at
     // offset 40 becomes 41..46 in the file.
     val rangeInFile = rangeInScalarElement.shiftRight(scalar.textRange.startOffset)

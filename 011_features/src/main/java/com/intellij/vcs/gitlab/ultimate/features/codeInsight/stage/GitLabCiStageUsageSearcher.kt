@@ -13,6 +13,6 @@ internal class GitLabCiStageUsageSearcher : UsageSearcher {
     // Other searchers handle non-stage targets; returning null means this searcher contributes no
     // usages for them.
     val stageSymbol = parameters.target as? GitLabCiStageSymbol ?: return null
-    return createStageSearchRequest(stageSymbol = stageSymbol, searchScope = parameters.searchScope, project = parameters.project)
+    return createStageSearchRequest(symbol = stageSymbol, searchScope = parameters.searchScope, project = parameters.project)
   }
 }

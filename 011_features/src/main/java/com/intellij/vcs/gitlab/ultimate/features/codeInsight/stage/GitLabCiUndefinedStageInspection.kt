@@ -51,7 +51,7 @@ internal class GitLabCiUndefinedStageInspection : GitLabCiInspectionBase() {
       val stageSymbol = stageSymbols.first() as GitLabCiStageSymbol
       // Undefined: not predefined, not declared, and not an implicit default stage
       if (stageSymbol.name !in PREDEFINED_STAGES
-          && findDeclarationPsiElement(stageSymbol) == null
+          && stageSymbol.findDeclarationPsiElement() == null
           && (isStagesMappingPresentedInDocument(stageSymbol.containingDocument) || stageSymbol.name !in DEFAULT_STAGES)) {
         registerProblem(item, problemsHolder)
       }
