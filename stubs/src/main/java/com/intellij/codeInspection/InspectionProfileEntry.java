@@ -14,4 +14,8 @@ public abstract class InspectionProfileEntry {
   public String getID() { return getShortName(); }
 
   public boolean isEnabledByDefault() { return true; }
+
+  public void readSettings(org.jdom.Element node) { }
+
+  public void writeSettings(org.jdom.Element node) { }
 }

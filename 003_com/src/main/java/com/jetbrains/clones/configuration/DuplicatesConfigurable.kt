@@ -9,6 +9,7 @@ import com.intellij.util.ui.JBUI.Borders.empty
 import com.intellij.util.ui.JBUI.scale
 import com.intellij.util.ui.UIUtil
 import com.jetbrains.clones.index.HashFragmentIndex
+import com.jetbrains.clones.languagescope.DuplicateScopeExtension
 import java.awt.BorderLayout
 import java.awt.CardLayout
 import javax.swing.JComponent
@@ -28,6 +29,9 @@ class DuplicatesConfigurable : SearchableConfigurable {
     createConfigurableSettingsMap()
   }
   private var descriptionList: CheckBoxList<Configurable>? = null
+
+  private fun createConfigurableSettingsMap(): Map<Configurable, DuplicateIndexConfiguration> =
+    DuplicateScopeExtension.findAllUniqueDuplicateScopes().associate { it.createIndexConfigurable() to it.indexConfiguration }
 
   override fun isModified(): Boolean = configurableSettingsMap.keys.any { isModified(it) }
 

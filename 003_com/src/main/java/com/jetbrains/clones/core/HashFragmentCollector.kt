@@ -55,7 +55,7 @@ internal class HashFragmentCollector(val ast: LighterAST, val scope: DuplicateSc
                 val parentNodeId = generateNextId()
                 // withIndex keeps each child's position so a window can be recorded as an index
                 // range.
-                val windows = weightedWindow(children.withIndex().toList(), windowSize) { it.value.weight }
+                val windows = children.withIndex().toList().weightedWindow(windowSize) { it.value.weight }
                 windows.forEach { nodeRange ->
                     var hash = 0L
                     // Order-sensitive hash of the window; child hashes 2 then 3 give 37*2+3 = 77.

@@ -7,7 +7,7 @@ import com.intellij.util.indexing.hints.BaseFileTypeInputFilter
 import com.intellij.util.indexing.hints.FileTypeSubstitutionStrategy
 import com.jetbrains.clones.languagescope.DuplicateScopeExtension
 
-internal class HashIndexFileFilter : BaseFileTypeInputFilter(FileTypeSubstitutionStrategy.BEFORE_SUBSTITUTION) {
+class HashIndexFileFilter : BaseFileTypeInputFilter(FileTypeSubstitutionStrategy.BEFORE_SUBSTITUTION) {
   /**
    * File types without a duplicate scope are rejected outright; the rest need the per-file check
    * below.

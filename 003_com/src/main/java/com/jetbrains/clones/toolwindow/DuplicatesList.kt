@@ -131,8 +131,8 @@ internal class DuplicatesList(duplicates: List<TextFragment>, private val diffCo
             rowPanel.label.text = value.description
             // A button is lit when this row is the fragment currently on that side of the diff;
             // hovering over it lights it as well.
-            rowPanel.leftButton.icon = if (diffController.leftRange == value.range) AllIcons.Duplicates.SendToTheLeft else AllIcons.Duplicates.SendToTheLeftGrayed
-            rowPanel.rightButton.icon = if (diffController.rightRange == value.range) AllIcons.Duplicates.SendToTheRight else AllIcons.Duplicates.SendToTheRightGrayed
+            rowPanel.leftButton.icon = if (diffController.getLeftRange() == value.range) AllIcons.Duplicates.SendToTheLeft else AllIcons.Duplicates.SendToTheLeftGrayed
+            rowPanel.rightButton.icon = if (diffController.getRightRange() == value.range) AllIcons.Duplicates.SendToTheRight else AllIcons.Duplicates.SendToTheRightGrayed
             val rowPosition = mouseRowPosition
             if (mouseRow == index && rowPosition != null) {
                 if (rowPanel.leftButton.bounds.contains(rowPosition)) {

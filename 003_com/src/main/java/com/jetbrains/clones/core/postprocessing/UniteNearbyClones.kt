@@ -46,8 +46,9 @@ fun FileCodeFragment.getText(): String {
 }
 
 fun List<CodeFragmentClone>.uniteTextRanges(): List<CodeFragmentClone> {
-    // Sorting by the main fragment's start lets each clone be compared only with the one after it.
-    val deque = LinkedList<CodeFragmentClone>(this.sortedBy { it.main.codeFragment.nodeRange.first })
+    // Sorting by file, parent and then the main fragment's start keeps the neighbours under one
+    // parent together, so each clone needs comparing only with the one after it.
+    val deque = LinkedList<CodeFragmentClone>(this.sortedWith(compareBy({ it.main.file.path }, { it.main.codeFragment.parentNodeId }, { it.main.codeFragment.nodeRange.first })))
     val result = ArrayList<CodeFragmentClone>()
 
     while (deque.isNotEmpty()) {
@@ -79,8 +80,13 @@ private fun processHead(deque: Deque<CodeFragmentClone>): CodeFragmentClone? {
     }
 }
 
+/**
+ * Like [intersects], node ranges are compared only within one file and parent.
+ */
 infix fun FileCodeFragment.contains(other: FileCodeFragment): Boolean {
-    return this.codeFragment.nodeRange contains other.codeFragment.nodeRange
+    return this.file == other.file
+            && this.codeFragment.parentNodeId == other.codeFragment.parentNodeId
+            && this.codeFragment.nodeRange contains other.codeFragment.nodeRange
 }
 
 infix fun CodeFragmentClone.union(other: CodeFragmentClone): CodeFragmentClone? {

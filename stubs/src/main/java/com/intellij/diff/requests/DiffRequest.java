@@ -1,0 +1,6 @@
+// Stand-in for the IDE host: what a diff shows.
+package com.intellij.diff.requests;
+
+public abstract class DiffRequest {
+  public abstract String getTitle();
+}

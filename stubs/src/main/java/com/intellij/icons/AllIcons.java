@@ -1,0 +1,15 @@
+// Stand-in for the IDE host: the icons the program shows (empty icons of one size).
+package com.intellij.icons;
+
+import com.intellij.util.ui.EmptyIcon;
+
+import javax.swing.Icon;
+
+public final class AllIcons {
+  public static final class Duplicates {
+    public static final Icon SendToTheLeft = EmptyIcon.create(16);
+    public static final Icon SendToTheLeftGrayed = EmptyIcon.create(16);
+    public static final Icon SendToTheRight = EmptyIcon.create(16);
+    public static final Icon SendToTheRightGrayed = EmptyIcon.create(16);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IDE host: a settings page.
+package com.intellij.openapi.options;
+
+import javax.swing.JComponent;
+
+public interface Configurable {
+  String getDisplayName();
+
+  default String getHelpTopic() { return null; }
+
+  JComponent createComponent();
+
+  boolean isModified();
+
+  void apply() throws ConfigurationException;
+
+  default void reset() { }
+
+  default void disposeUIResources() { }
+}

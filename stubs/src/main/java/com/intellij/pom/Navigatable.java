@@ -1,0 +1,8 @@
+// Stand-in for the IDE host: something to go to.
+package com.intellij.pom;
+
+public interface Navigatable {
+  void navigate(boolean requestFocus);
+
+  default boolean canNavigate() { return true; }
+}

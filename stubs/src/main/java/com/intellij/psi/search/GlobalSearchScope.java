@@ -1,0 +1,28 @@
+// Stand-in for the IDE host: a set of files of a project to search in.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public abstract class GlobalSearchScope {
+  private final Project project;
+
+  protected GlobalSearchScope(Project project) {
+    this.project = project;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public abstract boolean contains(VirtualFile file);
+
+  public static GlobalSearchScope allScope(Project project) {
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return true;
+      }
+    };
+  }
+}
