@@ -1,4 +1,4 @@
-// Stand-in for the IDE host: a diff panel (a plain panel; it keeps the request and hints it was given).
+// Stand-in for the IDE host: a diff panel (a plain, empty panel that keeps the request and hints it was given).
 package com.intellij.diff.impl;
 
 import com.intellij.diff.DiffRequestPanel;
@@ -10,8 +10,7 @@ import javax.swing.JPanel;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DiffRequestPanelImpl implements DiffRequestPanel {
-  private final JPanel component = new JPanel();
+public class DiffRequestPanelImpl extends JPanel implements DiffRequestPanel {
   private final Map<Key<?>, Object> hints = new HashMap<>();
   private DiffRequest request;
 
@@ -21,7 +20,7 @@ public class DiffRequestPanelImpl implements DiffRequestPanel {
   public DiffRequest getRequest() { return request; }
 
   @Override
-  public JComponent getComponent() { return component; }
+  public JComponent getComponent() { return this; }
 
   @Override
   public <T> void putContextHints(Key<T> key, T value) { hints.put(key, value); }
