@@ -2,7 +2,7 @@ package com.jetbrains.clones
 
 import com.intellij.openapi.util.JDOMUtil
 import com.intellij.ui.CheckBoxList
-import com.intellij.ui.dsl.builder.Cell
+import com.jetbrains.clones.Kt.call
 import com.jetbrains.clones.Kt.file
 import com.jetbrains.clones.Kt.fn
 import com.jetbrains.clones.configuration.CommonDuplicateSettings
@@ -47,32 +47,36 @@ class DuplicateSettingsTest {
   }
 
   @Test
-  fun `the settings page toggles a language and its rows, stores only changed languages and rebuilds the index`() = DuplicatesFixture(dir).use { f ->
+  fun `the settings page sets a language's rows and switch, stores only changed languages, rebuilds the index`() = DuplicatesFixture(dir).use { f ->
     f.write("src/A.kt", file(fn("a", *Kt.body)))
-    f.write("src/B.kt", file(fn("b", *Kt.body)))
-    assertEquals(1, f.reported("src/A.kt").size)
+    f.write("src/B.kt", file(fn("b", call("foo", "2"), call("bar", "2"), call("baz", "2"), call("qux", "2"))))
+    assertEquals(0, f.reported("src/A.kt").size)
     assertFalse(CommonDuplicateSettings.getInstance().state.languages.containsKey("Kotlin"))
 
     val page = DuplicatesConfigurable()
     assertEquals("duplicates.index" to "Duplicates", page.id to page.displayName)
     val component = page.createComponent()
-    val checkBoxes = component.all().filterIsInstance<JCheckBox>().filter { it.parent !is CheckBoxList<*> }.associateBy { it.text }
+    val checkBoxes = component.all().filterIsInstance<JCheckBox>().associateBy { it.text }
     assertEquals(setOf("Anonymize functions", "Anonymize identifiers", "Anonymize literals"), checkBoxes.keys)
     @Suppress("UNCHECKED_CAST") val list = component.all().filterIsInstance<CheckBoxList<*>>().single() as CheckBoxList<Any>
+    val kotlin = list.getItemAt(0)!!
     assertEquals("Kotlin", list.model.getElementAt(0).text)
 
     checkBoxes.getValue("Anonymize literals").isSelected = true
-    list.setItemSelected(list.getItemAt(0)!!, false)
     assertTrue(page.isModified)
     page.apply()
     assertFalse(page.isModified)
-    assertEquals(false to true, f.index.isEnabled to f.index.anonymizeLiterals)
+    assertTrue(f.index.anonymizeLiterals)
     assertTrue(CommonDuplicateSettings.getInstance().state.languages.containsKey("Kotlin"))
-    assertEquals(0, f.reported("src/A.kt").size)
+    assertEquals(1, f.reported("src/A.kt").size)
 
-    list.setItemSelected(list.getItemAt(0)!!, true)
+    list.setItemSelected(kotlin, false)
+    page.apply()
+    assertFalse(f.index.isEnabled)
+    assertEquals(0, f.reported("src/A.kt").size)
+    list.setItemSelected(kotlin, true)
     page.reset()
-    assertFalse(list.isItemSelected(list.getItemAt(0)!!))
+    assertFalse(list.isItemSelected(kotlin))
     page.disposeUIResources()
   }
 
