@@ -56,4 +56,9 @@ public class PsiManager {
   public synchronized boolean isCurrent(PsiFile file) {
     return providers.get(file.getVirtualFile()) == file.getViewProvider();
   }
+
+  /** Changes of the PSI (no counting here: cached values are not kept). */
+  public com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return () -> 0;
+  }
 }

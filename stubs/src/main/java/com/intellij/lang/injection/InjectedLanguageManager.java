@@ -1,9 +1,11 @@
-// Stand-in for the IDE host: finds the injected fragments of a file by asking the contributors of each host's language.
+// Stand-in for the IDE host: finds the injected fragments of a file by asking the contributors of each host's language
+// (a performer registered for the injected language places them, else the whole scalar value is injected).
 package com.intellij.lang.injection;
 
 import com.intellij.lang.Language;
 import com.intellij.lang.injection.general.Injection;
 import com.intellij.lang.injection.general.LanguageInjectionContributor;
+import com.intellij.lang.injection.general.LanguageInjectionPerformer;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.*;
@@ -43,13 +45,45 @@ public class InjectedLanguageManager {
     for (LanguageInjectionContributor contributor : LanguageInjectionContributor.INJECTOR_EXTENSION.allForLanguageOrAny(host.getLanguage())) {
       Injection injection = contributor.getInjection(host);
       if (injection == null || injection.getInjectedLanguage() == null) continue;
+      LanguageInjectionPerformer performer = LanguageInjectionPerformer.EP_NAME.forLanguage(injection.getInjectedLanguage());
+      if (performer != null) {
+        Registrar registrar = new Registrar();
+        if (performer.performInjection(registrar, injection, host)) return registrar.fragments;
+      }
       TextRange range = ElementManipulators.getValueTextRange(host);
       String value = host instanceof YAMLScalar scalar ? scalar.getTextValue() : range.substring(host.getText());
       String text = injection.getPrefix() + value + injection.getSuffix();
       Language language = injection.getInjectedLanguage();
-      PsiFile injected = PsiManager.getInstance(project).findFile(new LightVirtualFile("injected." + language.getID(), language, text));
-      return List.of(new Fragment(host, language, range, text, injected));
+      return List.of(new Fragment(host, language, range, text, parse(language, text)));
     }
     return List.of();
+  }
+
+  private PsiFile parse(Language language, String text) {
+    return PsiManager.getInstance(project).findFile(new LightVirtualFile("injected." + language.getID(), language, text));
+  }
+
+  /** Takes a performer's places: one fragment per place. */
+  private final class Registrar implements MultiHostRegistrar {
+    final List<Fragment> fragments = new ArrayList<>();
+    private Language language;
+
+    @Override
+    public MultiHostRegistrar startInjecting(Language language) {
+      this.language = language;
+      return this;
+    }
+
+    @Override
+    public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost host, TextRange rangeInsideHost) {
+      String text = (prefix == null ? "" : prefix) + rangeInsideHost.substring(host.getText()) + (suffix == null ? "" : suffix);
+      fragments.add(new Fragment(host, language, rangeInsideHost, text, parse(language, text)));
+      return this;
+    }
+
+    @Override
+    public void doneInjecting() {
+      language = null;
+    }
   }
 }

@@ -25,4 +25,5 @@ public interface DefaultLanguageHighlighterColors {
   TextAttributesKey INSTANCE_FIELD = createTextAttributesKey("DEFAULT_INSTANCE_FIELD");
   TextAttributesKey STATIC_FIELD = createTextAttributesKey("DEFAULT_STATIC_FIELD");
   TextAttributesKey METADATA = createTextAttributesKey("DEFAULT_METADATA");
+  TextAttributesKey INSTANCE_METHOD = createTextAttributesKey("DEFAULT_INSTANCE_METHOD");
 }

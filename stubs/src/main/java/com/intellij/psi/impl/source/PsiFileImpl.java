@@ -61,4 +61,12 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
 
   @Override
   public String toString() { return getClass().getSimpleName() + ":" + getName(); }
+
+  private PsiFile originalFile;
+
+  /** The file this one is a copy of (completion works on a copy), else this file. */
+  @Override
+  public PsiFile getOriginalFile() { return originalFile != null ? originalFile : this; }
+
+  public void setOriginalFile(PsiFile originalFile) { this.originalFile = originalFile; }
 }

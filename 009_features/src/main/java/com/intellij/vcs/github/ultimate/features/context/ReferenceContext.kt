@@ -25,7 +25,7 @@ abstract class ReferenceContext : GitHubActionContext {
   /**
    * The icon to display in the completion popup for this context.
    */
-  override val icon: Icon = AllIcons.Vcs.Vendors.Github
+  open val icon: Icon = AllIcons.Vcs.Vendors.Github
 
   /**
    * Resolver responsible for finding and validating references within this context.
@@ -62,7 +62,7 @@ abstract class ReferenceContext : GitHubActionContext {
   /**
    * Checks whether the whole expression matches [completePrefixRegex].
    */
-  override fun canComplete(expressionString: String): Boolean {
+  open fun canComplete(expressionString: String): Boolean {
     // The bombed sequence throws once it has been read past a limit of 1000, which caps how long a
     // regex can run on a pathological expression.
     val bombCharSequence = StringUtil.newBombedCharSequence(expressionString, 1000)
@@ -103,7 +103,7 @@ abstract class ReferenceContext : GitHubActionContext {
    * @param yamlElement The YAML element to provide completions for
    * @return A sequence of lookup elements for completion
    */
-  override fun provideLookupElements(yamlElement: PsiElement): Sequence<LookupElement> {
+  open fun provideLookupElements(yamlElement: PsiElement): Sequence<LookupElement> {
     // Both an absent resolver and an absent scope give no completions, not an error.
     val resolver = this.resolver ?: return emptySequence()
     val element = resolver.calculateResolveScope(yamlElement) ?: return emptySequence()

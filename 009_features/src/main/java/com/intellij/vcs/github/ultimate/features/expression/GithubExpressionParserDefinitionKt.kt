@@ -14,4 +14,4 @@ internal val STRING_TOKENS: TokenSet = TokenSet.create(GithubExpressionTokens.SI
 /**
  * One shared file element type per language; creating another would register a duplicate.
  */
-internal val FILE_ELEMENT_TYPE = IFileElementType(GithubExpressionLanguage)
+internal val FILE_ELEMENT_TYPE = IFileElementType(GithubExpressionLanguage.INSTANCE)

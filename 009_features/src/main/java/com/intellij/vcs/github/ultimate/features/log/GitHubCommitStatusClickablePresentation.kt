@@ -56,7 +56,7 @@ internal class GitHubCommitStatusPresentation(parentCs: CoroutineScope, state: G
   private val commitHash: String = state.commitId.hash.asString()
   private val overallState: GHCommitStatusContextState = state.overallState
 
-  override val icon: Icon = overallState.getIcon()
+  override val icon: Icon = getIcon(overallState)
   override val text: String = overallState.toString()
 
   /**
@@ -64,7 +64,7 @@ internal class GitHubCommitStatusPresentation(parentCs: CoroutineScope, state: G
    * it once and later popups reuse the same result or failure instead of querying again.
    */
   private val fullDetailsRequest = cs.async(Dispatchers.IO, start = CoroutineStart.LAZY) {
-    val repoPath = repo.getRepository().repositoryPath
+    val repoPath = repo.repository.repositoryPath
     val loader = SimpleGHGQLPagesLoader(executor, { createRequest(repoPath, it) })
     // The pages loader reports through a progress indicator; when none is bound to this coroutine,
     // an empty one lets loadAll run without one.
@@ -129,7 +129,7 @@ internal class GitHubCommitStatusPresentation(parentCs: CoroutineScope, state: G
         }
 
         for (check in checks) {
-          list.add(createCheckPanel(check))
+          list.add(check.createCheckPanel())
         }
 
         // Rows are added after the panel is already shown, so layout and painting must be
@@ -176,7 +176,7 @@ internal class GitHubCommitStatusPresentation(parentCs: CoroutineScope, state: G
       "graphql/query/getRepositoryCommitStatusContexts.graphql",
       vars,
       ContextsConnection::class.java,
-      arrayOf("repository", "object", "statusCheckRollup", "contexts")
+      *arrayOf("repository", "object", "statusCheckRollup", "contexts")
     )
   }
 

@@ -21,7 +21,7 @@ import org.jetbrains.plugins.github.api.data.GHCommitCheckSuiteStatusState
 import org.jetbrains.plugins.github.api.data.GHCommitStatusContextState
 import org.jetbrains.plugins.github.api.data.commit.GHCommitStatusRollupContextDTO
 
-private val LOG = logger<GitHubCommitStatusPresentation>()
+internal val LOG = logger<GitHubCommitStatusPresentation>()
 
 private const val DEFAULT_POPUP_WIDTH = 300
 private const val DEFAULT_POPUP_HEIGHT = 300
@@ -126,7 +126,7 @@ private fun getIcon(conclusion: GHCommitCheckSuiteConclusion): Icon {
   }
 }
 
-private fun getIcon(state: GHCommitStatusContextState): Icon {
+internal fun getIcon(state: GHCommitStatusContextState): Icon {
   return when (state) {
     GHCommitStatusContextState.ERROR, GHCommitStatusContextState.FAILURE -> CIBuildStatusIcons.failed
     // An expected status that has not yet been reported gets its own icon, distinct from both

@@ -73,7 +73,7 @@ internal class GitHubCommitStatusService(
     executor.executeSuspend(request)
   }
 
-  override fun createPresentation(status: GitHubCommitStatus.Loaded): VcsCommitExternalStatusPresentation {
+  fun createPresentation(status: GitHubCommitStatus.Loaded): VcsCommitExternalStatusPresentation {
     return GitHubCommitStatusPresentation(scope, status)
   }
 }

@@ -6,4 +6,4 @@ import com.intellij.vcs.github.ultimate.features.expression.lang.GithubExpressio
 /**
  * Injects the whole host text with no prefix or suffix added.
  */
-internal object GithubExpressionInjection : SimpleInjection(GithubExpressionLanguage, "", "", null)
+internal object GithubExpressionInjection : SimpleInjection(GithubExpressionLanguage.INSTANCE, "", "", null)

@@ -22,7 +22,7 @@ class GithubExpressionLanguageInjectionContributor : LanguageInjectionContributo
    * originalFile is used so completion copies still count as Actions workflow files.
    */
   private fun PsiElement.isSuitableElementType(): Boolean = this is YAMLScalar &&
-                                                            containingFile.originalFile.isGithubActionsFile() &&
+                                                            isGithubActionsFile(containingFile.originalFile) &&
                                                             hasGithubLanguageMarkers(this)
 
   /**

@@ -22,7 +22,7 @@ class GithubExpressionStdLibFunctionsCompletionProvider : CompletionProvider<Com
   }
 
   fun createStdLibFunctionLookup(functionOrProperty: GithubExpressionStdLibEntry): LookupElement {
-    val builder = LookupElementBuilder.create(functionOrProperty.getName())
+    val builder = LookupElementBuilder.create(functionOrProperty.name)
       .appendTailText(functionOrProperty.renderTailItemText(), true)
       .withInsertHandler { context, _ ->
         context.document.replaceString(context.startOffset, context.tailOffset, "")
@@ -51,7 +51,7 @@ class GithubExpressionStdLibFunctionsCompletionProvider : CompletionProvider<Com
 
   private fun insertTemplate(functionOrProperty: GithubExpressionStdLibEntry, context: InsertionContext) {
     val template: Template = TemplateManager.getInstance(context.project).createTemplate("", "")
-    template.addTextSegment(functionOrProperty.getName())
+    template.addTextSegment(functionOrProperty.name)
     when(functionOrProperty) {
       is GithubExpressionStdLibEntry.Property -> {}
       is GithubExpressionStdLibEntry.FunctionWithExactParametersNumber -> {

@@ -1,5 +1,6 @@
 package com.intellij.vcs.github.ultimate.features.ide.inspections
 
+import com.intellij.codeInsight.intention.IntentionManager
 import com.intellij.codeInsight.intention.FileModifier
 import com.intellij.codeInspection.LocalQuickFix
 import com.intellij.codeInspection.ProblemDescriptor
@@ -53,7 +54,7 @@ class MandatoryParamsAbsentInspection : BaseGitHubActionInspection() {
                                  GithubUltimateBundle.message("github.action.inspection.message.required.parameter.for.action.missing",
                                                               missedParams.keys.joinToString(), actionReference.valueText),
                                  AddMandatoryParametersFix(missedParams),
-                                 ReloadActionIntention())
+                                 IntentionManager.getInstance().convertToFix(ReloadActionIntention()))
         }
       }
     }

@@ -1,5 +1,6 @@
 package com.intellij.vcs.github.ultimate.features.ide.inspections
 
+import com.intellij.codeInsight.intention.IntentionManager
 import com.intellij.codeInspection.ProblemsHolder
 import com.intellij.psi.PsiElementVisitor
 import com.intellij.util.Urls
@@ -32,7 +33,7 @@ class UndefinedActionInspection : BaseGitHubActionInspection() {
         if (actionReference.getActionMetadata() == null) {
           holder.registerProblem(actionReference, GithubUltimateBundle.message("inspection.message.unresolved.action.reference",
                                                                                actionReference.text),
-                                 ReloadActionIntention())
+                                 IntentionManager.getInstance().convertToFix(ReloadActionIntention()))
         }
       }
     }

@@ -1,5 +1,6 @@
 package com.intellij.vcs.github.ultimate.features.ide.inspections
 
+import com.intellij.codeInsight.intention.IntentionManager
 import com.intellij.codeInspection.LocalQuickFix
 import com.intellij.codeInspection.ProblemDescriptor
 import com.intellij.codeInspection.ProblemsHolder
@@ -36,7 +37,7 @@ class UndefinedParamsPresentInspection : BaseGitHubActionInspection() {
           holder.registerProblem(keyValue,
                                  GithubUltimateBundle.message("github.action.inspection.message.undefined.parameter", paramName),
                                  RemoveUndefinedParameterQuickFix(paramName),
-                                 ReloadActionIntention())
+                                 IntentionManager.getInstance().convertToFix(ReloadActionIntention()))
         }
       }
     }

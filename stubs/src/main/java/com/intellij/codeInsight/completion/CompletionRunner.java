@@ -1,0 +1,51 @@
+// Stand-in for the IDE host: basic completion without an editor: the variants offered at an offset of a file.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.impl.source.PsiFileImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CompletionRunner {
+  /** Inserted at the caret in a copy of the file, so that the caret stands in a token. */
+  public static final String DUMMY_IDENTIFIER = "completionDummyIdentifier";
+
+  /** Variants of the registered contributors of the caret's language (inside an injected fragment: its language). */
+  public static List<LookupElement> collectVariants(PsiFile file, int offset) {
+    return collectVariants(file, offset, null);
+  }
+
+  /** As above, with the given contributors instead of the registered ones (null: the registered ones). */
+  public static List<LookupElement> collectVariants(PsiFile file, int offset, List<? extends CompletionContributor> contributors) {
+    String text = file.getText();
+    PsiFile copy = PsiFileFactory.getInstance(file.getProject())
+      .createFileFromText(file.getName(), file.getLanguage(), text.substring(0, offset) + DUMMY_IDENTIFIER + text.substring(offset));
+    if (copy instanceof PsiFileImpl impl) impl.setOriginalFile(file);
+    PsiFile positionFile = copy;
+    int positionOffset = offset;
+    for (InjectedLanguageManager.Fragment fragment : InjectedLanguageManager.getInstance(file.getProject()).getInjectedFragments(copy)) {
+      int start = fragment.host().getTextRange().getStartOffset() + fragment.rangeInHost().getStartOffset();
+      if (fragment.file() == null || offset < start || offset > start + fragment.rangeInHost().getLength()) continue;
+      int prefixLength = Math.max(0, fragment.text().indexOf(fragment.rangeInHost().substring(fragment.host().getText())));
+      positionFile = fragment.file();
+      positionOffset = offset - start + prefixLength;
+      break;
+    }
+    PsiElement position = positionFile.findElementAt(positionOffset);
+    if (position == null) return List.of();
+    String prefix = position.getText().substring(0, positionOffset - position.getTextRange().getStartOffset());
+    List<LookupElement> variants = new ArrayList<>();
+    CompletionParameters parameters = new CompletionParameters(position, file, null, offset, CompletionType.BASIC);
+    CompletionResultSet result = new CompletionResultSet(prefix, variants::add);
+    for (CompletionContributor contributor : contributors != null ? contributors : CompletionContributor.EP.allForLanguageOrAny(positionFile.getLanguage())) {
+      contributor.fillCompletionVariants(parameters, result);
+      if (result.isStopped()) break;
+    }
+    return variants;
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host: a live-template macro.
+package com.intellij.codeInsight.template;
+
+public abstract class Macro {
+}
