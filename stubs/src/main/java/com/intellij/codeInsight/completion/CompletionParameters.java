@@ -9,14 +9,12 @@ public class CompletionParameters {
   private final PsiElement position;
   private final PsiFile originalFile;
   private final Editor editor;
-  private final int offset;
   private final CompletionType completionType;
 
-  public CompletionParameters(PsiElement position, PsiFile originalFile, Editor editor, int offset, CompletionType completionType) {
+  public CompletionParameters(PsiElement position, PsiFile originalFile, Editor editor, CompletionType completionType) {
     this.position = position;
     this.originalFile = originalFile;
     this.editor = editor;
-    this.offset = offset;
     this.completionType = completionType;
   }
 
@@ -25,8 +23,6 @@ public class CompletionParameters {
   public PsiFile getOriginalFile() { return originalFile; }
 
   public Editor getEditor() { return editor; }
-
-  public int getOffset() { return offset; }
 
   public CompletionType getCompletionType() { return completionType; }
 }

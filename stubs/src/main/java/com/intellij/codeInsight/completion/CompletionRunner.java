@@ -40,7 +40,7 @@ public final class CompletionRunner {
     if (position == null) return List.of();
     String prefix = position.getText().substring(0, positionOffset - position.getTextRange().getStartOffset());
     List<LookupElement> variants = new ArrayList<>();
-    CompletionParameters parameters = new CompletionParameters(position, file, null, offset, CompletionType.BASIC);
+    CompletionParameters parameters = new CompletionParameters(position, file, null, CompletionType.BASIC);
     CompletionResultSet result = new CompletionResultSet(prefix, variants::add);
     for (CompletionContributor contributor : contributors != null ? contributors : CompletionContributor.EP.allForLanguageOrAny(positionFile.getLanguage())) {
       contributor.fillCompletionVariants(parameters, result);

@@ -5,9 +5,6 @@ import com.intellij.codeInsight.template.Expression;
 import com.intellij.codeInsight.template.Macro;
 
 public class MacroCallNode extends Expression {
-  private final Macro macro;
-
   public MacroCallNode(Macro macro) {
-    this.macro = macro;
   }
 }
