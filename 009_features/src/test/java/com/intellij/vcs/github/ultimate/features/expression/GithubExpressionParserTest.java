@@ -1,6 +1,10 @@
 package com.intellij.vcs.github.ultimate.features.expression;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.fileTypes.SyntaxHighlighter;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.psi.PsiFile;
@@ -16,6 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -100,5 +106,20 @@ class GithubExpressionParserTest {
     assertEquals("${{ SELECTOR_EXPRESSION(SELECTOR_SEGMENT(a)) ERROR_ELEMENT(b ==) }}", tree("${{ a b == }}"));
     assertEquals("SELECTOR_EXPRESSION(SELECTOR_SEGMENT(a) . ERROR_ELEMENT()) ERROR_ELEMENT(# 'open)", tree("a. # 'open"));
     assertEquals("ERROR_ELEMENT() ERROR_ELEMENT(\" )) }}", tree("\") }}"));
+  }
+
+  @Test
+  void registeredHighlighterColoursTokens() {
+    SyntaxHighlighter highlighter = new LanguageExtension<SyntaxHighlighter>("com.intellij.lang.syntaxHighlighter").forLanguage(GithubExpressionLanguage.INSTANCE);
+    Lexer lexer = highlighter.getHighlightingLexer();
+    List<String> colours = new ArrayList<>();
+    for (lexer.start("${{ !f(a-b[0x1]) >= 'it''s' || true, null ? }}"); lexer.getTokenType() != null; lexer.advance()) {
+      if (lexer.getTokenType() == TokenType.WHITE_SPACE) continue;
+      TextAttributesKey[] keys = highlighter.getTokenHighlights(lexer.getTokenType());
+      colours.add(lexer.getTokenText() + ":" + (keys.length == 0 ? "-" : keys[0].getExternalName().substring("GITHUB.EXPRESSION.".length())));
+    }
+    assertEquals(List.of("${{:BRACES", "!:-", "f:IDENTIFIER", "(:PARENTHESES", "a-b:IDENTIFIER", "[:BRACKETS", "0x1:NUMBER", "]:BRACKETS",
+                         "):PARENTHESES", ">=:OPERATIONS", "'it''s':STRING", "||:OPERATIONS", "true:BOOLEAN", ",:COMMA", "null:KEYWORD", "?:-",
+                         "}}:BRACES"), colours);
   }
 }
