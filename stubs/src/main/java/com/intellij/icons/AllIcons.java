@@ -12,4 +12,10 @@ public final class AllIcons {
     public static final Icon SendToTheRight = EmptyIcon.create(16);
     public static final Icon SendToTheRightGrayed = EmptyIcon.create(16);
   }
+
+  public static final class Vcs {
+    public static final class Vendors {
+      public static final Icon Github = EmptyIcon.ICON_16;
+    }
+  }
 }
