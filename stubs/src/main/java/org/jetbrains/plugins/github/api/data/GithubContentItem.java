@@ -1,0 +1,26 @@
+// Stand-in for the IDE host's GitHub support: an entry of a repository folder listing.
+package org.jetbrains.plugins.github.api.data;
+
+public class GithubContentItem {
+  private final String name;
+  private final String path;
+  private final String type;
+  private final String downloadUrl;
+
+  public GithubContentItem(String name, String path, String type, String downloadUrl) {
+    this.name = name;
+    this.path = path;
+    this.type = type;
+    this.downloadUrl = downloadUrl;
+  }
+
+  public String getName() { return name; }
+
+  public String getPath() { return path; }
+
+  /** "file" or "dir". */
+  public String getType() { return type; }
+
+  /** null for folders. */
+  public String getDownloadUrl() { return downloadUrl; }
+}
