@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class GithubApiRequest<T> {
   /** What the request asks; read by the executor (see GithubApiRequestExecutor). */
-  enum Kind { ORG_REPOS, TAGS, CONTENTS, BYTES }
+  enum Kind { ORG_REPOS, TAGS, CONTENTS, BYTES, GRAPHQL }
 
   private final String url;
   final Kind kind;
@@ -24,6 +24,37 @@ public abstract class GithubApiRequest<T> {
   static final class Get<T> extends GithubApiRequest<T> {
     Get(String url, Kind kind, String... args) {
       super(url, kind, java.util.Arrays.asList(args));
+    }
+  }
+
+  /** A POST request; here only GraphQL queries (answered by GithubGraphQLReplacement). */
+  public abstract static class Post<T> extends GithubApiRequest<T> {
+    Post(String url, Kind kind, List<String> args) {
+      super(url, kind, args);
+    }
+
+    /** A query of a class-path resource with variables; the answer is the object at the path below "data". */
+    public abstract static class GQLQuery<T> extends Post<T> {
+      final String queryName;
+      final java.util.Map<String, ?> variables;
+      final Class<? extends T> clazz;
+      final List<String> pathFromData;
+
+      GQLQuery(String url, String queryName, java.util.Map<String, ?> variables, Class<? extends T> clazz, String... pathFromData) {
+        super(url, Kind.GRAPHQL, List.of(queryName));
+        this.queryName = queryName;
+        this.variables = variables;
+        this.clazz = clazz;
+        this.pathFromData = List.of(pathFromData);
+      }
+
+      /** Null when a step of the path is missing. */
+      public static class OptionalTraversedParsed<T> extends GQLQuery<T> {
+        public OptionalTraversedParsed(String url, String queryName, java.util.Map<String, ?> variables, Class<? extends T> clazz,
+                                       String... pathFromData) {
+          super(url, queryName, variables, clazz, pathFromData);
+        }
+      }
     }
   }
 

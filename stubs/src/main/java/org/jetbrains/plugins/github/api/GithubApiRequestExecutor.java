@@ -5,6 +5,7 @@
 // else "master", else the first ref folder; files come back with download URLs <server>/raw/<owner>/<repo>/<ref>/<path>
 // that getBytes maps back into the folder. With the property unset (or the folder missing) nothing is reached and
 // every request fails with an IOException, as offline. Missing repositories, refs or paths answer 404.
+// GraphQL queries (commit statuses): see GithubGraphQLReplacement.
 package org.jetbrains.plugins.github.api;
 
 import org.jetbrains.plugins.github.api.data.GithubContentItem;
@@ -49,6 +50,7 @@ public class GithubApiRequestExecutor {
       case TAGS -> (T)tags(repoDir(root, a.get(1), a.get(2)));
       case CONTENTS -> (T)contents(root, new GithubServerPath(a.get(0)), a.get(1), a.get(2), a.get(3), a.get(4));
       case BYTES -> (T)bytes(root, a.get(0));
+      case GRAPHQL -> (T)GithubGraphQLReplacement.answer(root, (GithubApiRequest.Post.GQLQuery<?>)request);
     };
   }
 

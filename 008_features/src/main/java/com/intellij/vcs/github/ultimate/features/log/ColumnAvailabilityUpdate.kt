@@ -7,6 +7,6 @@ import org.jetbrains.plugins.github.util.GHGitRepositoryMapping
 /**
  * The mappings are not read. Any change makes every custom log column recheck its availability.
  */
-private suspend fun notifyColumnAvailabilityChanged(mappings: Set<GHGitRepositoryMapping>) {
+internal suspend fun notifyColumnAvailabilityChanged(mappings: Set<GHGitRepositoryMapping>) {
   application.messageBus.syncPublisher(VcsLogCustomColumnListener.TOPIC).columnAvailabilityChanged()
 }

@@ -7,7 +7,7 @@ import org.jetbrains.plugins.github.api.GithubApiRequestExecutor
 import org.jetbrains.plugins.github.api.data.commit.GHCommitStatusRollupShortDTO
 import org.jetbrains.plugins.github.util.GHGitRepositoryMapping
 
-private fun CoroutineScope.publishLoadedStatus(
+internal fun CoroutineScope.publishLoadedStatus(
   repo: GHGitRepositoryMapping,
   executor: GithubApiRequestExecutor,
   commitId: CommitId,

@@ -24,10 +24,10 @@ import org.jetbrains.plugins.github.authentication.accounts.GithubProjectDefault
 import org.jetbrains.plugins.github.util.GHGitRepositoryMapping
 import org.jetbrains.plugins.github.util.GHHostedRepositoriesManager
 
-private class GitHubCommitStatusLoader(
-  private val project: Project,
+internal class GitHubCommitStatusLoader(
+  internal val project: Project,
   parentCs: CoroutineScope,
-  private val loadStatus: suspend (GHGitRepositoryMapping, GithubApiRequestExecutor, CommitId) -> GHCommitStatusRollupShortDTO?,
+  internal val loadStatus: suspend (GHGitRepositoryMapping, GithubApiRequestExecutor, CommitId) -> GHCommitStatusRollupShortDTO?,
 ) : VcsCommitsDataLoader<GitHubCommitStatus> {
   private val loaderCs = parentCs.childScope(javaClass.name, Dispatchers.Default)
   /**
@@ -50,7 +50,7 @@ private class GitHubCommitStatusLoader(
     requests.tryEmit(Request(commits, onChange))
   }
 
-  private suspend fun loadStatuses(project: Project, commits: List<CommitId>, onChange: (Map<CommitId, GitHubCommitStatus>) -> Unit) {
+  internal suspend fun loadStatuses(project: Project, commits: List<CommitId>, onChange: (Map<CommitId, GitHubCommitStatus>) -> Unit) {
     val commitsByRoot = commits.groupBy { it.root }
 
     val gitRepoManager = project.serviceAsync<GitRepositoryManager>()
@@ -93,7 +93,7 @@ private class GitHubCommitStatusLoader(
         } ?: return@forEachConcurrent
         // onChange is always called on the main thread, once per commit, with a single-entry map.
         withContext(Dispatchers.Main) {
-          onChange(mapOf(commitId to GitHubCommitStatus(repo, executor, statusDto)))
+          onChange(mapOf(commitId to GitHubCommitStatus.Loaded(repo, executor, commitId, statusDto.state)))
         }
       }
     }
@@ -105,9 +105,9 @@ private class GitHubCommitStatusLoader(
     loaderCs.cancel()
   }
 
-  private data class Request(val commits: List<CommitId>, val onChange: (Map<CommitId, GitHubCommitStatus>) -> Unit)
+  internal data class Request(val commits: List<CommitId>, val onChange: (Map<CommitId, GitHubCommitStatus>) -> Unit)
 
   companion object {
-    private val LOG = logger<GitHubCommitStatusLoader>()
+    internal val LOG = logger<GitHubCommitStatusLoader>()
   }
 }

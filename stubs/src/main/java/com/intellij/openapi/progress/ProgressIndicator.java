@@ -1,0 +1,8 @@
+// Stand-in for the IDE host: progress of a running task (only cancellation here).
+package com.intellij.openapi.progress;
+
+public interface ProgressIndicator {
+  default void checkCanceled() { }
+
+  default boolean isCanceled() { return false; }
+}

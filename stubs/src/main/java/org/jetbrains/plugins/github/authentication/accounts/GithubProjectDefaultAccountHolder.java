@@ -1,0 +1,10 @@
+// Stand-in for the IDE host's GitHub support: the project's default GitHub account (none here).
+package org.jetbrains.plugins.github.authentication.accounts;
+
+public class GithubProjectDefaultAccountHolder {
+  private volatile GithubAccount account;
+
+  public GithubAccount getAccount() { return account; }
+
+  public void setAccount(GithubAccount account) { this.account = account; }
+}
