@@ -61,8 +61,5 @@ public class GitRepository implements Repository {
   public GitVcs getVcs() { return GitVcs.getInstance(project); }
 
   @Override
-  public Project getProject() { return project; }
-
-  @Override
   public String toString() { return "GitRepository(" + root + ")"; }
 }

@@ -7,8 +7,4 @@ public class SimpleHtmlPane extends JLabel {
   public SimpleHtmlPane(String text) {
     super(text);
   }
-
-  public SimpleHtmlPane() {
-    this("");
-  }
 }

@@ -15,10 +15,6 @@ public class VerticalListPanel extends JPanel {
     setOpaque(false);
   }
 
-  public VerticalListPanel() {
-    this(0);
-  }
-
   @Override
   protected void addImpl(Component comp, Object constraints, int index) {
     if (comp instanceof JPanel panel && getComponentCount() > 0 && gap > 0) panel.setBorder(new EmptyBorder(gap, 0, 0, 0));

@@ -3,6 +3,4 @@ package com.intellij.openapi.progress;
 
 public interface ProgressIndicator {
   default void checkCanceled() { }
-
-  default boolean isCanceled() { return false; }
 }

@@ -4,15 +4,11 @@ package com.intellij.openapi.vcs;
 import com.intellij.openapi.project.Project;
 
 public abstract class AbstractVcs {
-  private final Project project;
   private final String name;
 
   protected AbstractVcs(Project project, String name) {
-    this.project = project;
     this.name = name;
   }
-
-  public Project getProject() { return project; }
 
   public String getName() { return name; }
 

@@ -15,7 +15,5 @@ public final class JBUI {
     public static Border empty(int topAndBottom, int leftAndRight) {
       return new EmptyBorder(topAndBottom, leftAndRight, topAndBottom, leftAndRight);
     }
-
-    public static Border empty() { return new EmptyBorder(0, 0, 0, 0); }
   }
 }

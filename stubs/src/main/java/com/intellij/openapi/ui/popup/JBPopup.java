@@ -11,7 +11,6 @@ public class JBPopup {
   private final JComponent content;
   private final String title;
   private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
-  private volatile boolean visible;
   private volatile boolean disposed;
 
   JBPopup(JComponent content, String title) {
@@ -25,13 +24,8 @@ public class JBPopup {
 
   public void show(RelativePoint point) {
     if (disposed) return;
-    visible = true;
     JBPopupFactory.SHOWN.add(this);
   }
-
-  public boolean isVisible() { return visible; }
-
-  public boolean isDisposed() { return disposed; }
 
   /** Runs when the popup closes. */
   public void addListener(Runnable onClosed) { closeListeners.add(onClosed); }
@@ -39,7 +33,6 @@ public class JBPopup {
   public void cancel() {
     if (disposed) return;
     disposed = true;
-    visible = false;
     JBPopupFactory.SHOWN.remove(this);
     for (Runnable listener : closeListeners) listener.run();
   }

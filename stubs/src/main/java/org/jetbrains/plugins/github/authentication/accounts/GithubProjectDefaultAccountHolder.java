@@ -2,9 +2,5 @@
 package org.jetbrains.plugins.github.authentication.accounts;
 
 public class GithubProjectDefaultAccountHolder {
-  private volatile GithubAccount account;
-
-  public GithubAccount getAccount() { return account; }
-
-  public void setAccount(GithubAccount account) { this.account = account; }
+  public GithubAccount getAccount() { return null; }
 }
