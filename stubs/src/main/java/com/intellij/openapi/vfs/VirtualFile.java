@@ -117,6 +117,14 @@ public abstract class VirtualFile extends UserDataHolderBase {
     throw new IOException("Read-only: " + getPath());
   }
 
+  public void rename(Object requestor, String newName) throws IOException {
+    throw new IOException("Read-only: " + getPath());
+  }
+
+  public void move(Object requestor, VirtualFile newParent) throws IOException {
+    throw new IOException("Read-only: " + getPath());
+  }
+
   public void refresh(boolean asynchronous, boolean recursive) {
   }
 

@@ -10,7 +10,9 @@ import java.util.List;
 
 public class DocumentImpl extends UserDataHolderBase implements Document {
   private String text;
-  private long stamp;
+  /** Stamps differ between documents too, so PSI made from a dropped document of a file is not taken for current. */
+  private static final java.util.concurrent.atomic.AtomicLong STAMPS = new java.util.concurrent.atomic.AtomicLong();
+  private long stamp = STAMPS.addAndGet(1L << 32);
   private final List<Marker> markers = new ArrayList<>();
 
   public DocumentImpl(CharSequence text) {

@@ -1,14 +1,24 @@
-// Stand-in for the IDE host: a file on the local disk; equal per path.
+// Stand-in for the IDE host: a file on the local disk; equal per path; create/delete/rename/move through it are published to VirtualFileManager.VFS_CHANGES.
 package com.intellij.openapi.vfs.impl;
 
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.openapi.vfs.VirtualFileSystem;
+import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.stream.Stream;
 
 public final class LocalVirtualFile extends VirtualFile {
@@ -103,24 +113,63 @@ public final class LocalVirtualFile extends VirtualFile {
 
   @Override
   public VirtualFile createChildData(Object requestor, String name) throws IOException {
-    return new LocalVirtualFile(Files.createFile(path.resolve(name)));
+    VFileEvent event = new VFileCreateEvent(requestor, this, name, false);
+    return changing(event, event, () -> new LocalVirtualFile(Files.createFile(path.resolve(name))));
   }
 
   @Override
   public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
-    return new LocalVirtualFile(Files.createDirectories(path.resolve(name)));
+    VFileEvent event = new VFileCreateEvent(requestor, this, name, true);
+    return changing(event, event, () -> new LocalVirtualFile(Files.createDirectories(path.resolve(name))));
   }
 
   @Override
   public void delete(Object requestor) throws IOException {
-    if (Files.isDirectory(path)) {
-      try (Stream<Path> walk = Files.walk(path)) {
-        for (Path p : walk.sorted(java.util.Comparator.reverseOrder()).toList()) Files.delete(p);
+    VFileEvent event = new VFileDeleteEvent(requestor, this);
+    changing(event, event, () -> {
+      if (Files.isDirectory(path)) {
+        try (Stream<Path> walk = Files.walk(path)) {
+          for (Path p : walk.sorted(java.util.Comparator.reverseOrder()).toList()) Files.delete(p);
+        }
       }
-    }
-    else {
-      Files.delete(path);
-    }
+      else {
+        Files.delete(path);
+      }
+      com.intellij.openapi.editor.Document document = FileDocumentManager.getInstance().getCachedDocument(this);
+      if (document != null) FileDocumentManager.getInstance().reloadFromDisk(document);
+      return null;
+    });
+  }
+
+  /** The file stays at its old path (files are equal per path); the events carry the file at the old and at the new place. */
+  @Override
+  public void rename(Object requestor, String newName) throws IOException {
+    LocalVirtualFile renamed = new LocalVirtualFile(path.resolveSibling(newName));
+    changing(new VFilePropertyChangeEvent(requestor, this, PROP_NAME, getName(), newName),
+             new VFilePropertyChangeEvent(requestor, renamed, PROP_NAME, getName(), newName),
+             () -> Files.move(path, renamed.path));
+  }
+
+  @Override
+  public void move(Object requestor, VirtualFile newParent) throws IOException {
+    LocalVirtualFile moved = new LocalVirtualFile(newParent.toNioPath().resolve(getName()));
+    changing(new VFileMoveEvent(requestor, this, getParent(), newParent),
+             new VFileMoveEvent(requestor, moved, getParent(), newParent),
+             () -> Files.move(path, moved.path));
+  }
+
+  private interface Change<T> {
+    T run() throws IOException;
+  }
+
+  /** Runs a change of the disk between the before and after notifications of VirtualFileManager.VFS_CHANGES. */
+  private static <T> T changing(VFileEvent before, VFileEvent after, Change<T> change) throws IOException {
+    BulkFileListener publisher =
+      ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES);
+    publisher.before(List.of(before));
+    T result = change.run();
+    publisher.after(List.of(after));
+    return result;
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.intellij.vcs.github.ultimate.features.cache.metadata.GitHubActionMeta
  * Returns null when the action file cannot be fetched, found in the VFS, or is no longer valid;
  * the cache is only updated after all three checks pass.
  */
-suspend fun GitHubActionsCatalog.loadFileAndMetadataAsync(actionReference: String): GitHubActionMetadata? {
+suspend fun GitHubActionsCatalog.loadFileAndMetadata(actionReference: String): GitHubActionMetadata? {
     Logger.getInstance(GitHubActionsCatalog::class.java).debug("Resolving action metadata for $actionReference")
 
     val fileUrl = fetchActionFileAndGetUrl(actionReference) ?: return null

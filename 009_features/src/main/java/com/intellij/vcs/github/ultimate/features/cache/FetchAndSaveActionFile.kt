@@ -1,20 +1,18 @@
 package com.intellij.vcs.github.ultimate.features.cache
 
-import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.fileLogger
-import com.intellij.vcs.github.ultimate.features.cache.providers.RemoteActionsProvider
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.StandardOpenOption
 import kotlin.io.path.createParentDirectories
 
-internal suspend fun GitHubActionsCatalog.fetchAndSaveActionFile(
+internal suspend fun GitHubActionsCatalog.saveActionFile(
   actionRef: String,
   version: String,
   filePath: Path
 ) {
   fileLogger().debug("Fetching file for $actionRef@$version")
-  val file = project.service<RemoteActionsProvider>().resolveActionFile(actionRef, version)?.await()
+  val file = remoteFilesProvider.resolveActionFile(actionRef, version)?.await()
   fileLogger().debug("Saving file $file to $filePath")
   // If no file resolves or it has no stream, nothing is written, yet "finished" is still logged.
   file?.inputStream?.use { stream ->

@@ -16,6 +16,9 @@ internal fun splitActionReference(actionReference: String): Pair<String, String>
   return Pair(actionRef, version)
 }
 
+@JvmName("splitActionReferenceExt")
+internal fun String.splitActionReference(): Pair<String, String> = splitActionReference(this)
+
 @Suppress("unused", "MemberVisibilityCanBePrivate")
 internal fun isLocalAction(actionReference: String): Boolean {
   val ref = StringUtil.unquoteString(actionReference.trim()).trim()

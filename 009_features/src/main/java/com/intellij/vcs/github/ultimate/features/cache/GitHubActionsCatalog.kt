@@ -21,13 +21,12 @@ import com.intellij.openapi.vfs.findPsiFile
 import com.intellij.psi.util.CachedValueProvider
 import com.intellij.psi.util.CachedValuesManager
 import com.intellij.util.PathUtil
-import com.intellij.util.Processor
 import com.intellij.util.concurrency.annotations.RequiresReadLock
 import com.intellij.util.xmlb.XmlSerializerUtil
 import com.intellij.vcs.github.ultimate.features.cache.metadata.GitHubActionMetadata
 import com.intellij.vcs.github.ultimate.features.cache.metadata.GitHubActionMetadataFactory
-import com.intellij.vcs.github.ultimate.features.cache.providers.LocalActionsProvider
-import com.intellij.vcs.github.ultimate.features.cache.providers.RemoteActionsProvider
+import com.intellij.vcs.github.ultimate.features.cache.providers.GitHubRemoteFilesProviderImpl
+import com.intellij.vcs.github.ultimate.features.cache.providers.LocalFilesProvider
 import com.intellij.vcs.github.ultimate.features.cache.state.CacheInternalState
 import com.intellij.vcs.github.ultimate.features.ide.githubActionsSupportEnabled
 import java.io.File
@@ -57,6 +56,7 @@ class GitHubActionsCatalog(
   private val metadataFactory = GitHubActionMetadataFactory(project)
   private val downloadingLocks = ConcurrentHashMap<Path, Mutex>()
   private val cachedValuesManager = CachedValuesManager.getManager(project)
+  internal val remoteFilesProvider = GitHubRemoteFilesProviderImpl(project, coroutineScope)
 
   override fun loadState(state: CacheInternalState) {
     // A state that cannot be copied is logged and skipped, leaving the previous or empty cache in
@@ -78,18 +78,11 @@ class GitHubActionsCatalog(
 
     LOG.debug("GitHub Actions cache is enabled, need to initialize catalog")
     coroutineScope.launch {
-      // records whether any workflow file exists in the project
-      val processor = object : Processor<VirtualFile> {
-        var isFound = false
-
-        override fun process(file: VirtualFile): Boolean {
-          isFound = true
-          return false
-        }
-      }
+      // records whether a .github folder exists in the project
+      val processor = InitializeComponentProcessor()
       // The index can only be queried outside dumb mode, hence the smart read action.
       smartReadAction(project) {
-        GitHubActionYmlFilesIndex.processFiles(project, processor)
+        InitializeComponentSearch(this@GitHubActionsCatalog, processor)()
       }
 
       if (processor.isFound) {
@@ -151,13 +144,13 @@ class GitHubActionsCatalog(
   }
 
   internal fun loadFileAndMetadataAsync(actionReference: String) = coroutineScope.async(Dispatchers.IO) {
-    loadFileAndMetadata(actionReference, this@GitHubActionsCatalog)
+    this@GitHubActionsCatalog.loadFileAndMetadata(actionReference)
   }
 
   internal fun refreshCache() {
     val providers = listOf(
-      project.service<LocalActionsProvider>(),
-      project.service<RemoteActionsProvider>()
+      project.service<LocalFilesProvider>(),
+      remoteFilesProvider
     )
 
     LOG.debug("Refreshing catalog")
@@ -165,7 +158,7 @@ class GitHubActionsCatalog(
     // delay the local one.
     providers.forEach { provider ->
       coroutineScope.launch(Dispatchers.IO) {
-        refreshProviderCache(provider, this@GitHubActionsCatalog)
+        GitHubActionsCatalogRefreshCacheClosure1x1(provider, this@GitHubActionsCatalog)(this)
       }
     }
   }
@@ -175,15 +168,14 @@ class GitHubActionsCatalog(
     if (referenceString.isNullOrEmpty()) return null
 
     val actionReference = normalizeReferenceString(referenceString)
-    return coroutineScope.async(Dispatchers.IO) {
-      reloadActionDataInBackground(deleteCachedFile, this@GitHubActionsCatalog, actionReference)
-    }
+    return coroutineScope.async(Dispatchers.IO,
+                                block = GitHubActionsCatalogReloadActionDataAsyncClosure(deleteCachedFile, this@GitHubActionsCatalog, actionReference))
   }
 
   internal fun reloadLocalActionEntry(virtualFile: VirtualFile) {
     coroutineScope.launch {
-      val localActionsProvider = project.service<LocalActionsProvider>()
-      val actionReference = localActionsProvider.constructActionReference(virtualFile.url)
+      val localActionsProvider = project.service<LocalFilesProvider>()
+      val actionReference = localActionsProvider.constructFileReference(virtualFile.url)
       LOG.debug("Reloading local action file: $virtualFile, action reference is $actionReference")
       try {
         // A null result means the file URL did not yield a reference and nothing is reloaded;
@@ -205,14 +197,14 @@ class GitHubActionsCatalog(
   private suspend fun deleteActionFile(actionReference: String, virtualFile: VirtualFile) {
     // Local actions live in the project, so deletion there only needs a read action; remote copies
     // are files in the cache directory and are removed under a write action.
-    if (actionReference.isLocalAction) {
+    if (isLocalAction(actionReference)) {
       readAction {
-        deleteLocalActionFile(virtualFile, actionReference, this@GitHubActionsCatalog)
+        DeleteActionFileInvalidate(virtualFile, actionReference, this@GitHubActionsCatalog)()
       }
     }
     else {
       writeAction {
-        deleteRemoteActionFile(virtualFile, actionReference, this@GitHubActionsCatalog)
+        DeleteActionFileDeleteFromCache(virtualFile, actionReference, this@GitHubActionsCatalog)()
       }
     }
   }
@@ -222,9 +214,9 @@ class GitHubActionsCatalog(
    * @return local file URL. null if a local action file isn't found
    */
   internal suspend fun fetchActionFileAndGetUrl(actionReference: String): String? {
-    if (actionReference.isLocalAction) {
-      val localActionsProvider = project.service<LocalActionsProvider>()
-      return localActionsProvider.resolveActionFile(actionReference).await()?.url
+    if (isLocalAction(actionReference)) {
+      val localActionsProvider = project.service<LocalFilesProvider>()
+      return localActionsProvider.resolveLocalFile(actionReference).await()?.url
     }
 
     try {
@@ -259,7 +251,7 @@ class GitHubActionsCatalog(
 
   private suspend fun fetchAndSaveActionFile(actionRef: String, version: String, filePath: Path) {
     withContext(Dispatchers.IO) {
-      saveActionFile(actionRef, version, this@GitHubActionsCatalog, filePath)
+      saveActionFile(actionRef, version, filePath)
     }
   }
 

@@ -10,13 +10,13 @@ internal class GitHubActionsCatalogReloadActionDataAsyncClosure(
     private val deleteCachedFile: Boolean,
     private val catalog: GitHubActionsCatalog,
     private val actionReference: String
-) : suspend (CoroutineScope) -> GitHubActionMetadata {
+) : suspend (CoroutineScope) -> GitHubActionMetadata? {
 
     /**
      * The order matters: both deletions finish before the load starts, so the load cannot reuse
      * the stale entries. The result is awaited here, so a failed load surfaces to the caller.
      */
-    override suspend fun invoke(scope: CoroutineScope): GitHubActionMetadata {
+    override suspend fun invoke(scope: CoroutineScope): GitHubActionMetadata? {
         if (deleteCachedFile) catalog.deleteFileFromCache(actionReference)
         catalog.deleteActionMetadata(actionReference)
         return catalog

@@ -22,7 +22,7 @@ import com.intellij.vcs.github.ultimate.features.ide.githubActionsSupportEnabled
 
 /**
  * Keeps each project's GitHubActionsCatalog in step with action files that are added, removed,
- * renamed or moved. Only files whose name is in GitHubActionContext.ContextUtils.fileNames count.
+ * renamed or moved. Only files whose name is in GitHubActionContext.ContextUtils.getFileNames() count.
  */
 class LocalActionsFileChangeListener : BulkFileListener {
   override fun before(events: MutableList<out VFileEvent>) {
@@ -110,8 +110,8 @@ class LocalActionsFileChangeListener : BulkFileListener {
     }
   }
 
-  private fun filterFileName(file: VirtualFile?): VirtualFile? = if (file?.name in GitHubActionContext.ContextUtils.fileNames) file else null
-  private fun filterNewChildName(event: VFileCopyEvent): VirtualFile? = if (event.newChildName in GitHubActionContext.ContextUtils.fileNames) event.file else null
+  private fun filterFileName(file: VirtualFile?): VirtualFile? = if (file?.name in GitHubActionContext.ContextUtils.getFileNames()) file else null
+  private fun filterNewChildName(event: VFileCopyEvent): VirtualFile? = if (event.newChildName in GitHubActionContext.ContextUtils.getFileNames()) event.file else null
 
   private fun handlePropertyChangeEvent(event: VFilePropertyChangeEvent): List<VirtualFile> {
     // Only renames matter. Other property changes, such as writability, return nothing.
@@ -124,7 +124,7 @@ class LocalActionsFileChangeListener : BulkFileListener {
     else {
       // The file counts if either the old or the new name is an action file name, so renaming into
       // or out of the set both reload it.
-      if (event.file.isFile && (event.oldValue in GitHubActionContext.ContextUtils.fileNames || event.newValue in GitHubActionContext.ContextUtils.fileNames)) {
+      if (event.file.isFile && (event.oldValue in GitHubActionContext.ContextUtils.getFileNames() || event.newValue in GitHubActionContext.ContextUtils.getFileNames())) {
         listOfNotNull(event.file)
       }
       else {
@@ -174,7 +174,7 @@ class LocalActionsFileChangeListener : BulkFileListener {
     val files: MutableList<VirtualFile>,
   ) : VirtualFileVisitor<Void>(NO_FOLLOW_SYMLINKS) {
     override fun visitFile(file: VirtualFile): Boolean {
-      if (!file.isDirectory && file.name in GitHubActionContext.ContextUtils.fileNames) {
+      if (!file.isDirectory && file.name in GitHubActionContext.ContextUtils.getFileNames()) {
         files.add(file)
       }
       // Returning true keeps the walk going into every subdirectory.

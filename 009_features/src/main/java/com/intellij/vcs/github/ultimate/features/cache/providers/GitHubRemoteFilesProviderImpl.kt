@@ -7,7 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.testFramework.LightVirtualFile
 import com.intellij.vcs.github.ultimate.features.context.handler.GitHubActionContext
 import java.io.IOException
-import java.net.URL
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,17 +68,23 @@ internal class GitHubRemoteFilesProviderImpl(
     val requestExecutor = createGithubApiRequestExecutor(serverPath, token)
 
     return callbackFlow {
-      // Only the first page for this organisation is requested; the full listing is loaded before
-      // any repository is emitted.
-      val repos = GithubApiPagesLoader.loadAll(requestExecutor, GithubApiRequests.Organisations.Repos.pages(serverPath, org))
+      // The full listing is loaded before any repository is emitted. A server that cannot be
+      // reached lists nothing, so the refresh of the other servers and of the versions goes on.
+      val repos = try {
+        GithubApiPagesLoader.loadAll(requestExecutor, GithubApiRequests.Organisations.Repos.pages(serverPath, org))
+      }
+      catch (ex: IOException) {
+        logger<GitHubRemoteFilesProviderImpl>().debug("Cannot fetch repositories from ${serverPath.toUrl()} for organisation $org", ex)
+        emptyList()
+      }
       for (repo in repos) {
         this@callbackFlow.trySend(repo)
       }
 
-      // The channel is never closed here, so the flow stays open after the last repository is sent
-      // and collectors keep waiting.
+      // The flow ends after the last repository is sent.
+      channel.close()
       awaitClose { }
-    }.filter { isActionRepository(requestExecutor, it) }
+    }.filter { isActionRepository(requestExecutor, it, serverPath) }
   }
 
   @ExperimentalCoroutinesApi
@@ -108,7 +113,8 @@ internal class GitHubRemoteFilesProviderImpl(
         }
       }
 
-      // As with the repository flow, the channel is left open after all servers are processed.
+      // As with the repository flow, the flow ends after all servers are processed.
+      channel.close()
       awaitClose { }
     }
   }
@@ -202,13 +208,10 @@ internal class GitHubRemoteFilesProviderImpl(
    * Counts a repository as an action repository when its root directory lists one of the action
    * context file names.
    */
-  internal suspend fun isActionRepository(requestExecutor: GithubApiRequestExecutor, repo: GithubRepo): Boolean {
-    // The server path comes from the host of the repository's web URL, not from the server that
-    // listed it.
-    val repoServerPath = GithubServerPath(URL(repo.htmlUrl).host)
-
+  internal suspend fun isActionRepository(requestExecutor: GithubApiRequestExecutor, repo: GithubRepo, serverPath: GithubServerPath): Boolean {
+    // The repository is asked on the server that listed it.
     val request = GithubApiRequests.Repos.Content.list(
-      repoServerPath,
+      serverPath,
       repo.userName,
       repo.name,
       "",

@@ -3,6 +3,7 @@ package com.intellij.vcs.github.ultimate.features.cache.providers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.github.api.GithubApiRequestExecutor
+import org.jetbrains.plugins.github.api.GithubServerPath
 import org.jetbrains.plugins.github.api.data.GithubRepo
 
 /**
@@ -11,8 +12,9 @@ import org.jetbrains.plugins.github.api.data.GithubRepo
  */
 internal class GitHubRemoteFilesProviderImplFetchGithubActionsReposInlinedFilterClosure(private val source: Flow<GithubRepo>,
                                     private val impl: GitHubRemoteFilesProviderImpl,
-                                    private val executor: GithubApiRequestExecutor) : Flow<GithubRepo> {
+                                    private val executor: GithubApiRequestExecutor,
+                                    private val serverPath: GithubServerPath) : Flow<GithubRepo> {
     override suspend fun collect(collector: FlowCollector<GithubRepo>) {
-        source.collect(ActionRepoFilterCollector(collector, impl, executor))
+        source.collect(ActionRepoFilterCollector(collector, impl, executor, serverPath))
     }
 }

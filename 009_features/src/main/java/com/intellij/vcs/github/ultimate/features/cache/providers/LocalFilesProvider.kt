@@ -99,7 +99,7 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
     // querying.
     smartReadAction(project) {
       FilenameIndex.processFilesByNames(
-        GitHubActionContext.ContextUtils_2.getFileNames(),
+        GitHubActionContext.ContextUtils.getFileNames(),
         SystemInfo.isFileSystemCaseSensitive,
         searchScope,
         null
@@ -109,7 +109,8 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
         trySend(file).isSuccess
       }
     }
-    // Keeps the flow open after the walk; it completes only when the collector cancels.
+    // The flow ends after the walk.
+    channel.close()
     awaitClose { }
   }
 
@@ -123,7 +124,7 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
       allUrls.add("$root${File.separator}$actionRef")
     }
     else {
-      GitHubActionContext.ContextUtils_2.getFileNames().forEach { fileName ->
+      GitHubActionContext.ContextUtils.getFileNames().forEach { fileName ->
         allUrls.add("$root${File.separator}$actionRef${File.separator}$fileName")
       }
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
  * Collects server paths and fetches the action or workflow file from each, forwarding only
  * successful results.
  */
-class ResolveActionFileCollector(
+internal class ResolveActionFileCollector(
   private val downstream: FlowCollector<LightVirtualFile>,
   private val provider: GitHubRemoteFilesProviderImpl,
   private val actionPath: String,

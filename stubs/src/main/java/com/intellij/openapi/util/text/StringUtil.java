@@ -1,0 +1,17 @@
+// Stand-in for the IDE host: string helpers.
+package com.intellij.openapi.util.text;
+
+public final class StringUtil {
+  /** The host stops a scan after the time limit; here the text is returned as is. */
+  public static CharSequence newBombedCharSequence(CharSequence sequence, long delay) {
+    return sequence;
+  }
+
+  /** Drops one pair of matching surrounding quotes (" or '). */
+  public static String unquoteString(String s) {
+    if (s.length() >= 2 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && s.charAt(s.length() - 1) == s.charAt(0)) {
+      return s.substring(1, s.length() - 1);
+    }
+    return s;
+  }
+}

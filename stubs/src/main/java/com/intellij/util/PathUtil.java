@@ -1,0 +1,14 @@
+// Stand-in for the IDE host: path string helpers.
+package com.intellij.util;
+
+public final class PathUtil {
+  public static String getFileName(String path) {
+    String p = path.replace('\\', '/');
+    while (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
+    return p.substring(p.lastIndexOf('/') + 1);
+  }
+
+  public static String makeFileName(String name, String extension) {
+    return extension == null || extension.isEmpty() ? name : name + "." + extension;
+  }
+}
