@@ -13,6 +13,10 @@ public final class AllIcons {
     public static final Icon SendToTheRightGrayed = EmptyIcon.create(16);
   }
 
+  public static final class General {
+    public static final Icon InlineRefresh = EmptyIcon.ICON_16;
+  }
+
   public static final class Vcs {
     public static final class Vendors {
       public static final Icon Github = EmptyIcon.ICON_16;

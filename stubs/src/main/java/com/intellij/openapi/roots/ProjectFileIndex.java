@@ -1,7 +1,9 @@
-// Stand-in for the IDE host: the project's content is its folder; with no modules here, all content is source, and content under a folder named "test" is test source.
+// Stand-in for the IDE host: which files belong to the project (below its folder) and which are test sources
+// (below a src/test or test folder of it).
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class ProjectFileIndex {
@@ -15,17 +17,27 @@ public class ProjectFileIndex {
     return project.getService(ProjectFileIndex.class);
   }
 
-  public boolean isInContent(VirtualFile file) {
-    return file.getPath().startsWith(project.getBasePath() + "/");
+  private String relative(VirtualFile file) {
+    if (file == null || !file.isInLocalFileSystem()) return null;
+    VirtualFile base = project.getBaseDir();
+    return base == null ? null : VfsUtilCore.getRelativePath(file, base);
   }
 
+  public boolean isInContent(VirtualFile file) {
+    return relative(file) != null;
+  }
+
+  public VirtualFile getContentRootForFile(VirtualFile file) {
+    return isInContent(file) ? project.getBaseDir() : null;
+  }
+
+  /** With no modules here, all content is source. */
   public boolean isInSourceContent(VirtualFile file) {
     return isInContent(file);
   }
 
   public boolean isInTestSourceContent(VirtualFile file) {
-    if (!isInContent(file)) return false;
-    String relative = file.getPath().substring(project.getBasePath().length());
-    return relative.contains("/test/");
+    String relative = relative(file);
+    return relative != null && ("/" + relative + "/").matches(".*/(src/)?test/.*");
   }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the IDE host: a set of files of a project to search in.
+// Stand-in for the IDE host: a set of files to search (of one project).
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public abstract class GlobalSearchScope {
@@ -22,6 +23,15 @@ public abstract class GlobalSearchScope {
       @Override
       public boolean contains(VirtualFile file) {
         return true;
+      }
+    };
+  }
+
+  public static GlobalSearchScope projectScope(Project project) {
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return ProjectFileIndex.getInstance(project).isInContent(file);
       }
     };
   }

@@ -5,8 +5,15 @@ import javax.swing.UIManager;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Point;
 
 public final class UIUtil {
+  /** Where a child of this size sits when centred in the container. */
+  public static Point getCenterPoint(Dimension container, Dimension child) {
+    return new Point((container.width - child.width) / 2, (container.height - child.height) / 2);
+  }
+
   public static void setEnabled(Component component, boolean enabled, boolean recursively) {
     component.setEnabled(enabled);
     if (recursively && component instanceof Container container) {
