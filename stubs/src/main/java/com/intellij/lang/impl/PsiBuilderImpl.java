@@ -243,6 +243,12 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       int index = production.indexOf(this);
       while (production.size() > index) production.remove(production.size() - 1);
       current = startIndex;
+      if (latestDone != null && !production.contains(latestDone)) {
+        latestDone = null;
+        for (int i = production.size() - 1; i >= 0 && latestDone == null; i--) {
+          if (production.get(i) instanceof DoneMarker done) latestDone = done.marker;
+        }
+      }
     }
 
     @Override

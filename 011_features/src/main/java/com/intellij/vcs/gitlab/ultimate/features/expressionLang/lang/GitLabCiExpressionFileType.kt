@@ -6,10 +6,16 @@ import com.intellij.vcs.gitlab.ultimate.features.i18n.GitlabUltimateBundle
 import javax.swing.Icon
 
 /**
- * Private constructor leaves no way to create instances of this file type from outside this class.
+ * The private constructor leaves INSTANCE, the field the file type registration names, as the one
+ * instance.
  */
 public class GitLabCiExpressionFileType private constructor()
   : LanguageFileType(GitLabCiExpressionLanguage) {
+
+  companion object {
+    @JvmField
+    val INSTANCE = GitLabCiExpressionFileType()
+  }
 
   override fun getName(): String = "GitLabCiExpression"
 
