@@ -1,9 +1,18 @@
 // Stand-in for the IDE host: creates a language's highlighter (lang.syntaxHighlighterFactory).
 package com.intellij.openapi.fileTypes;
 
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtension;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public abstract class SyntaxHighlighterFactory {
+  public static final LanguageExtension<SyntaxHighlighterFactory> LANGUAGE_FACTORY = new LanguageExtension<>("com.intellij.lang.syntaxHighlighterFactory");
+
+  public static SyntaxHighlighter getSyntaxHighlighter(Language language, Project project, VirtualFile file) {
+    SyntaxHighlighterFactory factory = LANGUAGE_FACTORY.forLanguage(language);
+    return factory == null ? null : factory.getSyntaxHighlighter(project, file);
+  }
+
   public abstract SyntaxHighlighter getSyntaxHighlighter(Project project, VirtualFile virtualFile);
 }
