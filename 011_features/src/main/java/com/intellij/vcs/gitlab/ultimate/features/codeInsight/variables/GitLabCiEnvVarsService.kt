@@ -61,7 +61,7 @@ class GitLabCiEnvVarsService(private val serviceCoroutineScope: CoroutineScope) 
         // no state yet: wait for the first non-null state published by the refresh
         return (envVarsDataState.value
                 ?: envVarsDataState.filter { it != null }.first()
-                ?: throw IllegalStateException()).dataOrFallbackData
+                ?: throw IllegalStateException()).getDataOrFallbackData()
     }
 
     private fun requestRefreshingDataFromExternalSourceIfNeed() {
@@ -133,11 +133,11 @@ class GitLabCiEnvVarsService(private val serviceCoroutineScope: CoroutineScope) 
         val prevState = envVarsDataState.value
         // Carries forward the last good data, so a failure after a success still serves the old
         // data; with no earlier state this is null.
-        val prevValidData = prevState?.dataOrFallbackData
+        val prevValidData = prevState?.getDataOrFallbackData()
 
         LOG.trace("requestRefreshingDataFromExternalSource: new state: FailedToDownloadDataState")
         envVarsDataState.value = FailedToDownloadDataState(
-            dataOrFallbackData = prevValidData,
+            fallbackData = prevValidData,
             time = Instant.now()
         )
     }
