@@ -10,10 +10,14 @@ import com.intellij.psi.PsiElement
 import com.intellij.vcs.gitlab.icons.GitlabIcons
 
 class GitLabCiEnvVarPsiSymbolReference(
-  override val element: PsiElement,
-  override val rangeInElement: TextRange,
+  private val element: PsiElement,
+  private val rangeInElement: TextRange,
   private val symbol: GitLabCiEnvVarSymbol
 ) : PsiSymbolReference, PsiCompletableReference {
+  override fun getElement(): PsiElement = element
+
+  override fun getRangeInElement(): TextRange = rangeInElement
+
   override fun resolveReference(): Collection<GitLabCiEnvVarSymbol> = listOf(symbol)
 
   override fun getCompletionVariants(): Collection<LookupElement> {

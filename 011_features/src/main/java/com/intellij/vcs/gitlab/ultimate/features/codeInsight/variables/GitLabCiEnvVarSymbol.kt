@@ -16,14 +16,16 @@ class GitLabCiEnvVarSymbol(internal val name: String) : Symbol, SearchTarget, Do
   /**
    * A null maximal scope puts no limit on where searches for this variable may look.
    */
-  override fun getMaximalSearchScope(): SearchScope? = null
+  override val maximalSearchScope: SearchScope?
+    get() = null
 
   /**
    * A hard pointer suits this symbol because it depends only on its name and no PSI.
    */
   override fun createPointer(): Pointer<out GitLabCiEnvVarSymbol> = Pointer.hardPointer(this)
 
-  override fun getUsageHandler() = UsageHandler.createEmptyUsageHandler(name)
+  override val usageHandler: UsageHandler
+    get() = UsageHandler.createEmptyUsageHandler(name)
 
   override fun getDocumentationTarget(): DocumentationTarget = GitLabCiVariableDocumentationTarget(name)
 

@@ -16,7 +16,7 @@ import com.intellij.vcs.gitlab.ultimate.features.expressionLang.psi.GitLabCiEnvi
  */
 internal class GitLabCiEnvVarsPsiSymbolReferenceProviderForExprLang : PsiSymbolReferenceProvider {
   override fun getReferences(element: PsiExternalReferenceHost, hints: PsiSymbolReferenceHints): Collection<GitLabCiEnvVarPsiSymbolReference> {
-    if (!element.isGitLabCiCodeInsightApplicable()) return emptyList()
+    if (!isGitLabCiCodeInsightApplicable(element)) return emptyList()
     if (element !is GitLabCiEnvironmentVariable) return emptyList()
     // The range covers the whole element, so the reference spans the full variable token and its
     // symbol name equals element.text.
