@@ -92,7 +92,7 @@ public class GeneratedParserUtilBase {
     if (position > state.variantsPosition) {
       state.variants.clear();
       state.variantsPosition = position;
-      for (Frame frame : state.frames) frame.variantsAtEnter = Math.min(frame.variantsAtEnter, 0);
+      for (Frame frame : state.frames) frame.variantsAtEnter = 0;
     }
     state.variants.add(text);
   }
