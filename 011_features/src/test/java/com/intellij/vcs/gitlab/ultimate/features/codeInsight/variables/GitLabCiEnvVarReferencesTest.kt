@@ -37,6 +37,7 @@ class GitLabCiEnvVarReferencesTest {
 
   @AfterEach
   fun tearDown() {
+    awaitRefreshDone()
     System.clearProperty("gitlab.ci.editor.support")
     System.clearProperty("gitlab.ci.predefined.variables.external.source.link")
     GitLabCiEnvVarsService.getInstance().clearCachedData()

@@ -7,6 +7,7 @@ import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.application.PathManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -32,13 +33,21 @@ Some text between the tables.
 
 private const val URL_KEY = "gitlab.ci.predefined.variables.external.source.link"
 
+/** Waits until no refresh holds the service's lock: a refresh publishes its state a moment before it lets the lock go. */
+internal fun awaitRefreshDone() {
+  val lock = GitLabCiEnvVarsService::class.java.getDeclaredField("refreshFromExternalSourceLock").apply { isAccessible = true }
+    .get(GitLabCiEnvVarsService.getInstance()) as Mutex
+  val end = System.nanoTime() + 5_000_000_000
+  while (lock.isLocked && System.nanoTime() < end) Thread.sleep(5)
+}
+
 internal fun serveVariablesDocument(text: String): Path =
   Files.createTempFile("variables", ".md").also { Files.writeString(it, text); System.setProperty(URL_KEY, it.toUri().toString()) }
 
 class GitLabCiEnvVarsServiceTest {
   private val service = GitLabCiEnvVarsService.getInstance()
 
-  private fun data(): GitLabCiEnvVarsData? = runBlocking { service.getDataWithTimeoutNull(Duration.ofSeconds(5)) }
+  private fun data(): GitLabCiEnvVarsData? = runBlocking { service.getDataWithTimeoutNull(Duration.ofSeconds(5)) }.also { awaitRefreshDone() }
 
   @Suppress("UNCHECKED_CAST")
   private val state: MutableStateFlow<DataStateBase?>
@@ -47,6 +56,7 @@ class GitLabCiEnvVarsServiceTest {
   private fun awaitState(predicate: (DataStateBase?) -> Boolean) {
     val end = System.nanoTime() + 5_000_000_000
     while (!predicate(state.value) && System.nanoTime() < end) Thread.sleep(10)
+    awaitRefreshDone()
   }
 
   @AfterEach
