@@ -16,7 +16,7 @@ internal class ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnaly
                                                                                                 private val yamlPsiElement: YAMLPsiElement,
                                                                                                 private val metadata: GitHubActionMetadata?,
                                                                                                 private val referenceString: String)
-  : suspend CoroutineScope.() -> Any {
+  : suspend (CoroutineScope) -> Any {
   override suspend fun invoke(scope: CoroutineScope): Any {
     // Analysis restarts for the whole file before either branch, so highlighting is refreshed
     // whether or not metadata was loaded.

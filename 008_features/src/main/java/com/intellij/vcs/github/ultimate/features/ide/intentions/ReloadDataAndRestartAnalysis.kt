@@ -12,7 +12,7 @@ import org.jetbrains.yaml.psi.YAMLPsiElement
  * Reloads the action data off the UI thread, then restarts analysis on the EDT. A failure in
  * either phase is reported on the EDT and ends the call.
  */
-private suspend fun reloadDataAndRestartAnalysis(
+internal suspend fun reloadDataAndRestartAnalysis(
   service: ReloadActionIntention.ReloadActionService,
   referenceString: String,
   yamlPsiElement: YAMLPsiElement
@@ -32,7 +32,7 @@ private suspend fun reloadDataAndRestartAnalysis(
 
   try {
     withContext(Dispatchers.EDT) {
-      restartAnalysis(service, yamlPsiElement, resultMetadata, referenceString)
+      ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1x1(service, yamlPsiElement, resultMetadata, referenceString)(this)
     }
   }
   catch (e: Exception) {
