@@ -17,7 +17,12 @@ public final class JDOMUtil {
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-      return convert(factory.newDocumentBuilder().parse(new InputSource(new StringReader(text))).getDocumentElement());
+      javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+      builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler() {
+        @Override
+        public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException { throw e; }
+      });
+      return convert(builder.parse(new InputSource(new StringReader(text))).getDocumentElement());
     }
     catch (org.xml.sax.SAXException | javax.xml.parsers.ParserConfigurationException e) {
       throw new JDOMException(e.getMessage(), e);

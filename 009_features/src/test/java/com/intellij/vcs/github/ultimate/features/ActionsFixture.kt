@@ -52,6 +52,7 @@ class ActionsFixture(val base: Path, withGithubFolder: Boolean = true, reachable
           main: index.js
       """)
     }
+    write(projectDir, "src/test/resources/fake/action.yml", "name: Test data, not an action of the project")
     for (tag in listOf("v3", "v4")) write(githubDir, "actions/checkout/$tag/action.yml", checkout(tag))
     write(githubDir, "actions/setup-node/v4/action.yml", """
       name: Setup Node

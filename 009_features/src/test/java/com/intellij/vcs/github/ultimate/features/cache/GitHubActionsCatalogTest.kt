@@ -4,6 +4,7 @@ import com.intellij.ide.caches.CachesInvalidator
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.vcs.github.ultimate.features.ActionsFixture
 import com.intellij.vcs.github.ultimate.features.cache.metadata.GitHubActionMetadata
+import com.intellij.vcs.github.ultimate.features.cache.state.VersionsMapConverter
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -45,6 +46,14 @@ class GitHubActionsCatalogTest {
     val local = f.metadata("./.github/actions/hello")!!
     assertEquals("name:true:null:null, greeting:false:hi:null", local.describe())
     assertTrue(local.fileUrl.endsWith("/project/.github/actions/hello/action.yml"))
+  }
+
+  @Test
+  fun `versions are written and read back, unreadable text reads as none`() {
+    val converter = VersionsMapConverter()
+    val versions = mapOf("actions/checkout" to setOf("v3", "v4"), "./a" to setOf("DefaultActionVersion"))
+    assertEquals(versions, converter.fromString(converter.toString(versions)))
+    assertEquals(emptyMap<String, Set<String>>(), converter.fromString("<actionsAndVersions><entry"))
   }
 
   @Test
