@@ -24,6 +24,9 @@ public class CompletionResultSet {
     }
   }
 
+  /** The same result with another prefix (the typed part the variants must start with). */
+  public CompletionResultSet withPrefixMatcher(String prefix) { return new CompletionResultSet(prefix, consumer); }
+
   public void stopHere() { stopped = true; }
 
   public boolean isStopped() { return stopped; }

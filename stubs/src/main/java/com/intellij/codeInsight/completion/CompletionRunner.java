@@ -3,6 +3,10 @@ package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -36,16 +40,27 @@ public final class CompletionRunner {
       positionOffset = offset - start + prefixLength;
       break;
     }
-    PsiElement position = positionFile.findElementAt(positionOffset);
-    if (position == null) return List.of();
-    String prefix = position.getText().substring(0, positionOffset - position.getTextRange().getStartOffset());
     List<LookupElement> variants = new ArrayList<>();
-    CompletionParameters parameters = new CompletionParameters(position, file, null, offset, CompletionType.BASIC);
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    Editor editor = document == null ? null : new EditorImpl(document, file.getProject());
+    if (editor != null) editor.getCaretModel().moveToOffset(offset);
+    boolean stopped = fill(positionFile, positionOffset, file, offset, editor, contributors, variants);
+    // Inside an injected fragment the host language's contributors get the position in the host file too.
+    if (!stopped && positionFile != copy) fill(copy, offset, file, offset, editor, contributors, variants);
+    return variants;
+  }
+
+  private static boolean fill(PsiFile positionFile, int positionOffset, PsiFile file, int offset, Editor editor,
+                              List<? extends CompletionContributor> contributors, List<LookupElement> variants) {
+    PsiElement position = positionFile.findElementAt(positionOffset);
+    if (position == null) return false;
+    String prefix = position.getText().substring(0, positionOffset - position.getTextRange().getStartOffset());
+    CompletionParameters parameters = new CompletionParameters(position, file, editor, offset, CompletionType.BASIC);
     CompletionResultSet result = new CompletionResultSet(prefix, variants::add);
     for (CompletionContributor contributor : contributors != null ? contributors : CompletionContributor.EP.allForLanguageOrAny(positionFile.getLanguage())) {
       contributor.fillCompletionVariants(parameters, result);
-      if (result.isStopped()) break;
+      if (result.isStopped()) return true;
     }
-    return variants;
+    return false;
   }
 }

@@ -2,8 +2,9 @@
 package org.jetbrains.yaml.psi;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNamedElement;
 
-public interface YAMLKeyValue extends YAMLPsiElement {
+public interface YAMLKeyValue extends YAMLPsiElement, PsiNamedElement {
   PsiElement getKey();
 
   String getKeyText();

@@ -6,4 +6,12 @@ public final class StringUtil {
   public static CharSequence newBombedCharSequence(CharSequence sequence, long delay) {
     return sequence;
   }
+
+  /** Drops one pair of matching surrounding quotes (" or '). */
+  public static String unquoteString(String s) {
+    if (s.length() >= 2 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && s.charAt(s.length() - 1) == s.charAt(0)) {
+      return s.substring(1, s.length() - 1);
+    }
+    return s;
+  }
 }

@@ -10,6 +10,12 @@ public class YAMLPsiElementImpl extends ASTWrapperPsiElement implements YAMLPsiE
     super(node);
   }
 
+  /** The references the registered reference contributors give this element. */
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
+
   @Override
   public String toString() {
     return "YAML " + getNode().getElementType();

@@ -50,6 +50,6 @@ object EnvContext : ReferenceContext() {
       .mapNotNull { it.getKeyValueByKey("env") }
       // Check is mapping
       .filter { it.value is YAMLMapping }
-      .flatMapIterable { (it.value as YAMLMapping).keyValues }
+      .flatMap { (it.value as YAMLMapping).keyValues }
   }
 }

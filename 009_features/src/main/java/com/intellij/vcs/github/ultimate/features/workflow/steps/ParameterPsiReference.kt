@@ -9,7 +9,7 @@ import org.jetbrains.yaml.psi.YAMLKeyValue
  * Links a workflow step parameter key to the input of the same name declared in the action file
  * named by actionReference.
  */
-class ParameterPsiReference(val element: YAMLKeyValue, val actionReference: String) : FilePsiReference(element) {
+class ParameterPsiReference(element: YAMLKeyValue, val actionReference: String) : FilePsiReference(element) {
     override fun resolve(): PsiElement? {
         val project = element.project
         // Returns null when the action file cannot be found or declares no input whose key

@@ -1,0 +1,50 @@
+// Stand-in for the IDE host: a reference over a range of its element (by default the element's value range).
+package com.intellij.psi;
+
+import com.intellij.openapi.util.TextRange;
+
+public abstract class PsiReferenceBase<T extends PsiElement> implements PsiReference {
+  protected final T myElement;
+  private TextRange myRangeInElement;
+  protected boolean mySoft;
+
+  public PsiReferenceBase(T element, TextRange rangeInElement, boolean soft) {
+    myElement = element;
+    myRangeInElement = rangeInElement;
+    mySoft = soft;
+  }
+
+  public PsiReferenceBase(T element, TextRange rangeInElement) {
+    this(element, rangeInElement, false);
+  }
+
+  public PsiReferenceBase(T element, boolean soft) {
+    this(element, null, soft);
+  }
+
+  public PsiReferenceBase(T element) {
+    this(element, null, false);
+  }
+
+  @Override
+  public T getElement() { return myElement; }
+
+  @Override
+  public TextRange getRangeInElement() {
+    if (myRangeInElement == null) {
+      TextRange range = ElementManipulators.getManipulator(myElement) != null ? ElementManipulators.getValueTextRange(myElement) : null;
+      myRangeInElement = range != null ? range : TextRange.from(0, myElement.getTextLength());
+    }
+    return myRangeInElement;
+  }
+
+  public void setRangeInElement(TextRange rangeInElement) { myRangeInElement = rangeInElement; }
+
+  public String getValue() { return getRangeInElement().substring(myElement.getText()); }
+
+  @Override
+  public boolean isSoft() { return mySoft; }
+
+  @Override
+  public String toString() { return getClass().getSimpleName() + "(" + getCanonicalText() + ")"; }
+}
