@@ -15,6 +15,10 @@ public final class AllIcons {
     public static final Icon JavaScript = EmptyIcon.ICON_16;
   }
 
+  public static final class General {
+    public static final Icon InlineRefresh = EmptyIcon.ICON_16;
+  }
+
   public static final class Gutter {
     public static final Icon ExtAnnotation = EmptyIcon.ICON_16;
   }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE host: basic completion without an editor: the variants offered at an offset of a file.
+// Stand-in for the IDE host: basic completion: the variants offered at an offset of a file (an editor with the caret there).
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
@@ -44,18 +44,18 @@ public final class CompletionRunner {
     Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
     Editor editor = document == null ? null : new EditorImpl(document, file.getProject());
     if (editor != null) editor.getCaretModel().moveToOffset(offset);
-    boolean stopped = fill(positionFile, positionOffset, file, offset, editor, contributors, variants);
+    boolean stopped = fill(positionFile, positionOffset, file, editor, contributors, variants);
     // Inside an injected fragment the host language's contributors get the position in the host file too.
-    if (!stopped && positionFile != copy) fill(copy, offset, file, offset, editor, contributors, variants);
+    if (!stopped && positionFile != copy) fill(copy, offset, file, editor, contributors, variants);
     return variants;
   }
 
-  private static boolean fill(PsiFile positionFile, int positionOffset, PsiFile file, int offset, Editor editor,
+  private static boolean fill(PsiFile positionFile, int positionOffset, PsiFile file, Editor editor,
                               List<? extends CompletionContributor> contributors, List<LookupElement> variants) {
     PsiElement position = positionFile.findElementAt(positionOffset);
     if (position == null) return false;
     String prefix = position.getText().substring(0, positionOffset - position.getTextRange().getStartOffset());
-    CompletionParameters parameters = new CompletionParameters(position, file, editor, offset, CompletionType.BASIC);
+    CompletionParameters parameters = new CompletionParameters(position, file, editor, CompletionType.BASIC);
     CompletionResultSet result = new CompletionResultSet(prefix, variants::add);
     for (CompletionContributor contributor : contributors != null ? contributors : CompletionContributor.EP.allForLanguageOrAny(positionFile.getLanguage())) {
       contributor.fillCompletionVariants(parameters, result);
