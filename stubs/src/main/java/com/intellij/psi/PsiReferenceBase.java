@@ -8,22 +8,22 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
   private TextRange myRangeInElement;
   protected boolean mySoft;
 
-  public PsiReferenceBase(T element, TextRange rangeInElement, boolean soft) {
-    myElement = element;
-    myRangeInElement = rangeInElement;
-    mySoft = soft;
-  }
-
-  public PsiReferenceBase(T element, TextRange rangeInElement) {
-    this(element, rangeInElement, false);
+  public PsiReferenceBase(T element) {
+    this(element, null, false);
   }
 
   public PsiReferenceBase(T element, boolean soft) {
     this(element, null, soft);
   }
 
-  public PsiReferenceBase(T element) {
-    this(element, null, false);
+  public PsiReferenceBase(T element, TextRange rangeInElement) {
+    this(element, rangeInElement, false);
+  }
+
+  public PsiReferenceBase(T element, TextRange rangeInElement, boolean soft) {
+    myElement = element;
+    myRangeInElement = rangeInElement;
+    mySoft = soft;
   }
 
   @Override
@@ -31,20 +31,12 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
 
   @Override
   public TextRange getRangeInElement() {
-    if (myRangeInElement == null) {
-      TextRange range = ElementManipulators.getManipulator(myElement) != null ? ElementManipulators.getValueTextRange(myElement) : null;
-      myRangeInElement = range != null ? range : TextRange.from(0, myElement.getTextLength());
-    }
+    if (myRangeInElement == null) myRangeInElement = ElementManipulators.getValueTextRange(myElement);
     return myRangeInElement;
   }
-
-  public void setRangeInElement(TextRange rangeInElement) { myRangeInElement = rangeInElement; }
 
   public String getValue() { return getRangeInElement().substring(myElement.getText()); }
 
   @Override
   public boolean isSoft() { return mySoft; }
-
-  @Override
-  public String toString() { return getClass().getSimpleName() + "(" + getCanonicalText() + ")"; }
 }

@@ -35,4 +35,14 @@ public class ProjectFileIndex {
     String relative = relative(file);
     return relative != null && ("/" + relative + "/").matches(".*/(src/)?test/.*");
   }
+
+  /** Visits the folder and everything below it that is in the content and passes the filter, until the iterator says stop. */
+  public boolean iterateContentUnderDirectory(VirtualFile dir, ContentIterator iterator, com.intellij.openapi.vfs.VirtualFileFilter filter) {
+    if (!isInContent(dir)) return true;
+    if (filter.accept(dir) && !iterator.processFile(dir)) return false;
+    if (dir.isDirectory()) {
+      for (VirtualFile child : dir.getChildren()) if (!iterateContentUnderDirectory(child, iterator, filter)) return false;
+    }
+    return true;
+  }
 }

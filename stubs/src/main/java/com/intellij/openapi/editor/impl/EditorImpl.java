@@ -30,4 +30,15 @@ public class EditorImpl implements Editor, CaretModel {
 
   @Override
   public void moveToOffset(int offset) { this.offset = offset; }
+
+  @Override
+  public com.intellij.openapi.editor.Caret getCurrentCaret() {
+    return new com.intellij.openapi.editor.Caret() {
+      @Override
+      public int getOffset() { return offset; }
+
+      @Override
+      public int getVisualLineStart() { return document.getLineStartOffset(document.getLineNumber(offset)); }
+    };
+  }
 }

@@ -8,15 +8,15 @@ import org.jetbrains.yaml.context.fullYamlKey
 import org.jetbrains.yaml.psi.YAMLKeyValue
 
 /**
- * Accepts a key-value whose dotted key path from the document root (sequence items add no segment, e.g.
- * `jobs.build.steps.uses`) wholly matches one of the regexes.
+ * Accepts a key-value whose dotted key path from the root (sequence items add nothing, e.g.
+ * `jobs.build.steps.uses`) fully matches one of [regexes].
  */
-fun yamlKeysPattern(vararg keys: String): PsiElementPattern.Capture<YAMLKeyValue> {
-  val regexes = keys.map { Regex(it) }
-  return PlatformPatterns.psiElement(YAMLKeyValue::class.java).with(object : PatternCondition<YAMLKeyValue>("yamlKeys") {
+fun yamlKeysPattern(vararg regexes: String): PsiElementPattern.Capture<YAMLKeyValue> {
+  val compiled = regexes.map(::Regex)
+  return PlatformPatterns.psiElement(YAMLKeyValue::class.java).with(object : PatternCondition<YAMLKeyValue>("yaml keys") {
     override fun accepts(keyValue: YAMLKeyValue, context: ProcessingContext?): Boolean {
       val path = fullYamlKey(keyValue)
-      return regexes.any { it.matches(path) }
+      return compiled.any { it.matches(path) }
     }
   })
 }

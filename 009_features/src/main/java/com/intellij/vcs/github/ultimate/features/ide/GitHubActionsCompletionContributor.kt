@@ -52,7 +52,7 @@ class GitHubActionsCompletionContributor : CompletionContributor() {
 
     override fun addCompletions(parameters: CompletionParameters, context: ProcessingContext, result: CompletionResultSet) {
       val scalar = parameters.position.parent
-      val textBeforeCaret = scalar.text.substring(0, parameters.offset - scalar.textRange.startOffset)
+      val textBeforeCaret = scalar.text.substring(0, parameters.editor.caretModel.offset - scalar.textRange.startOffset)
       val selector = textBeforeCaret.takeLastWhile { it.isLetterOrDigit() || it == '_' || it == '-' || it == '.' }
       val contextPrefix = selector.substringBeforeLast('.', "")
       val matching = contexts.filter { it.canComplete(contextPrefix) }

@@ -3,6 +3,7 @@ package com.intellij.vcs.github.ultimate.features.ide.psi
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFileManager
+import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
 import com.intellij.psi.PsiReferenceBase
@@ -13,7 +14,7 @@ open class FilePsiReference(
   element: YAMLPsiElement,
   soft: Boolean = true,
 ) : PsiReferenceBase<YAMLPsiElement>(element, soft) {
-  override fun resolve(): PsiFile? = getFileByReference(element.project, element.text)
+  override fun resolve(): PsiElement? = getFileByReference(element.project, element.text)
 
   fun getFileByReference(project: Project, referenceText: String): PsiFile? {
     val actionsCatalog = project.service<GitHubActionsCatalog>()
