@@ -3,19 +3,19 @@ package com.intellij.vcs.github.ultimate.features.context
 import com.intellij.patterns.PatternCondition
 import com.intellij.patterns.PlatformPatterns
 import com.intellij.patterns.PsiElementPattern
+import com.intellij.psi.PsiElement
 import com.intellij.util.ProcessingContext
 import org.jetbrains.yaml.context.fullYamlKey
-import org.jetbrains.yaml.psi.YAMLKeyValue
 
 /**
- * Accepts a key-value whose dotted key path from the root (sequence items add nothing, e.g.
- * `jobs.build.steps.uses`) fully matches one of [regexes].
+ * Accepts an element whose dotted key path from the root (sequence items add nothing, e.g.
+ * `jobs.build.steps.uses`) fully matches one of [regexes]: a key-value, and also the value and leaves under it.
  */
-fun yamlKeysPattern(vararg regexes: String): PsiElementPattern.Capture<YAMLKeyValue> {
+fun yamlKeysPattern(vararg regexes: String): PsiElementPattern.Capture<PsiElement> {
   val compiled = regexes.map(::Regex)
-  return PlatformPatterns.psiElement(YAMLKeyValue::class.java).with(object : PatternCondition<YAMLKeyValue>("yaml keys") {
-    override fun accepts(keyValue: YAMLKeyValue, context: ProcessingContext?): Boolean {
-      val path = fullYamlKey(keyValue)
+  return PlatformPatterns.psiElement().with(object : PatternCondition<PsiElement>("yaml keys") {
+    override fun accepts(element: PsiElement, context: ProcessingContext?): Boolean {
+      val path = fullYamlKey(element)
       return compiled.any { it.matches(path) }
     }
   })

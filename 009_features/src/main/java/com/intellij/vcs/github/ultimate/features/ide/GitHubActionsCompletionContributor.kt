@@ -43,7 +43,7 @@ class GitHubActionsCompletionContributor : CompletionContributor() {
   }
 
   /** The text of a scalar value of a key the pattern accepts (leaf, scalar, key-value). */
-  private fun valueOf(keys: ElementPattern<out YAMLKeyValue>) =
+  private fun valueOf(keys: ElementPattern<out PsiElement>) =
     psiElement().with(inActionsFile).withParent(YAMLScalar::class.java).withSuperParent(2, keys)
 
   /** The selector being typed in an expression: the contexts whose prefix it completes offer their names. */

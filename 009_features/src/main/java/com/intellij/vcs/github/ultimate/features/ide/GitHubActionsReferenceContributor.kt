@@ -63,5 +63,5 @@ class GitHubActionsReferenceContributor : PsiReferenceContributor() {
     })
   }
 
-  private fun valueOf(keys: ElementPattern<out YAMLKeyValue>) = psiElement(YAMLScalar::class.java).with(inActionsFile).withParent(keys)
+  private fun valueOf(keys: ElementPattern<out PsiElement>) = psiElement(YAMLScalar::class.java).with(inActionsFile).withParent(keys)
 }
