@@ -82,7 +82,7 @@ class GithubExpressionInWorkflowTest {
     assertEquals(List.of("startsWith", "success", "steps", "secrets", "strategy"), variants(file, "if: s"));
     assertEquals(List.of("contains"), variants(file, "${{ con"));
     assertEquals(24, variants(file, "${{ ").size());
-    assertEquals(List.of(), variants(file, "${{ github.s"));
+    assertEquals(List.of("secret_source", "server_url", "sha"), variants(file, "${{ github.s"));
     String setting = "github.actions.support.enabled";
     System.setProperty(setting, "false");
     try {
