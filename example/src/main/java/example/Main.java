@@ -13,9 +13,11 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import kotlinx.coroutines.Job;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -40,6 +42,13 @@ public final class Main {
         .filter(p -> !root.relativize(p).toString().startsWith(".git/") && !root.relativize(p).toString().startsWith("target/"))
         .sorted().toList();
     }
+    // A first analysis may start background loads (e.g. of action files); the host analyses again when they end.
+    for (Path path : files) {
+      VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(path);
+      PsiFile psi = file == null ? null : PsiManager.getInstance(project).findFile(file);
+      if (psi != null) inspect(psi);
+    }
+    awaitBackgroundWork(project);
     for (Path path : files) {
       VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(path);
       PsiFile psi = file == null ? null : PsiManager.getInstance(project).findFile(file);
@@ -61,6 +70,18 @@ public final class Main {
       }
     }
     System.exit(0);
+  }
+
+  /** Waits (at most 20 s) until the coroutines launched in the project's scope have ended. */
+  private static void awaitBackgroundWork(Project project) throws InterruptedException {
+    Job job = project.getCoroutineScope().getCoroutineContext().get(Job.Key);
+    long deadline = System.currentTimeMillis() + 20_000;
+    while (job != null && System.currentTimeMillis() < deadline) {
+      boolean busy = false;
+      for (Iterator<Job> children = job.getChildren().iterator(); children.hasNext() && !busy; ) busy = children.next().isActive();
+      if (!busy) return;
+      Thread.sleep(20);
+    }
   }
 
   private static List<ProblemDescriptor> inspect(PsiFile file) {
