@@ -10,6 +10,7 @@ import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.PsiFileImpl;
 
 import java.util.ArrayList;
@@ -48,6 +49,21 @@ public final class CompletionRunner {
     // Inside an injected fragment the host language's contributors get the position in the host file too.
     if (!stopped && positionFile != copy) fill(copy, offset, file, editor, contributors, variants);
     return variants;
+  }
+
+  /** Inserts the chosen variant at the offset in the file's document (over the typed part of it) and runs its insert handler. */
+  public static void insert(PsiFile file, int offset, LookupElement item) {
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    String lookup = item.getLookupString();
+    String before = document.getText().substring(0, offset);
+    int typed = lookup.length();
+    while (typed > 0 && !before.endsWith(lookup.substring(0, typed))) typed--;
+    int start = offset - typed;
+    document.replaceString(start, offset, lookup);
+    PsiFile current = file.getVirtualFile() == null ? file : PsiManager.getInstance(file.getProject()).findFile(file.getVirtualFile());
+    Editor editor = new EditorImpl(document, file.getProject());
+    editor.getCaretModel().moveToOffset(start + lookup.length());
+    item.handleInsert(new InsertionContext(current, editor, start, start + lookup.length()));
   }
 
   private static boolean fill(PsiFile positionFile, int positionOffset, PsiFile file, Editor editor,

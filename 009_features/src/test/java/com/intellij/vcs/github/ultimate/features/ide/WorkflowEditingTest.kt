@@ -5,6 +5,7 @@ import com.intellij.codeInsight.lookup.LookupElementBuilder
 import com.intellij.docker.image.DockerImagePsiReference
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
@@ -109,6 +110,15 @@ class WorkflowEditingTest {
     val actionFile = ".github/actions/hello/action.yml"
     assertEquals(listOf("composite", "docker", "node12", "node16", "node20"), f.complete(actionFile, action, "using: "))
     assertEquals(setOf("index.js", "lib/util.js"), f.complete(actionFile, action.replace("main: index.js", "main: "), "main: ").toSet())
+
+    // choosing a run type adds the key it needs from its template, unless the key is there
+    for ((typed, expected) in listOf("comp" to "composite\n  steps:\n    - run: echo \"Hello\"\n      shell: bash\n",
+                                     "node2" to "node20\n  main: app.js\n")) {
+      val (runs, _) = f.file(actionFile, "name: A\nruns:\n  using: $typed\n" + if (typed == "node2") "  main: app.js\n" else "")
+      val offset = runs.text.indexOf(typed) + typed.length
+      CompletionRunner.insert(runs, offset, CompletionRunner.collectVariants(runs, offset).single())
+      assertEquals("name: A\nruns:\n  using: $expected", PsiDocumentManager.getInstance(f.project).getDocument(runs)!!.text)
+    }
 
   }
 
