@@ -58,7 +58,17 @@ public class GitRepository implements Repository {
   public VirtualFile getRoot() { return root; }
 
   @Override
+  public Project getProject() { return project; }
+
+  @Override
   public GitVcs getVcs() { return GitVcs.getInstance(project); }
+
+  /** One repository per root, as in the host. */
+  @Override
+  public boolean equals(Object o) { return o instanceof GitRepository other && other.root.equals(root); }
+
+  @Override
+  public int hashCode() { return root.hashCode(); }
 
   @Override
   public String toString() { return "GitRepository(" + root + ")"; }

@@ -13,8 +13,30 @@ public final class AllIcons {
     public static final Icon SendToTheRightGrayed = EmptyIcon.create(16);
   }
 
+  public static final class Debugger {
+    public static final Icon EvaluationResult = EmptyIcon.ICON_16;
+    public static final Icon VariablesTab = EmptyIcon.ICON_16;
+  }
+
+  public static final class FileTypes {
+    public static final Icon JavaScript = EmptyIcon.ICON_16;
+  }
+
   public static final class General {
     public static final Icon InlineRefresh = EmptyIcon.ICON_16;
+  }
+
+  public static final class Gutter {
+    public static final Icon ExtAnnotation = EmptyIcon.ICON_16;
+  }
+
+  public static final class Nodes {
+    public static final Icon Parameter = EmptyIcon.ICON_16;
+    public static final Icon Variable = EmptyIcon.ICON_16;
+  }
+
+  public static final class Process {
+    public static final Icon ProgressResume = EmptyIcon.ICON_16;
   }
 
   public static final class Vcs {

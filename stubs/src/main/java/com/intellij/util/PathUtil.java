@@ -11,4 +11,10 @@ public final class PathUtil {
   public static String makeFileName(String name, String extension) {
     return extension == null || extension.isEmpty() ? name : name + "." + extension;
   }
+
+  /** The text after the last dot of the file name, or null when there is none. */
+  public static String getFileExtension(String name) {
+    int index = name.lastIndexOf('.');
+    return index < 0 ? null : name.substring(index + 1);
+  }
 }

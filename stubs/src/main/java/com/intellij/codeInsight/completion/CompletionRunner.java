@@ -1,11 +1,16 @@
-// Stand-in for the IDE host: basic completion without an editor: the variants offered at an offset of a file.
+// Stand-in for the IDE host: basic completion: the variants offered at an offset of a file (an editor with the caret there).
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.PsiFileImpl;
 
 import java.util.ArrayList;
@@ -36,16 +41,42 @@ public final class CompletionRunner {
       positionOffset = offset - start + prefixLength;
       break;
     }
-    PsiElement position = positionFile.findElementAt(positionOffset);
-    if (position == null) return List.of();
-    String prefix = position.getText().substring(0, positionOffset - position.getTextRange().getStartOffset());
     List<LookupElement> variants = new ArrayList<>();
-    CompletionParameters parameters = new CompletionParameters(position, file, null, CompletionType.BASIC);
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    Editor editor = document == null ? null : new EditorImpl(document, file.getProject());
+    if (editor != null) editor.getCaretModel().moveToOffset(offset);
+    boolean stopped = fill(positionFile, positionOffset, file, editor, contributors, variants);
+    // Inside an injected fragment the host language's contributors get the position in the host file too.
+    if (!stopped && positionFile != copy) fill(copy, offset, file, editor, contributors, variants);
+    return variants;
+  }
+
+  /** Inserts the chosen variant at the offset in the file's document (over the typed part of it) and runs its insert handler. */
+  public static void insert(PsiFile file, int offset, LookupElement item) {
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    String lookup = item.getLookupString();
+    String before = document.getText().substring(0, offset);
+    int typed = lookup.length();
+    while (typed > 0 && !before.endsWith(lookup.substring(0, typed))) typed--;
+    int start = offset - typed;
+    document.replaceString(start, offset, lookup);
+    PsiFile current = file.getVirtualFile() == null ? file : PsiManager.getInstance(file.getProject()).findFile(file.getVirtualFile());
+    Editor editor = new EditorImpl(document, file.getProject());
+    editor.getCaretModel().moveToOffset(start + lookup.length());
+    item.handleInsert(new InsertionContext(current, editor, start, start + lookup.length()));
+  }
+
+  private static boolean fill(PsiFile positionFile, int positionOffset, PsiFile file, Editor editor,
+                              List<? extends CompletionContributor> contributors, List<LookupElement> variants) {
+    PsiElement position = positionFile.findElementAt(positionOffset);
+    if (position == null) return false;
+    String prefix = position.getText().substring(0, positionOffset - position.getTextRange().getStartOffset());
+    CompletionParameters parameters = new CompletionParameters(position, file, editor, CompletionType.BASIC);
     CompletionResultSet result = new CompletionResultSet(prefix, variants::add);
     for (CompletionContributor contributor : contributors != null ? contributors : CompletionContributor.EP.allForLanguageOrAny(positionFile.getLanguage())) {
       contributor.fillCompletionVariants(parameters, result);
-      if (result.isStopped()) break;
+      if (result.isStopped()) return true;
     }
-    return variants;
+    return false;
   }
 }

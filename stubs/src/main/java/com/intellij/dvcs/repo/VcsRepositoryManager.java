@@ -1,4 +1,4 @@
-// Stand-in for the IDE host's VCS support: the repositories of a project, found once on disk: every folder under the
+// Stand-in for the IDE host's VCS support: the repositories of a project, found on disk at each request: every folder under the
 // project folder (up to 3 levels, the project folder included) holding a .git/config file is a Git repository root.
 package com.intellij.dvcs.repo;
 
@@ -16,7 +16,6 @@ import java.util.stream.Stream;
 
 public class VcsRepositoryManager {
   private final Project project;
-  private volatile List<Repository> repositories;
 
   public VcsRepositoryManager(Project project) {
     this.project = project;
@@ -27,17 +26,14 @@ public class VcsRepositoryManager {
   }
 
   public List<Repository> getRepositories() {
-    if (repositories == null) {
-      try (Stream<Path> walk = Files.walk(Path.of(project.getBasePath()), 3)) {
-        repositories = walk.filter(p -> Files.isRegularFile(p.resolve(".git/config"))).sorted()
-          .map(p -> (Repository)GitRepository.read(project, LocalFileSystem.getInstance().findFileByNioFile(p), p.resolve(".git/config")))
-          .toList();
-      }
-      catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
+    try (Stream<Path> walk = Files.walk(Path.of(project.getBasePath()), 3)) {
+      return walk.filter(p -> Files.isRegularFile(p.resolve(".git/config"))).sorted()
+        .map(p -> (Repository)GitRepository.read(project, LocalFileSystem.getInstance().findFileByNioFile(p), p.resolve(".git/config")))
+        .toList();
     }
-    return repositories;
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   public Repository getRepositoryForRoot(VirtualFile root) {

@@ -14,4 +14,8 @@ public class FileUtil {
       return null;
     }
   }
+
+  public static String toSystemDependentName(String path) {
+    return path.replace('/', File.separatorChar).replace('\\', File.separatorChar);
+  }
 }
