@@ -1,7 +1,6 @@
 package example;
 
 import com.intellij.codeInspection.InspectionEngine;
-import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.openapi.application.ApplicationManager;
@@ -46,7 +45,7 @@ public final class Main {
     for (Path path : files) {
       VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(path);
       PsiFile psi = file == null ? null : PsiManager.getInstance(project).findFile(file);
-      if (psi != null) inspect(psi);
+      if (psi != null) InspectionEngine.inspect(psi);
     }
     awaitBackgroundWork(project);
     for (Path path : files) {
@@ -55,17 +54,15 @@ public final class Main {
       if (psi == null) continue;
       String name = root.relativize(path).toString().replace('\\', '/');
       Document document = PsiDocumentManager.getInstance(project).getDocument(psi);
-      for (ProblemDescriptor problem : inspect(psi)) {
+      for (ProblemDescriptor problem : InspectionEngine.inspect(psi)) {
         System.out.println(name + ":" + (problem.getLineNumber() + 1) + ": " + problem.getDescriptionTemplate());
       }
       for (InjectedLanguageManager.Fragment fragment : InjectedLanguageManager.getInstance(project).getInjectedFragments(psi)) {
         int line = document.getLineNumber(fragment.host().getTextRange().getStartOffset() + fragment.rangeInHost().getStartOffset()) + 1;
         System.out.println(name + ":" + line + ": " + fragment.language().getID() + ": " + fragment.text().replace("\n", "\\n"));
         if (fragment.file() == null) continue;
-        for (LocalInspectionTool tool : InspectionEngine.toolsFor(fragment.language())) {
-          for (ProblemDescriptor problem : InspectionEngine.inspect(tool, fragment.file())) {
-            System.out.println(name + ":" + line + ": " + problem.getDescriptionTemplate());
-          }
+        for (ProblemDescriptor problem : InspectionEngine.inspect(fragment.file())) {
+          System.out.println(name + ":" + line + ": " + problem.getDescriptionTemplate());
         }
       }
     }
@@ -82,9 +79,5 @@ public final class Main {
       if (!busy) return;
       Thread.sleep(20);
     }
-  }
-
-  private static List<ProblemDescriptor> inspect(PsiFile file) {
-    return InspectionEngine.toolsFor(file.getLanguage()).stream().flatMap(tool -> InspectionEngine.inspect(tool, file).stream()).toList();
   }
 }

@@ -39,13 +39,18 @@ public final class InspectionEngine {
     return holder.getResults();
   }
 
-  /** Runs the registered tools over the file and over the files injected into it. */
-  public static List<ProblemDescriptor> inspectFile(PsiFile file) {
+  /** Runs the tools registered for the file's language over the file. */
+  public static List<ProblemDescriptor> inspect(PsiFile file) {
     List<ProblemDescriptor> result = new ArrayList<>();
     for (LocalInspectionTool tool : toolsFor(file.getLanguage())) result.addAll(inspect(tool, file));
+    return result;
+  }
+
+  /** Runs the registered tools over the file and over the files injected into it. */
+  public static List<ProblemDescriptor> inspectFile(PsiFile file) {
+    List<ProblemDescriptor> result = new ArrayList<>(inspect(file));
     for (InjectedLanguageManager.Fragment fragment : InjectedLanguageManager.getInstance(file.getProject()).getInjectedFragments(file)) {
-      if (fragment.file() == null) continue;
-      for (LocalInspectionTool tool : toolsFor(fragment.language())) result.addAll(inspect(tool, fragment.file()));
+      if (fragment.file() != null) result.addAll(inspect(fragment.file()));
     }
     return result;
   }

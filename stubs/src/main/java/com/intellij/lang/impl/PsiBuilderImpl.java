@@ -176,8 +176,12 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   }
 
   private int trimmedEnd(MarkerImpl marker, int next) {
-    int end = marker.end.index;
-    while (end > Math.max(next, marker.startIndex) && isSkipped(types.get(end - 1))) end--;
+    return trimTrailing(marker.end.index, Math.max(next, marker.startIndex));
+  }
+
+  /** Moves an end index back over white space and comments, no further than floor. */
+  private int trimTrailing(int end, int floor) {
+    while (end > floor && isSkipped(types.get(end - 1))) end--;
     return end;
   }
 
@@ -221,9 +225,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
 
     @Override
     public int getEndOffset() {
-      int index = end == null ? current : end.index;
-      while (index > startIndex && isSkipped(types.get(index - 1))) index--;
-      return starts.get(index);
+      return starts.get(trimTrailing(end == null ? current : end.index, startIndex));
     }
 
     @Override

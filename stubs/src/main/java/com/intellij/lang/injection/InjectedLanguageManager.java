@@ -9,7 +9,6 @@ import com.intellij.lang.injection.general.LanguageInjectionPerformer;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.*;
-import com.intellij.testFramework.LightVirtualFile;
 import org.jetbrains.yaml.psi.YAMLScalar;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class InjectedLanguageManager {
   }
 
   private PsiFile parse(Language language, String text) {
-    return PsiManager.getInstance(project).findFile(new LightVirtualFile("injected." + language.getID(), language, text));
+    return PsiFileFactory.getInstance(project).createFileFromText("injected." + language.getID(), language, text);
   }
 
   /** Takes a performer's places: one fragment per place. */

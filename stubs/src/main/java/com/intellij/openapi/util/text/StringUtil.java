@@ -9,10 +9,7 @@ public final class StringUtil {
 
   /** Drops one pair of matching surrounding quotes (" or '). */
   public static String unquoteString(String s) {
-    if (s.length() >= 2 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && s.charAt(s.length() - 1) == s.charAt(0)) {
-      return s.substring(1, s.length() - 1);
-    }
-    return s;
+    return s.startsWith("\"") || s.startsWith("'") ? unquoteString(s, s.charAt(0)) : s;
   }
 
   /** The text without one pair of the given quote character around it, if it has one. */
