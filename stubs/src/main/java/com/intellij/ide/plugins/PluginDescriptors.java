@@ -186,15 +186,17 @@ public final class PluginDescriptors {
   }
 
   public static String registryDefault(String key) {
-    for (ExtensionBean bean : beans("com.intellij.registryKey")) {
-      if (key.equals(bean.attribute("key"))) return bean.attribute("defaultValue");
-    }
-    return null;
+    return declaredValue("com.intellij.registryKey", "key", key, "defaultValue");
   }
 
   public static String advancedSettingDefault(String id) {
-    for (ExtensionBean bean : beans("com.intellij.advancedSetting")) {
-      if (id.equals(bean.attribute("id"))) return bean.attribute("default");
+    return declaredValue("com.intellij.advancedSetting", "id", id, "default");
+  }
+
+  /** The value attribute of the registration whose name attribute is the given name, or null. */
+  private static String declaredValue(String extensionPoint, String nameAttribute, String name, String valueAttribute) {
+    for (ExtensionBean bean : beans(extensionPoint)) {
+      if (name.equals(bean.attribute(nameAttribute))) return bean.attribute(valueAttribute);
     }
     return null;
   }
