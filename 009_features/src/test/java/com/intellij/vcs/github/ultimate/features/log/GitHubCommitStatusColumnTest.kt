@@ -62,7 +62,9 @@ class GitHubCommitStatusColumnTest {
     val commits = listOf("1111", "2222", "3333", "4444").map { CommitId(Hash.of(it), root) }
     val loaded = ConcurrentHashMap<CommitId, GitHubCommitStatus>()
     val loader = provider.getExternalStatusColumnService().getDataLoader(project)
-    loader.loadData(commits) { loaded.putAll(it) }
+    // The loader subscribes to its requests in the background, and a request made before that is dropped:
+    // ask again until a first status arrives.
+    waitFor("a first status") { loader.loadData(commits) { loaded.putAll(it) }; loaded.takeIf { it.isNotEmpty() } }
     waitFor("three statuses") { loaded.takeIf { it.size == 3 } }
     Thread.sleep(200)
     loader.dispose()
