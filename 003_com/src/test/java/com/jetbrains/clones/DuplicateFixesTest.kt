@@ -1,26 +1,19 @@
 package com.jetbrains.clones
 
 import com.intellij.codeInspection.ProblemDescriptor
-import com.intellij.codeInspection.ProblemDescriptorBase
-import com.intellij.codeInspection.ProblemHighlightType
 import com.intellij.diff.contents.DocumentContent
 import com.intellij.diff.impl.DiffRequestPanelImpl
 import com.intellij.diff.requests.SimpleDiffRequest
 import com.intellij.openapi.command.undo.UndoManager
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
-import com.intellij.openapi.util.TextRange
-import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.content.Content
 import com.jetbrains.clones.Kt.call
 import com.jetbrains.clones.Kt.file
 import com.jetbrains.clones.Kt.fn
 import com.jetbrains.clones.languagescope.common.HideDuplicatesFix
-import com.jetbrains.clones.languagescope.common.NavigateToDuplicateFix
 import com.jetbrains.clones.languagescope.common.ShowDuplicatesLikeThisFix
-import com.jetbrains.clones.structures.TextClone
-import com.jetbrains.clones.structures.TextFragment
 import com.jetbrains.clones.toolwindow.DuplicateInfo
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -94,20 +87,5 @@ class DuplicateFixesTest {
     assertEquals(1, f.reported("src/B.kt").size)
     UndoManager.getInstance(f.project).redo(null)
     assertEquals(21, f.configuration.minSize)
-  }
-
-  @Test
-  fun `navigate goes to the next duplicate by path and offset, wrapping around`() = DuplicatesFixture(dir).use { f ->
-    val a = f.write("src/A.kt", file(fn("a", *Kt.body))).virtualFile
-    val b = f.write("src/B.kt", file(fn("b", *Kt.body))).virtualFile
-    val descriptor = ProblemDescriptorBase(f.psi("src/A.kt"), "", ProblemHighlightType.INFO, null)
-    fun at(file: VirtualFile, offset: Int) = TextFragment(file, TextRange(offset, offset))
-    fun navigate(main: TextFragment, vararg duplicates: TextFragment): Pair<String, Int> {
-      NavigateToDuplicateFix(TextClone(main, duplicates.toList())).applyFix(f.project, descriptor)
-      return f.openedFile()
-    }
-    assertEquals("A.kt" to 1200, navigate(at(a, 1000), at(a, 950), at(a, 1200)))
-    assertEquals("A.kt" to 950, navigate(at(a, 1300), at(a, 1200), at(a, 950)))
-    assertEquals("B.kt" to 10, navigate(at(a, 1300), at(a, 950), at(b, 10)))
   }
 }

@@ -9,6 +9,8 @@ import javax.swing.JComponent;
 public interface DiffRequestPanel {
   void setRequest(DiffRequest request);
 
+  DiffRequest getRequest();
+
   JComponent getComponent();
 
   <T> void putContextHints(Key<T> key, T value);

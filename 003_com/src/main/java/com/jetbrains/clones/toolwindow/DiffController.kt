@@ -62,7 +62,7 @@ internal class DiffController(val project: Project, parent: Disposable) {
   private fun update() {
     // Every call replaces the whole request, so both sides are rebuilt from the current
     // descriptors even if only one changed.
-    diffPanel.setRequest(SimpleDiffRequest(null, left.content, right.content, left.description, right.description))
+    diffPanel.request = SimpleDiffRequest(null, left.content, right.content, left.description, right.description)
   }
 
   /**

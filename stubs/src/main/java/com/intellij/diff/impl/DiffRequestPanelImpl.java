@@ -17,6 +17,7 @@ public class DiffRequestPanelImpl extends JPanel implements DiffRequestPanel {
   @Override
   public void setRequest(DiffRequest request) { this.request = request; }
 
+  @Override
   public DiffRequest getRequest() { return request; }
 
   @Override

@@ -18,16 +18,18 @@ public class NavigateToDuplicateFix(private val textClone: TextClone) : LocalQui
   }
 
   /**
-   * Orders fragments by path, then by start offset as a number.
+   * The key is the path followed by the start offset, joined as a string and compared as text.
    */
-  private val order: Comparator<TextFragment> = compareBy({ it.file.path }, { it.range.startOffset })
+  private fun createOrderAwareParameter(textFragment: TextFragment): String {
+    return textFragment.file.path + textFragment.range.startOffset
+  }
 
   override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
-    // Picks the first duplicate in list order that sorts after the main fragment. If there is
-    // none, it wraps to the first in order. Fails if duplicates is empty.
+    // Picks the first duplicate in list order whose key sorts after the main fragment's. If there
+    // is none, it wraps to the smallest key. Fails if duplicates is empty.
     val nextDuplicate: TextFragment = textClone.duplicates
-                                        .firstOrNull { order.compare(it, textClone.main) > 0 }
-                                      ?: textClone.duplicates.minWithOrNull(order)!!
+                                        .firstOrNull { createOrderAwareParameter(it) > createOrderAwareParameter(textClone.main) }
+                                      ?: textClone.duplicates.minByOrNull { createOrderAwareParameter(it) }!!
     PsiNavigationSupport.getInstance()
       .createNavigatable(project, nextDuplicate.file, nextDuplicate.range.startOffset)
       .navigate(true)

@@ -13,7 +13,7 @@ class GitLabCiExpressionParserTest {
     println(dump(file))
     assertSame(GitLabCiExpressionFileType.INSTANCE, file.fileType)
     assertEquals("""
-      |GitLabCiExpressionFile
+      |GithubExpressionFile
       |  GitLabCiBinaryAndExpressionImpl(BINARY_AND_EXPRESSION)
       |    GitLabCiCompareExpressionImpl(COMPARE_EXPRESSION)
       |      GitLabCiEnvironmentVariableExpressionImpl(ENVIRONMENT_VARIABLE_EXPRESSION)
@@ -55,7 +55,7 @@ class GitLabCiExpressionParserTest {
   @Test
   fun `precedence, a lone variable and single quotes`() {
     assertEquals("""
-      |GitLabCiExpressionFile
+      |GithubExpressionFile
       |  GitLabCiBinaryOrExpressionImpl(BINARY_OR_EXPRESSION)
       |    GitLabCiBinaryAndExpressionImpl(BINARY_AND_EXPRESSION)
       |      GitLabCiEnvironmentVariableExpressionImpl(ENVIRONMENT_VARIABLE_EXPRESSION)
@@ -83,7 +83,7 @@ class GitLabCiExpressionParserTest {
   @Test
   fun `errors stay local to the pinned node or take the rest of the text`() {
     assertEquals("""
-      |GitLabCiExpressionFile
+      |GithubExpressionFile
       |  GitLabCiBinaryOrExpressionImpl(BINARY_OR_EXPRESSION)
       |    GitLabCiEnvironmentVariableExpressionImpl(ENVIRONMENT_VARIABLE_EXPRESSION)
       |      $('$')
@@ -95,7 +95,7 @@ class GitLabCiExpressionParserTest {
       |    )(')')
       |""".trimMargin(), dump(ExpressionFixture.file("\$A || )")))
     assertEquals("""
-      |GitLabCiExpressionFile
+      |GithubExpressionFile
       |  PsiErrorElement:<expression> expected, got '=='
       |    ==('==')
       |    BAD_CHARACTER('x')

@@ -2,7 +2,6 @@ package com.intellij.vcs.github.ultimate.features.cache.providers
 
 import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.github.api.GithubApiRequestExecutor
-import org.jetbrains.plugins.github.api.GithubServerPath
 import org.jetbrains.plugins.github.api.data.GithubRepo
 
 /**
@@ -11,11 +10,10 @@ import org.jetbrains.plugins.github.api.data.GithubRepo
  */
 internal class ActionRepoFilterCollector<in T>(private val collector: FlowCollector<T>,
                                                private val impl: GitHubRemoteFilesProviderImpl,
-                                               private val executor: GithubApiRequestExecutor,
-                                               private val serverPath: GithubServerPath) : FlowCollector<T> {
+                                               private val executor: GithubApiRequestExecutor) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // The cast throws ClassCastException for any non-GithubRepo value.
-        if (impl.isActionRepository(executor, value as GithubRepo, serverPath)) {
+        if (impl.isActionRepository(executor, value as GithubRepo)) {
             collector.emit(value)
         }
     }

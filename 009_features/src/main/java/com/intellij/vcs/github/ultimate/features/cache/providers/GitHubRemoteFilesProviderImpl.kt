@@ -7,6 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.testFramework.LightVirtualFile
 import com.intellij.vcs.github.ultimate.features.context.handler.GitHubActionContext
 import java.io.IOException
+import java.net.URL
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +85,7 @@ internal class GitHubRemoteFilesProviderImpl(
       // The flow ends after the last repository is sent.
       channel.close()
       awaitClose { }
-    }.filter { isActionRepository(requestExecutor, it, serverPath) }
+    }.filter { isActionRepository(requestExecutor, it) }
   }
 
   @ExperimentalCoroutinesApi
@@ -208,10 +209,13 @@ internal class GitHubRemoteFilesProviderImpl(
    * Counts a repository as an action repository when its root directory lists one of the action
    * context file names.
    */
-  internal suspend fun isActionRepository(requestExecutor: GithubApiRequestExecutor, repo: GithubRepo, serverPath: GithubServerPath): Boolean {
-    // The repository is asked on the server that listed it.
+  internal suspend fun isActionRepository(requestExecutor: GithubApiRequestExecutor, repo: GithubRepo): Boolean {
+    // The server path comes from the host of the repository's web URL, not from the server that
+    // listed it.
+    val repoServerPath = GithubServerPath(URL(repo.htmlUrl).host)
+
     val request = GithubApiRequests.Repos.Content.list(
-      serverPath,
+      repoServerPath,
       repo.userName,
       repo.name,
       "",

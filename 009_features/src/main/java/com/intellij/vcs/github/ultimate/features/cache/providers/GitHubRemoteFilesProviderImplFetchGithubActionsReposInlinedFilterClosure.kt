@@ -3,7 +3,6 @@ package com.intellij.vcs.github.ultimate.features.cache.providers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.github.api.GithubApiRequestExecutor
-import org.jetbrains.plugins.github.api.GithubServerPath
 import org.jetbrains.plugins.github.api.data.GithubRepo
 
 /**
@@ -12,9 +11,8 @@ import org.jetbrains.plugins.github.api.data.GithubRepo
  */
 internal class GitHubRemoteFilesProviderImplFetchGithubActionsReposInlinedFilterClosure(private val source: Flow<GithubRepo>,
                                     private val impl: GitHubRemoteFilesProviderImpl,
-                                    private val executor: GithubApiRequestExecutor,
-                                    private val serverPath: GithubServerPath) : Flow<GithubRepo> {
+                                    private val executor: GithubApiRequestExecutor) : Flow<GithubRepo> {
     override suspend fun collect(collector: FlowCollector<GithubRepo>) {
-        source.collect(ActionRepoFilterCollector(collector, impl, executor, serverPath))
+        source.collect(ActionRepoFilterCollector(collector, impl, executor))
     }
 }

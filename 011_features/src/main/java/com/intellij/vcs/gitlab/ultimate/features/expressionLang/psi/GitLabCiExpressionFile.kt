@@ -19,6 +19,6 @@ public class GitLabCiExpressionFile(viewProvider: FileViewProvider)
   /**
    * The label only shows up in debug output and PSI dumps, not in the UI.
    */
-  override fun toString(): String = "GitLabCiExpressionFile"
+  override fun toString(): String = "GithubExpressionFile"
 
 }
