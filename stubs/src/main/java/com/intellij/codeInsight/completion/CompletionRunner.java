@@ -3,9 +3,13 @@ package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.model.psi.PsiCompletableReference;
+import com.intellij.model.psi.PsiSymbolReference;
+import com.intellij.model.psi.PsiSymbolReferenceService;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -20,12 +24,15 @@ public final class CompletionRunner {
   /** Inserted at the caret in a copy of the file, so that the caret stands in a token. */
   public static final String DUMMY_IDENTIFIER = "completionDummyIdentifier";
 
-  /** Variants of the registered contributors of the caret's language (inside an injected fragment: its language). */
+  /**
+   * Variants of the registered contributors of the caret's language (inside an injected fragment: its language) and of the
+   * completable symbol references at the caret.
+   */
   public static List<LookupElement> collectVariants(PsiFile file, int offset) {
     return collectVariants(file, offset, null);
   }
 
-  /** As above, with the given contributors instead of the registered ones (null: the registered ones). */
+  /** As above, with the given contributors only, instead of the registered ones and the references (null: those). */
   public static List<LookupElement> collectVariants(PsiFile file, int offset, List<? extends CompletionContributor> contributors) {
     String text = file.getText();
     PsiFile copy = PsiFileFactory.getInstance(file.getProject())
@@ -77,6 +84,20 @@ public final class CompletionRunner {
       contributor.fillCompletionVariants(parameters, result);
       if (result.isStopped()) return true;
     }
+    if (contributors == null) addReferenceVariants(position, positionOffset, variants);
     return false;
+  }
+
+  /** The variants of the completable symbol references that cover the caret, on the position and its parents. */
+  private static void addReferenceVariants(PsiElement position, int offset, List<LookupElement> variants) {
+    for (PsiElement element = position; element != null && !(element instanceof PsiFile); element = element.getParent()) {
+      for (PsiSymbolReference reference : PsiSymbolReferenceService.getService().getReferences(element)) {
+        TextRange range = reference.getRangeInElement().shiftRight(element.getTextRange().getStartOffset());
+        if (!(reference instanceof PsiCompletableReference completable) || !range.containsOffset(offset)) continue;
+        String prefix = element.getContainingFile().getText().substring(range.getStartOffset(), offset);
+        CompletionResultSet result = new CompletionResultSet(prefix, variants::add);
+        completable.getCompletionVariants().forEach(result::addElement);
+      }
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.intellij.vcs.gitlab.ultimate.features.codeInsight
 
+import com.intellij.codeInsight.completion.CompletionRunner
 import com.intellij.codeInspection.InspectionEngine
 import com.intellij.find.usages.api.PsiUsage
 import com.intellij.find.usages.impl.UsageSearch
@@ -104,6 +105,16 @@ class GitLabCiJobAndStageSymbolsTest {
     val b1 = CI.indexOf("build"); val b2 = CI.indexOf("build", b1 + 1)
     assertEquals(listOf("build@$b1:true", "build@$b2:false"), usages(file, build))
     assertEquals(CI.replace("build", "assemble"), renamed(file, build, "assemble"))
+  }
+
+  @Test
+  fun hostCompletionOffersJobsAtNeedsAndStagesAtStage() {
+    val file = ciFile("stages: [build, test]\ncompile:\n  image: \nunit:\n  stage: \n  needs:\n    - \npack:\n  needs:\n    - job: \n")
+    fun variants(marker: String) = CompletionRunner.collectVariants(file, file.text.indexOf(marker) + marker.length).map { it.lookupString }
+    assertEquals(listOf("compile", "unit", "pack"), variants("- "))
+    assertEquals(listOf("compile", "unit", "pack"), variants("job: "))
+    assertEquals(listOf("build", "test", ".pre", ".post"), variants("stage: "))
+    assertEquals(emptyList<String>(), variants("image: "))
   }
 
   @Test
