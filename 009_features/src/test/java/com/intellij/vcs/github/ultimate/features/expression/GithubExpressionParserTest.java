@@ -1,10 +1,10 @@
 package com.intellij.vcs.github.ultimate.features.expression;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.LanguageExtension;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.openapi.fileTypes.SyntaxHighlighter;
+import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.psi.PsiFile;
@@ -110,7 +110,7 @@ class GithubExpressionParserTest {
 
   @Test
   void registeredHighlighterColoursTokens() {
-    SyntaxHighlighter highlighter = new LanguageExtension<SyntaxHighlighter>("com.intellij.lang.syntaxHighlighter").forLanguage(GithubExpressionLanguage.INSTANCE);
+    SyntaxHighlighter highlighter = SyntaxHighlighterFactory.getSyntaxHighlighter(GithubExpressionLanguage.INSTANCE, project, null);
     Lexer lexer = highlighter.getHighlightingLexer();
     List<String> colours = new ArrayList<>();
     for (lexer.start("${{ !f(a-b[0x1]) >= 'it''s' || true, null ? }}"); lexer.getTokenType() != null; lexer.advance()) {
