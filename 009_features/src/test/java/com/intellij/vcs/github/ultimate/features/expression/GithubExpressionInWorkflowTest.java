@@ -8,6 +8,7 @@ import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.vcs.github.ultimate.features.expression.editor.GithubExpressionCompletionContributor;
@@ -92,6 +93,15 @@ class GithubExpressionInWorkflowTest {
     finally {
       System.clearProperty(setting);
     }
+  }
+
+  @Test
+  void aChosenFunctionReplacesTheTypedPrefixOnly() throws IOException {
+    PsiFile file = file(".github/workflows/insert.yml", "jobs:\n  a:\n    steps:\n      - run: ${{ con }} ${{ github.sha }}\n");
+    int offset = file.getText().indexOf("${{ con") + 7;
+    CompletionRunner.insert(file, offset, CompletionRunner.collectVariants(file, offset).get(0));
+    assertEquals("jobs:\n  a:\n    steps:\n      - run: ${{ contains(, ) }} ${{ github.sha }}\n",
+                 PsiDocumentManager.getInstance(project).getDocument(file).getText());
   }
 
   @Test
