@@ -9,6 +9,7 @@ import com.intellij.lang.injection.general.LanguageInjectionPerformer;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.*;
+import com.intellij.psi.impl.source.PsiFileImpl;
 import org.jetbrains.yaml.psi.YAMLScalar;
 
 import java.util.ArrayList;
@@ -53,13 +54,16 @@ public class InjectedLanguageManager {
       String value = host instanceof YAMLScalar scalar ? scalar.getTextValue() : range.substring(host.getText());
       String text = injection.getPrefix() + value + injection.getSuffix();
       Language language = injection.getInjectedLanguage();
-      return List.of(new Fragment(host, language, range, text, parse(language, text)));
+      return List.of(new Fragment(host, language, range, text, parse(language, text, host)));
     }
     return List.of();
   }
 
-  private PsiFile parse(Language language, String text) {
-    return PsiFileFactory.getInstance(project).createFileFromText("injected." + language.getID(), language, text);
+  /** The fragment's file, which stands in the host (its context). */
+  private PsiFile parse(Language language, String text, PsiLanguageInjectionHost host) {
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("injected." + language.getID(), language, text);
+    if (file instanceof PsiFileImpl impl) impl.setInjectionHost(host);
+    return file;
   }
 
   /** Takes a performer's places: one fragment per place. */
@@ -76,7 +80,7 @@ public class InjectedLanguageManager {
     @Override
     public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost host, TextRange rangeInsideHost) {
       String text = (prefix == null ? "" : prefix) + rangeInsideHost.substring(host.getText()) + (suffix == null ? "" : suffix);
-      fragments.add(new Fragment(host, language, rangeInsideHost, text, parse(language, text)));
+      fragments.add(new Fragment(host, language, rangeInsideHost, text, parse(language, text, host)));
       return this;
     }
 

@@ -6,6 +6,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.tree.IElementType;
 
 public final class PsiUtilCore {
@@ -13,6 +14,8 @@ public final class PsiUtilCore {
     if (element == null || !element.isValid()) return null;
     if (element instanceof PsiDirectory directory) return directory.getVirtualFile();
     PsiFile file = element.getContainingFile();
+    // an injected fragment belongs to the file of its host
+    if (file != null && file.getContext() instanceof PsiLanguageInjectionHost host) return getVirtualFile(host);
     return file == null ? null : file.getVirtualFile();
   }
 

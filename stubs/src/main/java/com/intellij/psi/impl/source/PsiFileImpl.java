@@ -69,4 +69,12 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   public PsiFile getOriginalFile() { return originalFile != null ? originalFile : this; }
 
   public void setOriginalFile(PsiFile originalFile) { this.originalFile = originalFile; }
+
+  private PsiElement injectionHost;
+
+  /** An injected fragment's file: the host element it stands in; else the parent. */
+  @Override
+  public PsiElement getContext() { return injectionHost != null ? injectionHost : getParent(); }
+
+  public void setInjectionHost(PsiElement injectionHost) { this.injectionHost = injectionHost; }
 }
