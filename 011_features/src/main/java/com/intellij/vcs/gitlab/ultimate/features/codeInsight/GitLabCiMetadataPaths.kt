@@ -14,4 +14,5 @@ internal object GitLabCiMetadataPaths {
   const val JOB_SCRIPT = "[\\w-]+\\.script"
   const val JOB_BEFORE_SCRIPT = "[\\w-]+\\.before_script"
   const val JOB_AFTER_SCRIPT = "[\\w-]+\\.after_script"
+  const val RULES_IF = "[\\w-]+\\.rules\\.if"
 }

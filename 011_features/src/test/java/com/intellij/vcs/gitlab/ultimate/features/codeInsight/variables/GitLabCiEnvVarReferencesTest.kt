@@ -1,5 +1,7 @@
 package com.intellij.vcs.gitlab.ultimate.features.codeInsight.variables
 
+import com.intellij.codeInsight.completion.CompletionRunner
+import com.intellij.lang.injection.InjectedLanguageManager
 import com.intellij.model.psi.PsiCompletableReference
 import com.intellij.model.psi.PsiSymbolReferenceService
 import com.intellij.openapi.util.TextRange
@@ -7,9 +9,9 @@ import com.intellij.platform.backend.documentation.DocumentationResult
 import com.intellij.psi.PsiFileFactory
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.vcs.gitlab.ultimate.features.expressionLang.ExpressionFixture
-import com.intellij.vcs.gitlab.ultimate.features.expressionLang.lang.GitLabCiExpressionLanguage
 import com.intellij.vcs.gitlab.ultimate.features.expressionLang.psi.GitLabCiEnvironmentVariable
 import kotlinx.coroutines.runBlocking
+import org.jetbrains.yaml.YAMLLanguage
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.BeforeEach
@@ -17,10 +19,13 @@ import org.junit.jupiter.api.Test
 
 class GitLabCiEnvVarReferencesTest {
   private val text = "\$CI_COMMIT_BRANCH == \"main\" && \$UNKNOWN"
+  private val ci by lazy {
+    PsiFileFactory.getInstance(ExpressionFixture.project).createFileFromText(".gitlab-ci.yml", YAMLLanguage.INSTANCE, "job:\n  rules:\n    - if: $text\n")
+  }
 
-  /** The variables of an expression file; the host gives expression text of a GitLab CI file such a file. */
-  private fun variables(fileName: String = ".gitlab-ci.yml"): List<GitLabCiEnvironmentVariable> =
-    PsiTreeUtil.findChildrenOfType(PsiFileFactory.getInstance(ExpressionFixture.project).createFileFromText(fileName, GitLabCiExpressionLanguage, text),
+  /** The variables of the injected `if:` fragment of a `.gitlab-ci.yml`. */
+  private fun variables(): List<GitLabCiEnvironmentVariable> =
+    PsiTreeUtil.findChildrenOfType(InjectedLanguageManager.getInstance(ExpressionFixture.project).getInjectedFragments(ci).single().file(),
                                    GitLabCiEnvironmentVariable::class.java).toList()
 
   private fun documentation(symbol: GitLabCiEnvVarSymbol): String? = runBlocking {
@@ -51,7 +56,9 @@ class GitLabCiEnvVarReferencesTest {
     assertEquals(GitLabCiEnvVarSymbol("CI_COMMIT_BRANCH"), symbol)
     assertTrue(unknown.resolvesTo(GitLabCiEnvVarSymbol("UNKNOWN")))
 
-    assertEquals(listOf("CI", "CI_COMMIT_BRANCH", "CI_MERGE_REQUEST_IID"), unknown.completionVariants.map { it.lookupString })
+    // the host's completion offers the downloaded names that start with the typed part
+    assertEquals(listOf("CI_COMMIT_BRANCH", "CI_MERGE_REQUEST_IID"),
+                 CompletionRunner.collectVariants(ci, ci.text.indexOf("\$CI_") + 4).map { it.lookupString })
 
     val html = documentation(symbol)
     println("Documentation of CI_COMMIT_BRANCH: $html")
@@ -63,9 +70,12 @@ class GitLabCiEnvVarReferencesTest {
 
   @Test
   fun `no references outside GitLab CI files or with the editor support off, no documentation without data`() {
-    assertTrue(variables("rules.gitlabciexpression").all { PsiSymbolReferenceService.getService().getReferences(it).isEmpty() })
+    val expressionFile = ExpressionFixture.file(text)
+    assertTrue(PsiTreeUtil.findChildrenOfType(expressionFile, GitLabCiEnvironmentVariable::class.java)
+                 .all { PsiSymbolReferenceService.getService().getReferences(it).isEmpty() })
+    val injected = variables()
     System.clearProperty("gitlab.ci.editor.support")
-    assertTrue(variables().all { PsiSymbolReferenceService.getService().getReferences(it).isEmpty() })
+    assertTrue(injected.all { PsiSymbolReferenceService.getService().getReferences(it).isEmpty() })
 
     System.clearProperty("gitlab.ci.predefined.variables.external.source.link")
     assertNull(documentation(GitLabCiEnvVarSymbol("CI")))
