@@ -7,44 +7,25 @@ import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
-import com.intellij.psi.impl.source.tree.CompositeElement
-import com.intellij.psi.impl.source.tree.FileElement
-import com.intellij.psi.impl.source.tree.LeafPsiElement
-import com.intellij.psi.impl.source.tree.TreeElement
-import com.intellij.psi.tree.IElementType
 import com.jetbrains.clones.configuration.DuplicateLanguageState
 import com.jetbrains.clones.configuration.RestrictedDuplicateScope
 import com.jetbrains.clones.index.HashFragmentIndex
 import com.jetbrains.clones.languagescope.DuplicateScope
 import com.jetbrains.clones.languagescope.DuplicateScopeExtension
 import com.jetbrains.clones.languagescope.common.CommonDuplicateInspectionConfiguration
-import org.jetbrains.kotlin.idea.KotlinLanguage
-import org.jetbrains.kotlin.parsing.KotlinParserDefinition
+import org.jetbrains.kotlin.standin.KotlinLanguage
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Hand-built Kotlin syntax trees in the shape of the host's Kotlin parser (only what the scope reads). */
+/** Kotlin source text: functions of one statement a line. */
 object Kt {
-  fun node(type: String, vararg children: TreeElement) =
-    CompositeElement(IElementType(type, KotlinLanguage.INSTANCE)).apply { children.forEach { rawAddChild(it) } }
-
-  fun tok(type: String, text: String) = LeafPsiElement(IElementType(type, KotlinLanguage.INSTANCE), text)
-
-  fun ws(text: String) = tok("WHITE_SPACE", text)
-
   /** `name(arg)`, weighing 5 as a statement of a block. */
-  fun call(name: String, arg: String = "1", argType: String = "INTEGER_LITERAL") =
-    node("CALL_EXPRESSION", node("REFERENCE_EXPRESSION", tok("IDENTIFIER", name)),
-         node("VALUE_ARGUMENT_LIST", tok("LPAR", "("), tok(argType, arg), tok("RPAR", ")")))
+  fun call(name: String, arg: String = "1") = "$name($arg)"
 
   /** `fun name() {` the statements, one per line `}`. */
-  fun fn(name: String, vararg statements: TreeElement) =
-    node("FUN", tok("fun", "fun"), ws(" "), tok("IDENTIFIER", name), node("VALUE_PARAMETER_LIST", tok("LPAR", "("), tok("RPAR", ")")), ws(" "),
-         node("BLOCK", tok("LBRACE", "{"), *statements.flatMap { listOf(ws("\n  "), it) }.toTypedArray(), ws("\n"), tok("RBRACE", "}")))
+  fun fn(name: String, vararg statements: String) = "fun $name() {" + statements.joinToString("") { "\n  $it" } + "\n}"
 
-  fun file(vararg functions: TreeElement) = FileElement(KotlinParserDefinition.FILE).apply {
-    functions.forEachIndexed { i, f -> if (i > 0) rawAddChild(ws("\n\n")); rawAddChild(f) }
-  }
+  fun file(vararg functions: String) = functions.joinToString("\n\n")
 
   val body get() = arrayOf(call("foo"), call("bar"), call("baz"), call("qux"))
 }
@@ -65,11 +46,10 @@ class DuplicatesFixture(private val dir: Path) : AutoCloseable {
     HashFragmentIndex.requestRebuild()
   }
 
-  /** Writes the tree's text to the file and registers the tree for it. */
-  fun write(path: String, tree: FileElement): PsiFile {
+  fun write(path: String, text: String): PsiFile {
     val file = dir.resolve(path)
     Files.createDirectories(file.parent)
-    Files.writeString(file, KotlinParserDefinition.register(tree))
+    Files.writeString(file, text)
     return psi(path)
   }
 

@@ -1,5 +1,5 @@
-// Stand-in for the IDE host's Kotlin support: the file type of *.kt files.
-package org.jetbrains.kotlin.idea;
+// Stand-in for the IDE host's Kotlin support: the file type of *.kt files (in its own package: the Kotlin compiler that ktlint brings holds the host's class names).
+package org.jetbrains.kotlin.standin;
 
 import com.intellij.openapi.fileTypes.LanguageFileType;
 
