@@ -3,6 +3,8 @@ package com.jetbrains.clones
 import com.intellij.codeInspection.LocalInspectionTool
 import com.intellij.codeInspection.ProblemHighlightType
 import com.intellij.codeInspection.ProblemsHolder
+import com.intellij.codeInspection.options.OptPane
+import com.intellij.codeInspection.options.OptionController
 import com.intellij.psi.PsiElementVisitor
 import com.intellij.psi.PsiFile
 import com.jetbrains.clones.configuration.DuplicateInspectionState
@@ -27,6 +29,19 @@ class DuplicateInspection : LocalInspectionTool() {
   override fun writeSettings(node: Element) {
     state.write(node)
   }
+
+  /** Each registered scope's options, their ids under the scope's language name. */
+  override fun getOptionsPane(): OptPane =
+    OptPane(configuredScopes().flatMap { (scope, _) -> scope.createOptions().components.map { it.prefix(scope.languageName) } })
+
+  /** Binds each scope's options, under the ids of [getOptionsPane], to that scope's configuration in [state]. */
+  override fun getOptionController(): OptionController =
+    configuredScopes().fold(OptionController.empty()) { controller, (scope, configuration) ->
+      controller.onPrefix(scope.languageName, scope.createOptionController(configuration))
+    }
+
+  private fun configuredScopes() =
+    DuplicateScopeExtension.findAllUniqueDuplicateScopes().mapNotNull { scope -> state.findConfiguration(scope)?.let { scope to it } }
 
   override fun buildVisitor(holder: ProblemsHolder, isOnTheFly: Boolean): PsiElementVisitor = object : PsiElementVisitor() {
     override fun visitFile(file: PsiFile) {

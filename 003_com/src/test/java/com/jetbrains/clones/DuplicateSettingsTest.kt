@@ -1,6 +1,9 @@
 package com.jetbrains.clones
 
+import com.intellij.codeInspection.options.OptNumber
 import com.intellij.openapi.util.JDOMUtil
+import com.intellij.openapi.util.Key
+import com.intellij.profile.codeInspection.InspectionProjectProfileManager
 import com.intellij.ui.CheckBoxList
 import com.jetbrains.clones.Kt.call
 import com.jetbrains.clones.Kt.file
@@ -44,6 +47,22 @@ class DuplicateSettingsTest {
     assertEquals(60 to false, configuration.minSize to configuration.subsequencesEnabled)
     assertEquals(RestrictedDuplicateScope.SAME_FILE, read.state.globalSettings.scope)
     assertEquals(listOf(RestrictedDuplicateScope.EVERYWHERE, RestrictedDuplicateScope.SAME_FILE), RestrictedDuplicateScope.getOptions())
+  }
+
+  @Test
+  fun `the Kotlin minimum size set through the inspection's options in the profile reports smaller copies and is kept`() = DuplicatesFixture(dir).use { f ->
+    f.write("src/A.kt", file(fn("a", call("foo"), call("bar"), call("baz"))))
+    f.write("src/B.kt", file(fn("b", call("foo"), call("bar"), call("baz"))))
+    assertEquals(0, f.reported("src/A.kt").size)
+
+    InspectionProjectProfileManager.getInstance(f.project).currentProfile.modifyToolSettings(Key.create("DuplicatedCode"), f.psi("src/A.kt")) { it: DuplicateInspection ->
+      val minSize = it.optionsPane.components.single() as OptNumber
+      assertEquals("Kotlin.minSize", minSize.bindId)
+      it.optionController.setOption(minSize.bindId, 15)
+    }
+    assertEquals(1, f.reported("src/A.kt").size)
+    val written = Element("tool").also { f.inspection.writeSettings(it) }
+    assertEquals("15", written.getChild("Languages").children.single().getAttributeValue("minSize"))
   }
 
   @Test

@@ -2,4 +2,8 @@
 package com.intellij.codeInspection.options;
 
 public record OptNumber(String bindId, String splitLabel, int minValue, int maxValue) implements OptRegularComponent {
+  @Override
+  public OptNumber prefix(String bindPrefix) {
+    return new OptNumber(bindPrefix + "." + bindId, splitLabel, minValue, maxValue);
+  }
 }

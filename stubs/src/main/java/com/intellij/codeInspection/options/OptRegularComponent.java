@@ -2,4 +2,6 @@
 package com.intellij.codeInspection.options;
 
 public interface OptRegularComponent {
+  /** The same control with its option id under "bindPrefix.id". */
+  OptRegularComponent prefix(String bindPrefix);
 }

@@ -24,6 +24,13 @@ public final class OptionController {
     return new OptionController(result);
   }
 
+  /** This controller plus the other one's options, each under "prefix.id". */
+  public OptionController onPrefix(String prefix, OptionController controller) {
+    Map<String, KMutableProperty0<Object>> result = new LinkedHashMap<>(options);
+    controller.options.forEach((bindId, property) -> result.put(prefix + "." + bindId, property));
+    return new OptionController(result);
+  }
+
   public Object getOption(String bindId) {
     KMutableProperty0<Object> property = options.get(bindId);
     if (property == null) throw new IllegalArgumentException(bindId);
