@@ -10,14 +10,6 @@ public abstract class InspectionProfileEntry {
     return name.endsWith("Inspection") ? name.substring(0, name.length() - "Inspection".length()) : name;
   }
 
-  public String getDisplayName() { return getShortName(); }
-
-  public String getGroupDisplayName() { return ""; }
-
-  public String getID() { return getShortName(); }
-
-  public boolean isEnabledByDefault() { return true; }
-
   public void readSettings(org.jdom.Element node) { }
 
   public void writeSettings(org.jdom.Element node) { }

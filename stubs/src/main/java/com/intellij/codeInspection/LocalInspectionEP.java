@@ -7,7 +7,6 @@ public class LocalInspectionEP {
   public String language;
   public String shortName;
   public String implementationClass;
-  public String displayName;
   public String key;
   public String bundle;
   public String groupName;

@@ -14,6 +14,4 @@ public abstract class LocalInspectionTool extends InspectionProfileEntry {
   }
 
   public boolean isAvailableForFile(PsiFile file) { return true; }
-
-  public boolean runForWholeFile() { return false; }
 }

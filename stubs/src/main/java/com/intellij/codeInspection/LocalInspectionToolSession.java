@@ -10,6 +10,4 @@ public class LocalInspectionToolSession extends UserDataHolderBase {
   public LocalInspectionToolSession(PsiFile file) {
     this.file = file;
   }
-
-  public PsiFile getFile() { return file; }
 }

@@ -7,10 +7,6 @@ import com.intellij.psi.PsiElement;
 public interface ProblemDescriptor {
   PsiElement getPsiElement();
 
-  PsiElement getStartElement();
-
-  PsiElement getEndElement();
-
   String getDescriptionTemplate();
 
   ProblemHighlightType getHighlightType();
@@ -21,6 +17,4 @@ public interface ProblemDescriptor {
   int getLineNumber();
 
   LocalQuickFix[] getFixes();
-
-  boolean isAfterEndOfLine();
 }

@@ -26,12 +26,6 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
   public PsiElement getPsiElement() { return element; }
 
   @Override
-  public PsiElement getStartElement() { return element; }
-
-  @Override
-  public PsiElement getEndElement() { return element; }
-
-  @Override
   public String getDescriptionTemplate() { return description; }
 
   @Override
@@ -42,9 +36,6 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
 
   @Override
   public LocalQuickFix[] getFixes() { return fixes; }
-
-  @Override
-  public boolean isAfterEndOfLine() { return false; }
 
   @Override
   public int getLineNumber() {

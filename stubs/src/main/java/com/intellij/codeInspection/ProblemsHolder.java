@@ -5,7 +5,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,29 +33,9 @@ public class ProblemsHolder {
     problems.add(new ProblemDescriptorBase(element, description, type, rangeInElement, fixes));
   }
 
-  public void registerProblem(PsiElement element, TextRange rangeInElement, String description, LocalQuickFix... fixes) {
-    registerProblem(element, description, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, rangeInElement, fixes);
-  }
-
-  public void registerProblem(PsiReference reference, String description, ProblemHighlightType type) {
-    registerProblem(reference.getElement(), description, type, reference.getRangeInElement());
-  }
-
-  public void registerProblem(ProblemDescriptor descriptor) {
-    problems.add(descriptor);
-  }
-
   public List<ProblemDescriptor> getResults() { return problems; }
-
-  public boolean hasResults() { return !problems.isEmpty(); }
-
-  public int getResultCount() { return problems.size(); }
-
-  public InspectionManager getManager() { return manager; }
 
   public PsiFile getFile() { return file; }
 
   public Project getProject() { return manager.getProject(); }
-
-  public boolean isOnTheFly() { return onTheFly; }
 }

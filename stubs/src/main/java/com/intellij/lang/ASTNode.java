@@ -14,10 +14,6 @@ public interface ASTNode extends UserDataHolder {
 
   String getText();
 
-  CharSequence getChars();
-
-  boolean textContains(char c);
-
   int getStartOffset();
 
   int getStartOffsetInParent();
@@ -30,8 +26,6 @@ public interface ASTNode extends UserDataHolder {
 
   ASTNode getFirstChildNode();
 
-  ASTNode getLastChildNode();
-
   ASTNode getTreeNext();
 
   ASTNode getTreePrev();
@@ -40,9 +34,5 @@ public interface ASTNode extends UserDataHolder {
 
   ASTNode findChildByType(IElementType type);
 
-  ASTNode findChildByType(TokenSet types);
-
   PsiElement getPsi();
-
-  <T extends PsiElement> T getPsi(Class<T> cls);
 }

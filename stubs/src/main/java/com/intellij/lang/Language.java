@@ -22,14 +22,6 @@ public abstract class Language {
     return id;
   }
 
-  public String getDisplayName() {
-    return id;
-  }
-
-  public boolean is(Language other) {
-    return this == other;
-  }
-
   @Override
   public String toString() {
     return "Language: " + id;

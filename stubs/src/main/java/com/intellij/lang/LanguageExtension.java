@@ -19,10 +19,6 @@ public class LanguageExtension<T> {
     this.defaultImplementation = defaultImplementation;
   }
 
-  public String getName() {
-    return name;
-  }
-
   @SuppressWarnings("unchecked")
   private synchronized Map<String, List<T>> byLanguage() {
     if (byLanguage == null) {

@@ -20,8 +20,4 @@ public class LanguageExtensionPoint<T> {
     }
     return instance;
   }
-
-  public String getKey() {
-    return language;
-  }
 }

@@ -9,6 +9,4 @@ public interface LighterASTNode {
   int getStartOffset();
 
   int getEndOffset();
-
-  default int getTextLength() { return getEndOffset() - getStartOffset(); }
 }

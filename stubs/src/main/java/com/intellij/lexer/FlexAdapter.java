@@ -19,10 +19,6 @@ public class FlexAdapter extends LexerBase {
     this.flex = flex;
   }
 
-  public FlexLexer getFlex() {
-    return flex;
-  }
-
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     text = buffer;
@@ -31,12 +27,6 @@ public class FlexAdapter extends LexerBase {
     flex.reset(text, startOffset, endOffset, initialState);
     tokenType = null;
     failed = false;
-  }
-
-  @Override
-  public int getState() {
-    locateToken();
-    return state;
   }
 
   @Override
@@ -65,9 +55,6 @@ public class FlexAdapter extends LexerBase {
 
   @Override
   public CharSequence getBufferSequence() { return text; }
-
-  @Override
-  public int getBufferEnd() { return bufferEnd; }
 
   protected void locateToken() {
     if (tokenType != null || failed) return;

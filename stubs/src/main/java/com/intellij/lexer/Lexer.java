@@ -10,8 +10,6 @@ public abstract class Lexer {
     start(buffer, 0, buffer.length(), 0);
   }
 
-  public abstract int getState();
-
   public abstract IElementType getTokenType();
 
   public abstract int getTokenStart();
@@ -21,8 +19,6 @@ public abstract class Lexer {
   public abstract void advance();
 
   public abstract CharSequence getBufferSequence();
-
-  public abstract int getBufferEnd();
 
   public String getTokenText() {
     return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();

@@ -41,21 +41,4 @@ public abstract class ObjectPattern<T, Self extends ObjectPattern<T, Self>> impl
       public boolean accepts(T t, ProcessingContext context) { return pattern.accepts(t, context); }
     });
   }
-
-  public Self andNot(ElementPattern<?> pattern) {
-    return with(new PatternCondition<T>("andNot") {
-      @Override
-      public boolean accepts(T t, ProcessingContext context) { return !pattern.accepts(t, context); }
-    });
-  }
-
-  public Self andOr(ElementPattern<?>... patterns) {
-    return with(new PatternCondition<T>("andOr") {
-      @Override
-      public boolean accepts(T t, ProcessingContext context) {
-        for (ElementPattern<?> pattern : patterns) if (pattern.accepts(t, context)) return true;
-        return false;
-      }
-    });
-  }
 }

@@ -11,6 +11,4 @@ public abstract class PatternCondition<T> {
   }
 
   public abstract boolean accepts(T t, ProcessingContext context);
-
-  public String getDebugMethodName() { return debugMethodName; }
 }

@@ -2,7 +2,6 @@
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 
 public class PlatformPatterns extends StandardPatterns {
   public static PsiElementPattern.Capture<PsiElement> psiElement() {
@@ -10,14 +9,6 @@ public class PlatformPatterns extends StandardPatterns {
   }
 
   public static <T extends PsiElement> PsiElementPattern.Capture<T> psiElement(Class<T> cls) {
-    return new PsiElementPattern.Capture<>(cls);
-  }
-
-  public static PsiElementPattern.Capture<PsiFile> psiFile() {
-    return new PsiElementPattern.Capture<>(PsiFile.class);
-  }
-
-  public static <T extends PsiFile> PsiElementPattern.Capture<T> psiFile(Class<T> cls) {
     return new PsiElementPattern.Capture<>(cls);
   }
 }

@@ -1,11 +1,8 @@
 // Stand-in for the IDE host: patterns over PSI elements.
 package com.intellij.patterns;
 
-import com.intellij.lang.Language;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.util.PsiUtilCore;
 import com.intellij.util.ProcessingContext;
 
 public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiElementPattern<T, Self>> extends ObjectPattern<T, Self> {
@@ -21,10 +18,6 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
     return withSuperParent(1, pattern);
   }
 
-  public Self withSuperParent(int level, Class<? extends PsiElement> cls) {
-    return withSuperParent(level, PlatformPatterns.psiElement(cls));
-  }
-
   public Self withSuperParent(int level, ElementPattern<? extends PsiElement> pattern) {
     return with(new PatternCondition<T>("withSuperParent") {
       @Override
@@ -36,10 +29,6 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
     });
   }
 
-  public Self inside(Class<? extends PsiElement> cls) {
-    return inside(PlatformPatterns.psiElement(cls));
-  }
-
   public Self inside(ElementPattern<? extends PsiElement> pattern) {
     return with(new PatternCondition<T>("inside") {
       @Override
@@ -47,34 +36,6 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
         for (PsiElement e = t; e != null; e = e instanceof PsiFile ? null : e.getParent()) if (pattern.accepts(e, context)) return true;
         return false;
       }
-    });
-  }
-
-  public Self withElementType(IElementType type) {
-    return with(new PatternCondition<T>("withElementType") {
-      @Override
-      public boolean accepts(T t, ProcessingContext context) { return PsiUtilCore.getElementType(t) == type; }
-    });
-  }
-
-  public Self withText(String text) {
-    return with(new PatternCondition<T>("withText") {
-      @Override
-      public boolean accepts(T t, ProcessingContext context) { return t.textMatches(text); }
-    });
-  }
-
-  public Self withLanguage(Language language) {
-    return with(new PatternCondition<T>("withLanguage") {
-      @Override
-      public boolean accepts(T t, ProcessingContext context) { return t.getLanguage() == language; }
-    });
-  }
-
-  public Self inFile(ElementPattern<? extends PsiFile> pattern) {
-    return with(new PatternCondition<T>("inFile") {
-      @Override
-      public boolean accepts(T t, ProcessingContext context) { return pattern.accepts(t.getContainingFile(), context); }
     });
   }
 

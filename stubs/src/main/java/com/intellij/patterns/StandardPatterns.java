@@ -17,14 +17,4 @@ public class StandardPatterns {
       }
     };
   }
-
-  public static <E> ElementPattern<E> not(ElementPattern<E> pattern) {
-    return new ElementPattern<>() {
-      @Override
-      public boolean accepts(Object o) { return !pattern.accepts(o); }
-
-      @Override
-      public boolean accepts(Object o, ProcessingContext context) { return !pattern.accepts(o, context); }
-    };
-  }
 }

@@ -3,6 +3,4 @@ package com.intellij.pom;
 
 public interface Navigatable {
   void navigate(boolean requestFocus);
-
-  default boolean canNavigate() { return true; }
 }

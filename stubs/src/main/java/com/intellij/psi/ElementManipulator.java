@@ -4,7 +4,5 @@ package com.intellij.psi;
 import com.intellij.openapi.util.TextRange;
 
 public interface ElementManipulator<T extends PsiElement> {
-  T handleContentChange(T element, TextRange range, String newContent);
-
   TextRange getRangeInElement(T element);
 }

@@ -1,18 +1,12 @@
 // Stand-in for the IDE host: the manipulators of elements (YAML keys and scalars here); a change edits the document and returns the element reparsed.
 package com.intellij.psi;
 
-import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.util.TextRange;
 import org.jetbrains.yaml.psi.YAMLKeyValue;
 import org.jetbrains.yaml.psi.YAMLScalar;
 
 public final class ElementManipulators {
   private static final ElementManipulator<PsiElement> TEXT = new ElementManipulator<>() {
-    @Override
-    public PsiElement handleContentChange(PsiElement element, TextRange range, String newContent) {
-      return replaceText(element, range, newContent);
-    }
-
     @Override
     public TextRange getRangeInElement(PsiElement element) {
       if (element instanceof YAMLScalar scalar) {
@@ -37,30 +31,5 @@ public final class ElementManipulators {
   public static <T extends PsiElement> TextRange getValueTextRange(T element) {
     ElementManipulator<T> manipulator = getManipulator(element);
     return manipulator != null ? manipulator.getRangeInElement(element) : TextRange.allOf(element.getText());
-  }
-
-  public static <T extends PsiElement> String getValueText(T element) {
-    return getValueTextRange(element).substring(element.getText());
-  }
-
-  public static <T extends PsiElement> T handleContentChange(T element, String newContent) {
-    return handleContentChange(element, getValueTextRange(element), newContent);
-  }
-
-  @SuppressWarnings("unchecked")
-  public static <T extends PsiElement> T handleContentChange(T element, TextRange range, String newContent) {
-    return (T)replaceText(element, range, newContent);
-  }
-
-  /** Replaces a range of the element's text in its document and finds the element of the same class at the same offset. */
-  public static PsiElement replaceText(PsiElement element, TextRange rangeInElement, String newContent) {
-    PsiFile file = element.getContainingFile();
-    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
-    int start = element.getTextRange().getStartOffset();
-    document.replaceString(start + rangeInElement.getStartOffset(), start + rangeInElement.getEndOffset(), newContent);
-    PsiFile newFile = PsiManager.getInstance(file.getProject()).findFile(file.getVirtualFile());
-    PsiElement found = newFile.findElementAt(start);
-    while (found != null && !element.getClass().isInstance(found)) found = found.getParent();
-    return found;
   }
 }

@@ -22,6 +22,4 @@ public interface FileViewProvider {
   PsiFile getPsi(Language language);
 
   long getModificationStamp();
-
-  default boolean isPhysical() { return true; }
 }

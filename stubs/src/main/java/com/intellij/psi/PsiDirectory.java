@@ -6,9 +6,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PsiDirectory extends UserDataHolderBase implements PsiElement {
   private final PsiManager manager;
   private final VirtualFile file;
@@ -43,41 +40,9 @@ public class PsiDirectory extends UserDataHolderBase implements PsiElement {
   @Override
   public String getText() { return ""; }
 
-  @Override
-  public PsiElement[] getChildren() {
-    List<PsiElement> result = new ArrayList<>();
-    for (VirtualFile child : file.getChildren()) {
-      PsiElement psi = child.isDirectory() ? manager.findDirectory(child) : manager.findFile(child);
-      if (psi != null) result.add(psi);
-    }
-    return result.toArray(EMPTY_ARRAY);
-  }
-
   public PsiDirectory getParentDirectory() {
     VirtualFile parent = file.getParent();
     return parent == null ? null : manager.findDirectory(parent);
-  }
-
-  public PsiDirectory[] getSubdirectories() {
-    List<PsiDirectory> result = new ArrayList<>();
-    for (VirtualFile child : file.getChildren()) if (child.isDirectory()) result.add(manager.findDirectory(child));
-    return result.toArray(new PsiDirectory[0]);
-  }
-
-  public PsiFile[] getFiles() {
-    List<PsiFile> result = new ArrayList<>();
-    for (VirtualFile child : file.getChildren()) if (!child.isDirectory()) result.add(manager.findFile(child));
-    return result.toArray(PsiFile.EMPTY_ARRAY);
-  }
-
-  public PsiDirectory findSubdirectory(String name) {
-    VirtualFile child = file.findChild(name);
-    return child != null && child.isDirectory() ? manager.findDirectory(child) : null;
-  }
-
-  public PsiFile findFile(String name) {
-    VirtualFile child = file.findChild(name);
-    return child != null && !child.isDirectory() ? manager.findFile(child) : null;
   }
 
   @Override

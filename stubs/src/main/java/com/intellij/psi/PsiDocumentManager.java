@@ -22,22 +22,5 @@ public class PsiDocumentManager {
     return FileDocumentManager.getInstance().getDocument(virtualFile);
   }
 
-  public Document getCachedDocument(PsiFile file) {
-    return getDocument(file);
-  }
-
-  public PsiFile getPsiFile(Document document) {
-    VirtualFile file = FileDocumentManager.getInstance().getFile(document);
-    return file == null ? null : PsiManager.getInstance(project).findFile(file);
-  }
-
   public void commitDocument(Document document) { }
-
-  public void commitAllDocuments() { }
-
-  public void doPostponedOperationsAndUnblockDocument(Document document) { }
-
-  public boolean isCommitted(Document document) { return true; }
-
-  public boolean isUncommited(Document document) { return false; }
 }

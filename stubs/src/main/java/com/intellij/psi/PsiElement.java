@@ -6,14 +6,8 @@ import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
-import com.intellij.psi.impl.source.tree.CompositeElement;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public interface PsiElement extends UserDataHolder {
-  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
-
   ASTNode getNode();
 
   default Project getProject() {
@@ -26,15 +20,6 @@ public interface PsiElement extends UserDataHolder {
 
   default PsiManager getManager() { return PsiManager.getInstance(getProject()); }
 
-  /** The PSI of the composite child nodes. */
-  default PsiElement[] getChildren() {
-    List<PsiElement> result = new ArrayList<>();
-    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
-      if (child instanceof CompositeElement) result.add(child.getPsi());
-    }
-    return result.toArray(EMPTY_ARRAY);
-  }
-
   default PsiElement getParent() {
     ASTNode parent = getNode().getTreeParent();
     return parent == null ? null : parent.getPsi();
@@ -42,11 +27,6 @@ public interface PsiElement extends UserDataHolder {
 
   default PsiElement getFirstChild() {
     ASTNode child = getNode().getFirstChildNode();
-    return child == null ? null : child.getPsi();
-  }
-
-  default PsiElement getLastChild() {
-    ASTNode child = getNode().getLastChildNode();
     return child == null ? null : child.getPsi();
   }
 
@@ -72,17 +52,9 @@ public interface PsiElement extends UserDataHolder {
 
   default int getTextLength() { return getNode().getTextLength(); }
 
-  default int getTextOffset() { return getTextRange().getStartOffset(); }
-
   default String getText() { return getNode().getText(); }
 
-  default char[] textToCharArray() { return getText().toCharArray(); }
-
   default boolean textMatches(CharSequence text) { return getText().contentEquals(text); }
-
-  default boolean textMatches(PsiElement element) { return getText().equals(element.getText()); }
-
-  default boolean textContains(char c) { return getText().indexOf(c) >= 0; }
 
   /** The deepest element at the offset, relative to this element. */
   default PsiElement findElementAt(int offset) {
@@ -113,10 +85,6 @@ public interface PsiElement extends UserDataHolder {
     return file != null && (file == this || file.isValid());
   }
 
-  default boolean isWritable() { return true; }
-
-  default boolean isPhysical() { return true; }
-
   default PsiReference getReference() { return null; }
 
   default PsiReference[] getReferences() {
@@ -126,21 +94,5 @@ public interface PsiElement extends UserDataHolder {
 
   default PsiElement getContext() { return getParent(); }
 
-  default PsiElement getNavigationElement() { return this; }
-
-  default PsiElement getOriginalElement() { return this; }
-
-  default PsiElement copy() { throw new UnsupportedOperationException("copy"); }
-
-  default PsiElement replace(PsiElement newElement) { throw new UnsupportedOperationException("replace"); }
-
-  default void delete() { throw new UnsupportedOperationException("delete"); }
-
   default PsiElement add(PsiElement element) { throw new UnsupportedOperationException("add"); }
-
-  default <T> T getCopyableUserData(com.intellij.openapi.util.Key<T> key) { return getUserData(key); }
-
-  default <T> void putCopyableUserData(com.intellij.openapi.util.Key<T> key, T value) { putUserData(key, value); }
-
-  default boolean isEquivalentTo(PsiElement another) { return this == another; }
 }

@@ -6,8 +6,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public interface PsiFile extends PsiElement {
-  PsiFile[] EMPTY_ARRAY = new PsiFile[0];
-
   FileViewProvider getViewProvider();
 
   @Override
@@ -25,10 +23,6 @@ public interface PsiFile extends PsiElement {
     VirtualFile parent = getVirtualFile().getParent();
     return parent == null ? null : getManager().findDirectory(parent);
   }
-
-  default PsiDirectory getParentDirectory() { return getContainingDirectory(); }
-
-  default long getModificationStamp() { return getViewProvider().getModificationStamp(); }
 
   default void clearCaches() { }
 

@@ -2,5 +2,4 @@
 package com.intellij.psi;
 
 public interface PsiLanguageInjectionHost extends PsiElement {
-  boolean isValidHost();
 }

@@ -44,17 +44,9 @@ public class PsiManager {
     return file != null && file.isDirectory() ? new PsiDirectory(this, file) : null;
   }
 
-  public boolean areElementsEquivalent(PsiElement a, PsiElement b) {
-    return a == b || a != null && a.isEquivalentTo(b);
-  }
-
   /** Forgets all PSI, so that every file is parsed again. */
   public synchronized void dropPsiCaches() {
     providers.clear();
-  }
-
-  public synchronized boolean isCurrent(PsiFile file) {
-    return providers.get(file.getVirtualFile()) == file.getViewProvider();
   }
 
   /** Changes of the PSI (no counting here: cached values are not kept). */

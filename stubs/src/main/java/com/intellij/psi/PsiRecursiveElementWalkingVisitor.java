@@ -9,8 +9,4 @@ public abstract class PsiRecursiveElementWalkingVisitor extends PsiElementVisito
     if (stopped) return;
     for (PsiElement child = element.getFirstChild(); child != null && !stopped; child = child.getNextSibling()) child.accept(this);
   }
-
-  public void stopWalking() {
-    stopped = true;
-  }
 }

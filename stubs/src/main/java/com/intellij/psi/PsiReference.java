@@ -13,16 +13,4 @@ public interface PsiReference {
   PsiElement resolve();
 
   default String getCanonicalText() { return getRangeInElement().substring(getElement().getText()); }
-
-  default PsiElement handleElementRename(String newElementName) { throw new UnsupportedOperationException("rename"); }
-
-  default PsiElement bindToElement(PsiElement element) { throw new UnsupportedOperationException("bind"); }
-
-  default boolean isReferenceTo(PsiElement element) { return resolve() == element; }
-
-  default Object[] getVariants() { return new Object[0]; }
-
-  default boolean isSoft() { return false; }
-
-  default TextRange getAbsoluteRange() { return getRangeInElement().shiftRight(getElement().getTextRange().getStartOffset()); }
 }

@@ -8,16 +8,8 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
   private TextRange myRangeInElement;
   protected boolean mySoft;
 
-  public PsiReferenceBase(T element) {
-    this(element, null, false);
-  }
-
   public PsiReferenceBase(T element, boolean soft) {
     this(element, null, soft);
-  }
-
-  public PsiReferenceBase(T element, TextRange rangeInElement) {
-    this(element, rangeInElement, false);
   }
 
   public PsiReferenceBase(T element, TextRange rangeInElement, boolean soft) {
@@ -34,9 +26,4 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
     if (myRangeInElement == null) myRangeInElement = ElementManipulators.getValueTextRange(myElement);
     return myRangeInElement;
   }
-
-  public String getValue() { return getRangeInElement().substring(myElement.getText()); }
-
-  @Override
-  public boolean isSoft() { return mySoft; }
 }

@@ -8,8 +8,6 @@ import java.util.List;
 
 public class PsiReferenceRegistrar {
   public static final double DEFAULT_PRIORITY = 0.0;
-  public static final double HIGHER_PRIORITY = 100.0;
-  public static final double LOWER_PRIORITY = -100.0;
 
   public record Registration(ElementPattern<? extends PsiElement> pattern, PsiReferenceProvider provider, double priority) { }
 

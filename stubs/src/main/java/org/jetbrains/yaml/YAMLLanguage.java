@@ -9,7 +9,4 @@ public final class YAMLLanguage extends Language {
   private YAMLLanguage() {
     super("yaml");
   }
-
-  @Override
-  public String getDisplayName() { return "YAML"; }
 }

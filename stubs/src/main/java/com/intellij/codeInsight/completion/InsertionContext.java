@@ -30,6 +30,4 @@ public class InsertionContext {
   public int getStartOffset() { return startOffset; }
 
   public int getTailOffset() { return tailOffset; }
-
-  public void setTailOffset(int tailOffset) { this.tailOffset = tailOffset; }
 }

@@ -18,10 +18,6 @@ public class DaemonCodeAnalyzer {
     restarted.add(file);
   }
 
-  public void restart() {
-    restarted.add(null);
-  }
-
   public List<PsiFile> getRestarted() {
     return restarted;
   }

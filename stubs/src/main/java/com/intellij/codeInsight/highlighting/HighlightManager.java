@@ -21,16 +21,7 @@ public class HighlightManager {
 
   public void addRangeHighlight(Editor editor, int startOffset, int endOffset, TextAttributesKey attributesKey,
                                 boolean hideByTextChange, Collection<? super RangeHighlighter> outHighlighters) {
-    RangeHighlighter highlighter = new RangeHighlighter() {
-      @Override
-      public int getStartOffset() { return startOffset; }
-
-      @Override
-      public int getEndOffset() { return endOffset; }
-
-      @Override
-      public TextAttributesKey getTextAttributesKey() { return attributesKey; }
-    };
+    RangeHighlighter highlighter = new RangeHighlighter() { };
     highlighters.computeIfAbsent(editor, e -> new ArrayList<>()).add(highlighter);
     if (outHighlighters != null) outHighlighters.add(highlighter);
   }
@@ -38,9 +29,5 @@ public class HighlightManager {
   public boolean removeSegmentHighlighter(Editor editor, RangeHighlighter highlighter) {
     List<RangeHighlighter> list = highlighters.get(editor);
     return list != null && list.remove(highlighter);
-  }
-
-  public List<RangeHighlighter> getHighlighters(Editor editor) {
-    return List.copyOf(highlighters.getOrDefault(editor, List.of()));
   }
 }

@@ -6,6 +6,4 @@ public abstract class BaseIntentionAction implements IntentionAction {
 
   @Override
   public String getText() { return text; }
-
-  protected void setText(String text) { this.text = text; }
 }

@@ -7,8 +7,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
 public interface IntentionAction {
-  IntentionAction[] EMPTY_ARRAY = new IntentionAction[0];
-
   String getText();
 
   String getFamilyName();

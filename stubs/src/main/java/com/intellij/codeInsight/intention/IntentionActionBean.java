@@ -6,7 +6,6 @@ import com.intellij.ide.plugins.PluginDescriptors;
 public class IntentionActionBean {
   public String className;
   public String language;
-  public String category;
   private IntentionAction instance;
 
   public synchronized IntentionAction getInstance() {

@@ -10,8 +10,6 @@ public abstract class LookupElement {
 
   public Set<String> getAllLookupStrings() { return Set.of(getLookupString()); }
 
-  public Object getObject() { return this; }
-
   public void handleInsert(InsertionContext context) { }
 
   public boolean isCaseSensitive() { return true; }

@@ -48,17 +48,11 @@ public final class LookupElementBuilder extends LookupElement {
 
   public static LookupElementBuilder create(Object object, String lookupString) { return new LookupElementBuilder(object, lookupString); }
 
-  public static LookupElementBuilder create(Object object) { return new LookupElementBuilder(object, String.valueOf(object)); }
-
   public LookupElementBuilder withIcon(Icon icon) { LookupElementBuilder c = copy(); c.icon = icon; return c; }
 
   public LookupElementBuilder withTypeText(String typeText) { LookupElementBuilder c = copy(); c.typeText = typeText; return c; }
 
-  public LookupElementBuilder withTypeText(String typeText, boolean grayed) { return withTypeText(typeText); }
-
   public LookupElementBuilder withTailText(String tailText) { LookupElementBuilder c = copy(); c.tailText = tailText == null ? "" : tailText; return c; }
-
-  public LookupElementBuilder withTailText(String tailText, boolean grayed) { return withTailText(tailText); }
 
   public LookupElementBuilder appendTailText(String tailText, boolean grayed) { return withTailText(this.tailText + tailText); }
 
@@ -66,15 +60,7 @@ public final class LookupElementBuilder extends LookupElement {
 
   public LookupElementBuilder withBoldness(boolean bold) { LookupElementBuilder c = copy(); c.bold = bold; return c; }
 
-  public LookupElementBuilder bold() { return withBoldness(true); }
-
   public LookupElementBuilder withStrikeoutness(boolean strikeout) { LookupElementBuilder c = copy(); c.strikeout = strikeout; return c; }
-
-  public LookupElementBuilder withCaseSensitivity(boolean caseSensitive) { LookupElementBuilder c = copy(); c.caseSensitive = caseSensitive; return c; }
-
-  public LookupElementBuilder withLookupString(String s) { LookupElementBuilder c = copy(); c.allLookupStrings.add(s); return c; }
-
-  public LookupElementBuilder withLookupStrings(java.util.Collection<String> s) { LookupElementBuilder c = copy(); c.allLookupStrings.addAll(s); return c; }
 
   @SuppressWarnings("unchecked")
   public LookupElementBuilder withInsertHandler(InsertHandler<? super LookupElement> handler) {
@@ -92,26 +78,11 @@ public final class LookupElementBuilder extends LookupElement {
   public Set<String> getAllLookupStrings() { return allLookupStrings; }
 
   @Override
-  public Object getObject() { return object; }
-
-  @Override
   public boolean isCaseSensitive() { return caseSensitive; }
-
-  public String getPresentableText() { return presentableText; }
 
   public String getTypeText() { return typeText; }
 
-  public String getTailText() { return tailText; }
-
-  public Icon getIcon() { return icon; }
-
   public boolean isBold() { return bold; }
-
-  public boolean isStrikeout() { return strikeout; }
-
-  public InsertHandler<LookupElement> getInsertHandler() { return insertHandler; }
-
-  public AutoCompletionPolicy getAutoCompletionPolicy() { return autoCompletionPolicy; }
 
   @Override
   public void handleInsert(InsertionContext context) {

@@ -31,12 +31,6 @@ public final class OptionController {
     return new OptionController(result);
   }
 
-  public Object getOption(String bindId) {
-    KMutableProperty0<Object> property = options.get(bindId);
-    if (property == null) throw new IllegalArgumentException(bindId);
-    return property.get();
-  }
-
   public void setOption(String bindId, Object value) {
     KMutableProperty0<Object> property = options.get(bindId);
     if (property == null) throw new IllegalArgumentException(bindId);

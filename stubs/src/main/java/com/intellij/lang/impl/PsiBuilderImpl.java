@@ -62,21 +62,12 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   }
 
   @Override
-  public Project getProject() { return project; }
-
-  @Override
-  public CharSequence getOriginalText() { return text; }
-
-  @Override
   public IElementType getTokenType() { return current < types.size() ? types.get(current) : null; }
 
   @Override
   public String getTokenText() {
     return current < types.size() ? text.subSequence(starts.get(current), starts.get(current + 1)).toString() : null;
   }
-
-  @Override
-  public int getCurrentOffset() { return starts.get(current); }
 
   @Override
   public void advanceLexer() {
@@ -113,27 +104,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   }
 
   @Override
-  public IElementType rawLookup(int steps) {
-    int index = current + steps;
-    return index >= 0 && index < types.size() ? types.get(index) : null;
-  }
-
-  @Override
-  public int rawTokenTypeStart(int steps) {
-    int index = Math.max(0, Math.min(current + steps, types.size()));
-    return starts.get(index);
-  }
-
-  @Override
   public int rawTokenIndex() { return current; }
-
-  @Override
-  public void remapCurrentToken(IElementType type) {
-    if (current < types.size()) types.set(current, type);
-  }
-
-  @Override
-  public void setDebugMode(boolean debug) { }
 
   @Override
   public ASTNode getTreeBuilt() {
@@ -262,44 +233,9 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     }
 
     @Override
-    public void collapse(IElementType type) {
-      done(type);
-      collapsed = true;
-    }
-
-    @Override
-    public void doneBefore(IElementType type, Marker before) {
-      this.type = type;
-      MarkerImpl other = (MarkerImpl)before;
-      end = new DoneMarker(this, other.startIndex);
-      production.add(production.indexOf(other), end);
-      latestDone = this;
-    }
-
-    @Override
-    public void doneBefore(IElementType type, Marker before, String errorMessage) {
-      MarkerImpl error = new MarkerImpl(((MarkerImpl)before).startIndex);
-      production.add(production.indexOf(before), error);
-      error.errorMessage = errorMessage;
-      error.type = TokenType.ERROR_ELEMENT;
-      error.end = new DoneMarker(error, error.startIndex);
-      production.add(production.indexOf(before), error.end);
-      doneBefore(type, before);
-    }
-
-    @Override
     public void error(String message) {
       errorMessage = message;
       done(TokenType.ERROR_ELEMENT);
     }
-
-    @Override
-    public void errorBefore(String message, Marker before) {
-      errorMessage = message;
-      doneBefore(TokenType.ERROR_ELEMENT, before);
-    }
-
-    @Override
-    public void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right) { }
   }
 }

@@ -3,7 +3,4 @@ package com.intellij.model.psi;
 
 public interface PsiSymbolReferenceHints {
   PsiSymbolReferenceHints EMPTY = new PsiSymbolReferenceHints() { };
-
-  /** The offset in the element the references must contain, or -1 for any. */
-  default int getOffsetInElement() { return -1; }
 }

@@ -25,10 +25,6 @@ public class IElementType {
     return debugName;
   }
 
-  public short getIndex() {
-    return index;
-  }
-
   @Override
   public String toString() {
     return debugName;

@@ -20,18 +20,8 @@ public final class TokenSet {
     return new TokenSet(types);
   }
 
-  public static TokenSet orSet(TokenSet... sets) {
-    TokenSet result = new TokenSet();
-    for (TokenSet set : sets) result.types.addAll(set.types);
-    return result;
-  }
-
   public boolean contains(IElementType type) {
     return type != null && types.contains(type);
-  }
-
-  public IElementType[] getTypes() {
-    return types.toArray(new IElementType[0]);
   }
 
   @Override

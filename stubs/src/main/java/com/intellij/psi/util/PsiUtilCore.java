@@ -1,13 +1,11 @@
 // Stand-in for the IDE host: PSI helpers.
 package com.intellij.psi.util;
 
-import com.intellij.lang.ASTNode;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiLanguageInjectionHost;
-import com.intellij.psi.tree.IElementType;
 
 public final class PsiUtilCore {
   public static VirtualFile getVirtualFile(PsiElement element) {
@@ -17,15 +15,5 @@ public final class PsiUtilCore {
     // an injected fragment belongs to the file of its host
     if (file != null && file.getContext() instanceof PsiLanguageInjectionHost host) return getVirtualFile(host);
     return file == null ? null : file.getVirtualFile();
-  }
-
-  public static IElementType getElementType(PsiElement element) {
-    if (element == null) return null;
-    ASTNode node = element.getNode();
-    return node == null ? null : node.getElementType();
-  }
-
-  public static IElementType getElementType(ASTNode node) {
-    return node == null ? null : node.getElementType();
   }
 }

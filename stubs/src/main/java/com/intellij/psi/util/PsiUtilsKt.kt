@@ -22,5 +22,3 @@ fun PsiElement.siblings(forward: Boolean = true, withSelf: Boolean = true): Sequ
 val PsiElement.startOffset: Int get() = textRange.startOffset
 
 val PsiElement.endOffset: Int get() = textRange.endOffset
-
-val PsiElement.elementType get() = PsiUtilCore.getElementType(this)

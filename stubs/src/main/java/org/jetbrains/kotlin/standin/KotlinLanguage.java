@@ -9,9 +9,4 @@ public final class KotlinLanguage extends Language {
   private KotlinLanguage() {
     super("kotlin");
   }
-
-  @Override
-  public String getDisplayName() {
-    return "Kotlin";
-  }
 }

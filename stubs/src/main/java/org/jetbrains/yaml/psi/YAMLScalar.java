@@ -10,8 +10,6 @@ import java.util.List;
 public interface YAMLScalar extends YAMLValue, PsiLanguageInjectionHost, PsiExternalReferenceHost {
   String getTextValue();
 
-  boolean isMultiline();
-
   /** The ranges of the value's text inside the element (without quotes or block header). */
   List<TextRange> getContentRanges();
 }

@@ -3,6 +3,4 @@ package org.jetbrains.yaml.psi;
 
 public interface YAMLSequenceItem extends YAMLPsiElement {
   YAMLValue getValue();
-
-  int getItemIndex();
 }

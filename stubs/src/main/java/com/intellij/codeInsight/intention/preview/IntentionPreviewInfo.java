@@ -3,5 +3,4 @@ package com.intellij.codeInsight.intention.preview;
 
 public class IntentionPreviewInfo {
   public static final IntentionPreviewInfo EMPTY = new IntentionPreviewInfo();
-  public static final IntentionPreviewInfo DIFF = new IntentionPreviewInfo();
 }

@@ -2,12 +2,8 @@
 package com.intellij.find.usages.api
 
 interface UsageHandler {
-  val searchString: String
-
   companion object {
     @JvmStatic
-    fun createEmptyUsageHandler(searchString: String): UsageHandler = object : UsageHandler {
-      override val searchString: String = searchString
-    }
+    fun createEmptyUsageHandler(searchString: String): UsageHandler = object : UsageHandler {}
   }
 }

@@ -11,6 +11,4 @@ public interface Injection {
   String getPrefix();
 
   String getSuffix();
-
-  String getSupportId();
 }

@@ -28,7 +28,4 @@ public class SimpleInjection implements Injection {
 
   @Override
   public String getSuffix() { return suffix; }
-
-  @Override
-  public String getSupportId() { return supportId; }
 }

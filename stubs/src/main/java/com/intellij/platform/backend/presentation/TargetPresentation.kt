@@ -1,12 +1,8 @@
 // Stand-in for the IDE host's presentation API: how a target is shown (text and icon).
 package com.intellij.platform.backend.presentation
 
-import javax.swing.Icon
-
 interface TargetPresentation {
   val presentableText: String
-
-  val icon: Icon?
 
   companion object {
     @JvmStatic

@@ -8,6 +8,5 @@ class TargetPresentationBuilder internal constructor(private val presentableText
 
   fun presentation(): TargetPresentation = object : TargetPresentation {
     override val presentableText: String = this@TargetPresentationBuilder.presentableText
-    override val icon: Icon? = this@TargetPresentationBuilder.icon
   }
 }

@@ -2,13 +2,10 @@
 package com.intellij.refactoring.rename.api
 
 import com.intellij.find.usages.api.PsiUsage
-import com.intellij.model.Pointer
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiFile
 
 interface PsiModifiableRenameUsage : PsiRenameUsage {
-  override fun createPointer(): Pointer<out PsiModifiableRenameUsage>
-
   companion object {
     /** The usage as it is: its range gets the new name. */
     @JvmStatic
@@ -18,9 +15,5 @@ interface PsiModifiableRenameUsage : PsiRenameUsage {
   private class Default(private val psiUsage: PsiUsage) : PsiModifiableRenameUsage {
     override val file: PsiFile get() = psiUsage.file
     override val range: TextRange get() = psiUsage.range
-    override val declaration: Boolean get() = psiUsage.declaration
-
-    override fun createPointer(): Pointer<out PsiModifiableRenameUsage> =
-      Pointer.delegatingPointer(psiUsage.createPointer()) { Default(it) }
   }
 }

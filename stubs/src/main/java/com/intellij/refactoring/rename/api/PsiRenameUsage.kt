@@ -1,13 +1,10 @@
 // Stand-in for the IDE host's rename API: a rename usage at a range of a file.
 package com.intellij.refactoring.rename.api
 
-import com.intellij.model.Pointer
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiFile
 
 interface PsiRenameUsage : RenameUsage {
-  override fun createPointer(): Pointer<out PsiRenameUsage>
-
   val file: PsiFile
 
   /** The range in the file. */

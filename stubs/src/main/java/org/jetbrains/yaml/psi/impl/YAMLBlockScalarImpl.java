@@ -12,9 +12,6 @@ public class YAMLBlockScalarImpl extends YAMLScalarImpl {
   }
 
   @Override
-  public boolean isMultiline() { return true; }
-
-  @Override
   public List<TextRange> getContentRanges() {
     String text = getText();
     int start = text.indexOf('\n');

@@ -15,9 +15,6 @@ public class YAMLQuotedTextImpl extends YAMLScalarImpl implements YAMLQuotedText
   }
 
   @Override
-  public boolean isSingleQuote() { return getText().startsWith("'"); }
-
-  @Override
   public List<TextRange> getContentRanges() {
     int length = getTextLength();
     return List.of(length >= 2 ? new TextRange(1, length - 1) : new TextRange(0, length));

@@ -24,13 +24,7 @@ public abstract class YAMLScalarImpl extends YAMLPsiElementImpl implements YAMLS
   }
 
   @Override
-  public boolean isMultiline() { return getText().indexOf('\n') >= 0; }
-
-  @Override
   public List<TextRange> getContentRanges() { return List.of(TextRange.allOf(getText())); }
-
-  @Override
-  public boolean isValidHost() { return true; }
 
   @Override
   public void accept(PsiElementVisitor visitor) {

@@ -3,7 +3,6 @@ package org.jetbrains.yaml.psi.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
-import org.jetbrains.yaml.psi.YAMLSequence;
 import org.jetbrains.yaml.psi.YAMLSequenceItem;
 import org.jetbrains.yaml.psi.YAMLValue;
 import org.jetbrains.yaml.psi.YamlPsiElementVisitor;
@@ -15,11 +14,6 @@ public class YAMLSequenceItemImpl extends YAMLPsiElementImpl implements YAMLSequ
 
   @Override
   public YAMLValue getValue() { return findChildByClass(YAMLValue.class); }
-
-  @Override
-  public int getItemIndex() {
-    return getParent() instanceof YAMLSequence sequence ? sequence.getItems().indexOf(this) : 0;
-  }
 
   @Override
   public void accept(PsiElementVisitor visitor) {

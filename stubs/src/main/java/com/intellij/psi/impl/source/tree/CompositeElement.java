@@ -35,9 +35,6 @@ public class CompositeElement extends TreeElement {
   public ASTNode getFirstChildNode() { return first; }
 
   @Override
-  public ASTNode getLastChildNode() { return last; }
-
-  @Override
   public String getText() {
     if (text == null) {
       StringBuilder sb = new StringBuilder();

@@ -30,9 +30,6 @@ public class LeafPsiElement extends LeafElement implements PsiElement {
   public com.intellij.openapi.util.TextRange getTextRange() { return super.getTextRange(); }
 
   @Override
-  public boolean textContains(char c) { return super.textContains(c); }
-
-  @Override
   public void accept(PsiElementVisitor visitor) { visitor.visitElement(this); }
 
   @Override

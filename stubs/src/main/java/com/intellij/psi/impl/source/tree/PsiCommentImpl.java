@@ -11,9 +11,6 @@ public class PsiCommentImpl extends LeafPsiElement implements PsiComment {
   }
 
   @Override
-  public IElementType getTokenType() { return getElementType(); }
-
-  @Override
   public void accept(PsiElementVisitor visitor) { visitor.visitComment(this); }
 
   @Override

@@ -4,7 +4,6 @@ package com.intellij.psi.impl.source.tree;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
@@ -24,12 +23,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
 
   @Override
   public IElementType getElementType() { return type; }
-
-  @Override
-  public CharSequence getChars() { return getText(); }
-
-  @Override
-  public boolean textContains(char c) { return getText().indexOf(c) >= 0; }
 
   @Override
   public int getStartOffset() {
@@ -63,9 +56,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
   public ASTNode getFirstChildNode() { return null; }
 
   @Override
-  public ASTNode getLastChildNode() { return null; }
-
-  @Override
   public ASTNode[] getChildren(TokenSet filter) {
     List<ASTNode> result = new ArrayList<>();
     for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
@@ -80,20 +70,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
       if (child.getElementType() == type) return child;
     }
     return null;
-  }
-
-  @Override
-  public ASTNode findChildByType(TokenSet types) {
-    for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
-      if (types.contains(child.getElementType())) return child;
-    }
-    return null;
-  }
-
-  @SuppressWarnings("unchecked")
-  @Override
-  public <T extends PsiElement> T getPsi(Class<T> cls) {
-    return (T)getPsi();
   }
 
   @Override

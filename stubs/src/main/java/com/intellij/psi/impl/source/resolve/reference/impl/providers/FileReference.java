@@ -19,8 +19,6 @@ public class FileReference extends PsiReferenceBase<PsiElement> {
     this.text = text;
   }
 
-  public int getIndex() { return index; }
-
   public String getText() { return text; }
 
   @Override
