@@ -23,10 +23,6 @@ public class DynamicBundle {
     return bundle;
   }
 
-  public boolean containsKey(String key) {
-    return bundle().containsKey(key);
-  }
-
   public String getMessage(String key, Object... params) {
     String pattern = bundle().getString(key);
     return params.length == 0 && !pattern.contains("''") ? pattern : MessageFormat.format(pattern, params);

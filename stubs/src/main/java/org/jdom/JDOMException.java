@@ -2,10 +2,6 @@
 package org.jdom;
 
 public class JDOMException extends Exception {
-  public JDOMException(String message) {
-    super(message);
-  }
-
   public JDOMException(String message, Throwable cause) {
     super(message, cause);
   }

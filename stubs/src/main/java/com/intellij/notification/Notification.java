@@ -21,8 +21,6 @@ public class Notification {
     this.type = type;
   }
 
-  public String getGroupId() { return groupId; }
-
   public String getTitle() { return title; }
 
   public String getContent() { return content; }
@@ -30,11 +28,6 @@ public class Notification {
   public NotificationType getType() { return type; }
 
   public List<AnAction> getActions() { return actions; }
-
-  public Notification addAction(AnAction action) {
-    actions.add(action);
-    return this;
-  }
 
   public Notification addActions(Collection<? extends AnAction> actions) {
     this.actions.addAll(actions);

@@ -1,4 +1,4 @@
 // Stand-in for the IDE host: the kind of a notification.
 package com.intellij.notification;
 
-public enum NotificationType { IDE_UPDATE, INFORMATION, WARNING, ERROR }
+public enum NotificationType { INFORMATION, WARNING, ERROR }

@@ -47,11 +47,6 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     return (T)service;
   }
 
-  /** Replaces a service, as a test does. */
-  public <T> void registerServiceInstance(Class<T> serviceClass, T instance) {
-    services.put(serviceClass, instance);
-  }
-
   private Object create(Class<?> serviceClass) {
     String implementation = PluginDescriptors.serviceImplementation(serviceClass.getName());
     try {
@@ -80,11 +75,6 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
   @Override
   public MessageBus getMessageBus() {
     return messageBus;
-  }
-
-  @Override
-  public boolean isDisposed() {
-    return disposed;
   }
 
   @Override

@@ -21,16 +21,7 @@ public class LightVirtualFile extends VirtualFile {
   private CharSequence content;
   private FileType fileType;
   private Language language;
-  private VirtualFile originalFile;
   private long stamp = System.nanoTime();
-
-  public LightVirtualFile() {
-    this("");
-  }
-
-  public LightVirtualFile(String name) {
-    this(name, "");
-  }
 
   public LightVirtualFile(String name, CharSequence content) {
     this(name, (FileType)null, content);
@@ -51,10 +42,6 @@ public class LightVirtualFile extends VirtualFile {
     return language;
   }
 
-  public void setLanguage(Language language) {
-    this.language = language;
-  }
-
   public CharSequence getContent() {
     return content;
   }
@@ -62,14 +49,6 @@ public class LightVirtualFile extends VirtualFile {
   public void setContent(Object requestor, CharSequence content, boolean fireEvent) {
     this.content = content;
     stamp++;
-  }
-
-  public VirtualFile getOriginalFile() {
-    return originalFile;
-  }
-
-  public void setOriginalFile(VirtualFile originalFile) {
-    this.originalFile = originalFile;
   }
 
   @Override

@@ -32,13 +32,6 @@ public class CheckBoxList<T> extends JBList<JCheckBox> {
     if (index >= 0) getModel().getElementAt(index).setSelected(selected);
   }
 
-  /** Toggles the check box at the index as a click does, and tells the listener. */
-  public void toggle(int index) {
-    JCheckBox box = getModel().getElementAt(index);
-    box.setSelected(!box.isSelected());
-    if (listener != null) listener.checkBoxSelectionChanged(index, box.isSelected());
-  }
-
   public void setCheckBoxListListener(CheckBoxListListener listener) {
     this.listener = listener;
   }

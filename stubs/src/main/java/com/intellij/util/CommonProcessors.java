@@ -7,8 +7,6 @@ public final class CommonProcessors {
 
     public boolean isFound() { return found != null; }
 
-    public T getFoundValue() { return found; }
-
     protected abstract boolean accept(T t);
 
     @Override

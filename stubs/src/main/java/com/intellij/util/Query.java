@@ -12,11 +12,6 @@ import java.util.function.Function;
 public interface Query<Result> extends Iterable<Result> {
   @NotNull Collection<Result> findAll();
 
-  default Result findFirst() {
-    Iterator<Result> iterator = findAll().iterator();
-    return iterator.hasNext() ? iterator.next() : null;
-  }
-
   default <R> @NotNull Query<R> mapping(@NotNull Function<? super Result, ? extends R> mapper) {
     return () -> {
       List<R> result = new ArrayList<>();

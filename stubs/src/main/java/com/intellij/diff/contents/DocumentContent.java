@@ -13,9 +13,5 @@ public class DocumentContent implements DiffContent {
     this.range = range;
   }
 
-  public Document getDocument() { return document; }
-
-  public TextRange getRange() { return range; }
-
   public String getText() { return document.getText(range); }
 }

@@ -25,7 +25,4 @@ public class DiffRequestPanelImpl extends JPanel implements DiffRequestPanel {
 
   @Override
   public <T> void putContextHints(Key<T> key, T value) { hints.put(key, value); }
-
-  @SuppressWarnings("unchecked")
-  public <T> T getContextHint(Key<T> key) { return (T)hints.get(key); }
 }

@@ -2,5 +2,4 @@
 package com.intellij.diff.requests;
 
 public abstract class DiffRequest {
-  public abstract String getTitle();
 }

@@ -16,9 +16,6 @@ public class SimpleDiffRequest extends DiffRequest {
     this.titles = java.util.Arrays.asList(title1, title2);
   }
 
-  @Override
-  public String getTitle() { return title; }
-
   public List<DiffContent> getContents() { return contents; }
 
   public List<String> getContentTitles() { return titles; }

@@ -26,9 +26,5 @@ public interface CreateDirectoryCompletionContributor {
     }
 
     public String getPath() { return path; }
-
-    public Object getRootType() { return rootType; }
-
-    public Icon getIcon() { return icon; }
   }
 }

@@ -47,10 +47,6 @@ public final class CreateFileFromTemplateDialog {
       return this;
     }
 
-    public String getTitle() { return title; }
-
-    public String getDefaultText() { return defaultText; }
-
     /** Answers the dialog: the typed name and the first kind's template, or null when refused or cancelled. */
     String[] show() {
       lastError = null;

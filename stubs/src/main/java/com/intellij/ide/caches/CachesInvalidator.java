@@ -7,9 +7,4 @@ public abstract class CachesInvalidator {
   public static final ExtensionPointName<CachesInvalidator> EP_NAME = new ExtensionPointName<>("com.intellij.cachesInvalidator");
 
   public abstract void invalidateCaches();
-
-  /** What the host's "Invalidate Caches" does with the registered invalidators. */
-  public static void invalidateAll() {
-    for (CachesInvalidator invalidator : EP_NAME.getExtensionList()) invalidator.invalidateCaches();
-  }
 }

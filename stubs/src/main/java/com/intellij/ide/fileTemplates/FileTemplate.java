@@ -16,8 +16,6 @@ public class FileTemplate {
     this.text = text;
   }
 
-  public String getName() { return name; }
-
   public String getExtension() { return extension; }
 
   public String getText() { return text; }

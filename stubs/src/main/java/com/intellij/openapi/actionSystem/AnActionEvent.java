@@ -14,23 +14,11 @@ public class AnActionEvent {
     this.place = place;
   }
 
-  public static AnActionEvent createFromDataContext(String place, Presentation presentation, DataContext dataContext) {
-    return new AnActionEvent(dataContext, presentation == null ? new Presentation() : presentation, place);
-  }
-
   public Project getProject() { return dataContext.getData(CommonDataKeys.PROJECT); }
 
   public <T> T getData(DataKey<T> key) { return dataContext.getData(key); }
 
-  public <T> T getRequiredData(DataKey<T> key) {
-    T data = getData(key);
-    if (data == null) throw new IllegalStateException("No " + key.getName());
-    return data;
-  }
-
   public DataContext getDataContext() { return dataContext; }
 
   public Presentation getPresentation() { return presentation; }
-
-  public String getPlace() { return place; }
 }

@@ -5,10 +5,4 @@ public class ModalityState {
   private static final ModalityState NON_MODAL = new ModalityState();
 
   public static ModalityState nonModal() { return NON_MODAL; }
-
-  public static ModalityState defaultModalityState() { return NON_MODAL; }
-
-  public static ModalityState any() { return NON_MODAL; }
-
-  public static ModalityState current() { return NON_MODAL; }
 }

@@ -36,8 +36,4 @@ public final class PathManager {
   public static String getSystemPath() { return path("idea.system.path", "system"); }
 
   public static String getTempPath() { return path("idea.temp.path", "temp"); }
-
-  public static String getConfigPath() { return path("idea.config.path", "config"); }
-
-  public static Path getSystemDir() { return Path.of(getSystemPath()); }
 }

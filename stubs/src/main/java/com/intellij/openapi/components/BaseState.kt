@@ -29,23 +29,11 @@ abstract class BaseState {
     fun isDefault(): Boolean = value == defaultValue
   }
 
-  protected fun <T> property(defaultValue: T): StoredProperty<T> = StoredProperty(defaultValue)
-
   protected fun property(defaultValue: Boolean): StoredProperty<Boolean> = StoredProperty(defaultValue)
 
   protected fun property(defaultValue: Int): StoredProperty<Int> = StoredProperty(defaultValue)
 
-  protected fun string(defaultValue: String? = null): StoredProperty<String?> = StoredProperty(defaultValue)
-
   protected fun <K, V> map(): StoredProperty<MutableMap<K, V>> = StoredProperty(LinkedHashMap())
 
-  protected fun <T> list(): StoredProperty<MutableList<T>> = StoredProperty(ArrayList())
-
   open fun isEqualToDefault(): Boolean = properties.all { it.isDefault() }
-
-  fun getModificationCount(): Long = modificationCount
-
-  fun incrementModificationCount() {
-    modificationCount++
-  }
 }

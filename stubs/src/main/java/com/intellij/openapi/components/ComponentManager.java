@@ -9,6 +9,4 @@ public interface ComponentManager extends UserDataHolder, Disposable {
   <T> T getService(Class<T> serviceClass);
 
   MessageBus getMessageBus();
-
-  boolean isDisposed();
 }

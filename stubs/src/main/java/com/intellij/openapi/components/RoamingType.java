@@ -1,4 +1,4 @@
 // Stand-in for the IDE host: roaming kinds of stored state.
 package com.intellij.openapi.components;
 
-public enum RoamingType { DEFAULT, PER_OS, DISABLED, LOCAL }
+public enum RoamingType { DEFAULT }

@@ -8,10 +8,6 @@ inline fun <reified T : Any> service(): T = ApplicationManager.getApplication().
 
 inline fun <reified T : Any> Project.service(): T = getService(T::class.java)
 
-inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class.java)
-
 suspend inline fun <reified T : Any> serviceAsync(): T = ApplicationManager.getApplication().getService(T::class.java)
 
 suspend inline fun <reified T : Any> Project.serviceAsync(): T = getService(T::class.java)
-
-inline fun <reified T : Any> serviceIfCreated(): T? = ApplicationManager.getApplication().getService(T::class.java)

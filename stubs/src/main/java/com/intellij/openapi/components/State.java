@@ -9,12 +9,4 @@ public @interface State {
   String name();
 
   Storage[] storages() default {};
-
-  RoamingType roamingType() default RoamingType.DEFAULT;
-
-  boolean reportStatistic() default true;
-
-  boolean allowLoadInTests() default false;
-
-  boolean getStateRequiresEdt() default false;
 }

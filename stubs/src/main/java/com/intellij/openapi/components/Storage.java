@@ -11,6 +11,4 @@ public @interface Storage {
   RoamingType roamingType() default RoamingType.DEFAULT;
 
   boolean exportable() default false;
-
-  boolean deprecated() default false;
 }

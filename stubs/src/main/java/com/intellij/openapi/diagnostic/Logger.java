@@ -28,16 +28,8 @@ public class Logger {
     if (isDebugEnabled()) print("DEBUG", message, t);
   }
 
-  public void debug(Throwable t) {
-    if (isDebugEnabled()) print("DEBUG", "", t);
-  }
-
   public void trace(String message) {
     debug(message);
-  }
-
-  public void info(String message) {
-    if (isDebugEnabled()) print("INFO", message, null);
   }
 
   public void info(String message, Throwable t) {
@@ -46,10 +38,6 @@ public class Logger {
 
   public void warn(String message) {
     print("WARN", message, null);
-  }
-
-  public void warn(String message, Throwable t) {
-    print("WARN", message, t);
   }
 
   public void warn(Throwable t) {
@@ -62,14 +50,6 @@ public class Logger {
 
   public void error(String message) {
     print("ERROR", message, null);
-  }
-
-  public void error(String message, Throwable t) {
-    print("ERROR", message, t);
-  }
-
-  public void error(Throwable t) {
-    print("ERROR", String.valueOf(t), t);
   }
 
   private void print(String level, String message, Throwable t) {

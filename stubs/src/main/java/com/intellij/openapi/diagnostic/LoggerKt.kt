@@ -3,7 +3,5 @@ package com.intellij.openapi.diagnostic
 
 inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java)
 
-fun Any.thisLogger(): Logger = Logger.getInstance(this::class.java)
-
 @Suppress("NOTHING_TO_INLINE")
 inline fun fileLogger(): Logger = Logger.getInstance("file")

@@ -1,7 +1,6 @@
 // Stand-in for the IDE host: a range of a document that follows its edits.
 package com.intellij.openapi.editor;
 
-import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
 
 public interface RangeMarker extends UserDataHolder {
@@ -14,6 +13,4 @@ public interface RangeMarker extends UserDataHolder {
   boolean isValid();
 
   void dispose();
-
-  default TextRange getTextRange() { return new TextRange(getStartOffset(), getEndOffset()); }
 }

@@ -6,7 +6,6 @@ import com.intellij.ide.plugins.PluginDescriptors;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.*;
-import java.util.function.Consumer;
 
 public final class ExtensionPointName<T> {
   private static final Map<String, List<Object>> CACHE = new HashMap<>();
@@ -18,10 +17,6 @@ public final class ExtensionPointName<T> {
 
   public static <T> ExtensionPointName<T> create(String name) {
     return new ExtensionPointName<>(name);
-  }
-
-  public String getName() {
-    return name;
   }
 
   @SuppressWarnings("unchecked")
@@ -88,23 +83,9 @@ public final class ExtensionPointName<T> {
     return Object.class;
   }
 
-  public void forEachExtensionSafe(Consumer<? super T> consumer) {
-    for (T t : getExtensionList()) consumer.accept(t);
-  }
-
   public T findFirstSafe(java.util.function.Predicate<? super T> predicate) {
     for (T t : getExtensionList()) if (predicate.test(t)) return t;
     return null;
-  }
-
-  @SuppressWarnings("unchecked")
-  public <V extends T> V findExtension(Class<V> cls) {
-    for (T t : getExtensionList()) if (cls.isInstance(t)) return (V)t;
-    return null;
-  }
-
-  public boolean hasAnyExtensions() {
-    return !getExtensionList().isEmpty();
   }
 
   @Override

@@ -7,7 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -45,22 +44,6 @@ public class FileDocumentManager {
 
   public synchronized VirtualFile getFile(Document document) {
     return files.get(document);
-  }
-
-  public void saveDocument(Document document) {
-    VirtualFile file = getFile(document);
-    if (file == null) return;
-    try {
-      if (file instanceof LightVirtualFile) ((LightVirtualFile)file).setContent(this, document.getText(), false);
-      else file.setBinaryContent(document.getText().getBytes(StandardCharsets.UTF_8));
-    }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
-  }
-
-  public void saveAllDocuments() {
-    for (Document document : files.keySet().toArray(new Document[0])) saveDocument(document);
   }
 
   /** Drops the cached document, so that the next request reads the file again. */

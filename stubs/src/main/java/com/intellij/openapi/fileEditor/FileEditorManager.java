@@ -35,8 +35,4 @@ public class FileEditorManager {
   public Editor getSelectedTextEditor() {
     return selected;
   }
-
-  public VirtualFile[] getOpenFiles() {
-    return editors.keySet().toArray(VirtualFile.EMPTY_ARRAY);
-  }
 }

@@ -16,8 +16,6 @@ public class OpenFileDescriptor implements Navigatable {
     this.offset = offset;
   }
 
-  public Project getProject() { return project; }
-
   public VirtualFile getFile() { return file; }
 
   public int getOffset() { return offset; }

@@ -11,8 +11,4 @@ public interface FileType {
   default String getDefaultExtension() { return ""; }
 
   default Icon getIcon() { return null; }
-
-  default boolean isBinary() { return false; }
-
-  default String getDisplayName() { return getName(); }
 }

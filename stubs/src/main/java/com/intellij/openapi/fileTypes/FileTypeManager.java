@@ -45,15 +45,6 @@ public final class FileTypeManager {
     return PlainTextFileType.INSTANCE;
   }
 
-  public FileType getFileTypeByExtension(String extension) {
-    return getFileTypeByFileName("a." + extension);
-  }
-
-  public FileType findFileTypeByName(String name) {
-    for (Entry entry : entries()) if (entry.type.getName().equals(name)) return entry.type;
-    return null;
-  }
-
   public FileType findFileTypeByLanguage(Language language) {
     for (Entry entry : entries()) {
       if (entry.type instanceof LanguageFileType && ((LanguageFileType)entry.type).getLanguage() == language) return entry.type;

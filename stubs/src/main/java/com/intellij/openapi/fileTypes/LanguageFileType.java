@@ -10,10 +10,6 @@ public abstract class LanguageFileType implements FileType {
     this.language = language;
   }
 
-  protected LanguageFileType(Language language, boolean secondary) {
-    this(language);
-  }
-
   public final Language getLanguage() {
     return language;
   }

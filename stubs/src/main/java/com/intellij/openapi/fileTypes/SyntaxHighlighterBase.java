@@ -9,10 +9,4 @@ public abstract class SyntaxHighlighterBase implements SyntaxHighlighter {
   public static TextAttributesKey[] pack(TextAttributesKey key) {
     return key == null ? EMPTY : new TextAttributesKey[]{key};
   }
-
-  public static TextAttributesKey[] pack(TextAttributesKey key1, TextAttributesKey key2) {
-    if (key1 == null) return pack(key2);
-    if (key2 == null) return pack(key1);
-    return new TextAttributesKey[]{key1, key2};
-  }
 }

@@ -17,8 +17,4 @@ public class ShowSettingsUtil {
   public void showSettingsDialog(Project project, String nameToSelect) {
     shown.add(nameToSelect);
   }
-
-  public List<String> getShown() {
-    return shown;
-  }
 }

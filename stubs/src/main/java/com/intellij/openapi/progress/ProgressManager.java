@@ -6,8 +6,6 @@ public class ProgressManager {
 
   public static ProgressManager getInstance() { return INSTANCE; }
 
-  public static void checkCanceled() { }
-
   /** The indicator of the current thread: none here. */
   public ProgressIndicator getProgressIndicator() { return null; }
 }

@@ -27,20 +27,8 @@ public class Project extends ComponentManagerImpl {
     return LocalFileSystem.getInstance().findFileByNioFile(basePath);
   }
 
-  public String getLocationHash() {
-    return Integer.toHexString(getBasePath().hashCode());
-  }
-
   public boolean isDefault() {
     return false;
-  }
-
-  public boolean isOpen() {
-    return !isDisposed();
-  }
-
-  public boolean isInitialized() {
-    return true;
   }
 
   @Override

@@ -23,10 +23,6 @@ public class ProjectManager {
     return open.toArray(new Project[0]);
   }
 
-  public List<Project> getOpenProjectList() {
-    return List.copyOf(open);
-  }
-
   /** Opens the folder as a project and runs the registered startup activities. */
   public Project loadAndOpenProject(Path folder) {
     Project project = new Project(folder);

@@ -9,22 +9,8 @@ public final class Disposer {
   private static final Map<Disposable, List<Disposable>> CHILDREN = new IdentityHashMap<>();
   private static final Set<Disposable> DISPOSED = Collections.newSetFromMap(new WeakHashMap<>());
 
-  public static Disposable newDisposable() {
-    return () -> { };
-  }
-
-  public static Disposable newDisposable(String debugName) {
-    return newDisposable();
-  }
-
   public static synchronized void register(Disposable parent, Disposable child) {
     CHILDREN.computeIfAbsent(parent, k -> new ArrayList<>()).add(child);
-  }
-
-  public static boolean isDisposed(Disposable disposable) {
-    synchronized (Disposer.class) {
-      return DISPOSED.contains(disposable);
-    }
   }
 
   public static void dispose(Disposable disposable) {

@@ -6,9 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface Iconable {
-  int ICON_FLAG_VISIBILITY = 0x0001;
-  int ICON_FLAG_READ_STATUS = 0x0002;
-
   Icon getIcon(@IconFlags int flags);
 
   @Retention(RetentionPolicy.SOURCE)

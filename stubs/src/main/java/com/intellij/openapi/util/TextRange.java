@@ -30,24 +30,13 @@ public class TextRange {
 
   public int getLength() { return end - start; }
 
-  public boolean isEmpty() { return start == end; }
-
-  public boolean contains(int offset) { return start <= offset && offset < end; }
-
   public boolean containsOffset(int offset) { return start <= offset && offset <= end; }
 
   public boolean contains(TextRange range) { return containsRange(range.start, range.end); }
 
   public boolean containsRange(int startOffset, int endOffset) { return start <= startOffset && endOffset <= end; }
 
-  public boolean intersects(TextRange range) { return Math.max(start, range.start) <= Math.min(end, range.end); }
-
   public boolean intersectsStrict(TextRange range) { return Math.max(start, range.start) < Math.min(end, range.end); }
-
-  public TextRange intersection(TextRange range) {
-    int s = Math.max(start, range.start), e = Math.min(end, range.end);
-    return s <= e ? new TextRange(s, e) : null;
-  }
 
   public TextRange union(TextRange range) { return new TextRange(Math.min(start, range.start), Math.max(end, range.end)); }
 
@@ -55,19 +44,7 @@ public class TextRange {
 
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }
 
-  public TextRange grown(int lengthDelta) { return new TextRange(start, end + lengthDelta); }
-
-  public TextRange cutOut(TextRange subRange) {
-    return new TextRange(start + subRange.start, Math.min(end, start + subRange.end));
-  }
-
   public String substring(String s) { return s.substring(start, end); }
-
-  public CharSequence subSequence(CharSequence s) { return s.subSequence(start, end); }
-
-  public String replace(String original, String replacement) {
-    return original.substring(0, start) + replacement + original.substring(end);
-  }
 
   @Override
   public boolean equals(Object o) {

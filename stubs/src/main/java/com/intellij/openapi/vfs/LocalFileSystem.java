@@ -3,7 +3,6 @@ package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.vfs.impl.LocalVirtualFile;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -24,20 +23,8 @@ public class LocalFileSystem extends VirtualFileSystem {
     return findFileByNioFile(Path.of(path));
   }
 
-  public VirtualFile findFileByIoFile(File file) {
-    return findFileByNioFile(file.toPath());
-  }
-
-  public VirtualFile refreshAndFindFileByIoFile(File file) {
-    return findFileByIoFile(file);
-  }
-
   public VirtualFile findFileByNioFile(Path path) {
     Path normalized = path.toAbsolutePath().normalize();
     return Files.exists(normalized) ? new LocalVirtualFile(normalized) : null;
-  }
-
-  public VirtualFile refreshAndFindFileByNioFile(Path path) {
-    return findFileByNioFile(path);
   }
 }

@@ -32,10 +32,6 @@ public class VfsUtilCore {
     return "file://" + path;
   }
 
-  public static String urlToPath(String url) {
-    return url.startsWith("file://") ? url.substring("file://".length()) : url;
-  }
-
   /** Walks the folder and everything below it, depth first; a folder is entered when visitFile returns true. */
   public static VirtualFileVisitor.Result visitChildrenRecursively(VirtualFile file, VirtualFileVisitor<?> visitor) {
     if (visitor.visitFile(file) && file.isDirectory()) {

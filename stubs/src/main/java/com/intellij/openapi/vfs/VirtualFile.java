@@ -8,8 +8,6 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 public abstract class VirtualFile extends UserDataHolderBase {
@@ -50,32 +48,8 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getName();
   }
 
-  public String getExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? null : name.substring(dot + 1);
-  }
-
-  public String getNameWithoutExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? name : name.substring(0, dot);
-  }
-
   public FileType getFileType() {
     return FileTypeManager.getInstance().getFileTypeByFileName(getName());
-  }
-
-  public Charset getCharset() {
-    return StandardCharsets.UTF_8;
-  }
-
-  public boolean exists() {
-    return isValid();
-  }
-
-  public boolean isWritable() {
-    return true;
   }
 
   public boolean isInLocalFileSystem() {
@@ -85,16 +59,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
   public VirtualFile findChild(String name) {
     for (VirtualFile child : getChildren()) if (child.getName().equals(name)) return child;
     return null;
-  }
-
-  public VirtualFile findFileByRelativePath(String relativePath) {
-    VirtualFile file = this;
-    for (String part : relativePath.split("/")) {
-      if (part.isEmpty() || part.equals(".")) continue;
-      file = part.equals("..") ? file.getParent() : file.findChild(part);
-      if (file == null) return null;
-    }
-    return file;
   }
 
   public InputStream getInputStream() throws IOException {
@@ -119,13 +83,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public void rename(Object requestor, String newName) throws IOException {
     throw new IOException("Read-only: " + getPath());
-  }
-
-  public void move(Object requestor, VirtualFile newParent) throws IOException {
-    throw new IOException("Read-only: " + getPath());
-  }
-
-  public void refresh(boolean asynchronous, boolean recursive) {
   }
 
   @Override

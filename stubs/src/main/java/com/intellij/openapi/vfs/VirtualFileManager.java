@@ -21,8 +21,4 @@ public class VirtualFileManager {
   public VirtualFile refreshAndFindFileByUrl(String url) {
     return findFileByUrl(url);
   }
-
-  public VirtualFileSystem getFileSystem(String protocol) {
-    return "file".equals(protocol) ? LocalFileSystem.getInstance() : null;
-  }
 }

@@ -4,7 +4,6 @@ package com.intellij.openapi.wm
 data class RegisterToolWindowTask(
   val id: String,
   val anchor: ToolWindowAnchor = ToolWindowAnchor.LEFT,
-  val canCloseContent: Boolean = true,
   val canWorkInDumbMode: Boolean = true,
   val shouldBeAvailable: Boolean = true,
 )

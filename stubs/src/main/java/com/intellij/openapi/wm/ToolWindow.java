@@ -4,17 +4,11 @@ package com.intellij.openapi.wm;
 import com.intellij.ui.content.ContentManager;
 
 public interface ToolWindow {
-  String getId();
-
-  ToolWindowAnchor getAnchor();
-
   ContentManager getContentManager();
 
   void show(Runnable runnable);
 
   void hide(Runnable runnable);
-
-  boolean isVisible();
 
   void setAvailable(boolean available);
 

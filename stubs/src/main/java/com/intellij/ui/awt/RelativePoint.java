@@ -17,8 +17,4 @@ public class RelativePoint {
   public RelativePoint(MouseEvent event) {
     this(event.getComponent(), event.getPoint());
   }
-
-  public Component getComponent() { return component; }
-
-  public Point getPoint() { return point; }
 }

@@ -8,11 +8,7 @@ public interface ContentManager {
 
   void setSelectedContent(Content content);
 
-  Content getSelectedContent();
-
   Content[] getContents();
-
-  int getContentCount();
 
   void addContentManagerListener(ContentManagerListener listener);
 

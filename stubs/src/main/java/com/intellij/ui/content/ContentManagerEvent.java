@@ -14,6 +14,4 @@ public class ContentManagerEvent extends EventObject {
   }
 
   public Content getContent() { return content; }
-
-  public int getIndex() { return index; }
 }

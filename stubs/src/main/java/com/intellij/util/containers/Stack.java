@@ -12,9 +12,4 @@ public class Stack<T> extends ArrayList<T> {
     if (isEmpty()) throw new java.util.EmptyStackException();
     return remove(size() - 1);
   }
-
-  public T peek() {
-    if (isEmpty()) throw new java.util.EmptyStackException();
-    return get(size() - 1);
-  }
 }

@@ -4,7 +4,5 @@ package com.intellij.util.indexing;
 import com.intellij.psi.PsiFile;
 
 public interface FileContent extends IndexedFile {
-  CharSequence getContentAsText();
-
   PsiFile getPsiFile();
 }

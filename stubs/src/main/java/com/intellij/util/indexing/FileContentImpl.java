@@ -29,13 +29,7 @@ public final class FileContentImpl implements PsiDependentFileContent {
   public VirtualFile getFile() { return file; }
 
   @Override
-  public String getFileName() { return file.getName(); }
-
-  @Override
   public Project getProject() { return project; }
-
-  @Override
-  public CharSequence getContentAsText() { return getPsiFile().getViewProvider().getContents(); }
 
   @Override
   public PsiFile getPsiFile() {

@@ -12,10 +12,6 @@ public class ID<K, V> {
     return new ID<>(name);
   }
 
-  public String getName() {
-    return name;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof ID<?, ?> other && other.name.equals(name);

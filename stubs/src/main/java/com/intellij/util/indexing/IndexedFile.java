@@ -10,7 +10,5 @@ public interface IndexedFile {
 
   VirtualFile getFile();
 
-  String getFileName();
-
   Project getProject();
 }

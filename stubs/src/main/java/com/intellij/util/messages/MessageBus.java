@@ -2,15 +2,12 @@
 package com.intellij.util.messages;
 
 import com.intellij.ide.plugins.PluginDescriptors;
-import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Disposer;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageBus {
   private final ComponentManager owner;
@@ -19,24 +16,6 @@ public class MessageBus {
 
   public MessageBus(ComponentManager owner) {
     this.owner = owner;
-  }
-
-  public MessageBusConnection connect() {
-    return new MessageBusConnection(this);
-  }
-
-  public MessageBusConnection connect(Disposable parent) {
-    MessageBusConnection connection = new MessageBusConnection(this);
-    Disposer.register(parent, connection);
-    return connection;
-  }
-
-  synchronized void subscribe(Topic<?> topic, Object handler) {
-    subscribers.computeIfAbsent(topic, k -> new CopyOnWriteArrayList<>()).add(handler);
-  }
-
-  synchronized void unsubscribe(Object handler) {
-    for (List<Object> list : subscribers.values()) list.remove(handler);
   }
 
   private synchronized List<Object> listeners(Topic<?> topic) {

@@ -10,14 +10,6 @@ public class Topic<L> {
     this.listenerClass = listenerClass;
   }
 
-  public Topic(Class<L> listenerClass) {
-    this(listenerClass.getSimpleName(), listenerClass);
-  }
-
-  public Topic(String displayName, Class<L> listenerClass, BroadcastDirection direction) {
-    this(displayName, listenerClass);
-  }
-
   public static <L> Topic<L> create(String displayName, Class<L> listenerClass) {
     return new Topic<>(displayName, listenerClass);
   }
@@ -25,10 +17,4 @@ public class Topic<L> {
   public Class<L> getListenerClass() {
     return listenerClass;
   }
-
-  public String getDisplayName() {
-    return displayName;
-  }
-
-  public enum BroadcastDirection { TO_CHILDREN, NONE, TO_PARENT, TO_DIRECT_CHILDREN }
 }

@@ -7,7 +7,6 @@ import java.awt.Graphics;
 
 public final class EmptyIcon implements Icon {
   public static final Icon ICON_16 = new EmptyIcon(16);
-  public static final Icon ICON_0 = new EmptyIcon(0);
   private final int size;
 
   private EmptyIcon(int size) {

@@ -14,10 +14,6 @@ public class GraphQLCursorPageInfoDTO {
     this.hasNextPage = hasNextPage;
   }
 
-  public String getStartCursor() { return startCursor; }
-
-  public boolean getHasPreviousPage() { return hasPreviousPage; }
-
   public String getEndCursor() { return endCursor; }
 
   public boolean getHasNextPage() { return hasNextPage; }

@@ -11,8 +11,4 @@ public abstract class BasicUndoableAction implements UndoableAction {
   protected BasicUndoableAction(VirtualFile... files) {
     this.files = List.of(files);
   }
-
-  public List<VirtualFile> getAffectedFiles() {
-    return files;
-  }
 }

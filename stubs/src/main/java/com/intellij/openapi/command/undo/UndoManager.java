@@ -20,14 +20,6 @@ public class UndoManager {
     redoStack.clear();
   }
 
-  public boolean isUndoAvailable(FileEditor editor) {
-    return !undoStack.isEmpty();
-  }
-
-  public boolean isRedoAvailable(FileEditor editor) {
-    return !redoStack.isEmpty();
-  }
-
   public void undo(FileEditor editor) {
     UndoableAction action = undoStack.pop();
     action.undo();

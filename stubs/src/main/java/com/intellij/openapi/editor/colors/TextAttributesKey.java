@@ -20,8 +20,6 @@ public final class TextAttributesKey {
 
   public String getExternalName() { return externalName; }
 
-  public TextAttributesKey getFallbackAttributeKey() { return fallback; }
-
   @Override
   public String toString() { return externalName; }
 }

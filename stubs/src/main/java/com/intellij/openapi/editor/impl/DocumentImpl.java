@@ -23,13 +23,6 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   public CharSequence getCharsSequence() { return text; }
 
   @Override
-  public int getLineCount() {
-    int count = 1;
-    for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n') count++;
-    return count;
-  }
-
-  @Override
   public int getLineNumber(int offset) {
     int line = 0;
     for (int i = 0; i < offset && i < text.length(); i++) if (text.charAt(i) == '\n') line++;
@@ -45,12 +38,6 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
       offset++;
     }
     return offset;
-  }
-
-  @Override
-  public int getLineEndOffset(int line) {
-    int end = text.indexOf('\n', getLineStartOffset(line));
-    return end < 0 ? text.length() : end;
   }
 
   @Override
@@ -81,9 +68,6 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
       }
     }
   }
-
-  @Override
-  public void setText(CharSequence text) { replaceString(0, this.text.length(), text); }
 
   @Override
   public synchronized RangeMarker createRangeMarker(int startOffset, int endOffset) {

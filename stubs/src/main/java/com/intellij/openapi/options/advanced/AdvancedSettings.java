@@ -9,13 +9,4 @@ public final class AdvancedSettings {
     if (value == null) value = PluginDescriptors.advancedSettingDefault(id);
     return Boolean.parseBoolean(value);
   }
-
-  public static String getString(String id) {
-    String value = System.getProperty(id);
-    return value != null ? value : PluginDescriptors.advancedSettingDefault(id);
-  }
-
-  public static int getInt(String id) {
-    return Integer.parseInt(getString(id));
-  }
 }

@@ -20,16 +20,6 @@ public final class Registry {
     return Boolean.parseBoolean(require(key).trim());
   }
 
-  public static int intValue(String key, int defaultValue) {
-    String value = raw(key);
-    try {
-      return value == null ? defaultValue : Integer.parseInt(value.trim());
-    }
-    catch (NumberFormatException e) {
-      return defaultValue;
-    }
-  }
-
   public static int intValue(String key) {
     return Integer.parseInt(require(key).trim());
   }

@@ -11,7 +11,6 @@ import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
-import com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent;
 
 import java.io.IOException;
@@ -148,14 +147,6 @@ public final class LocalVirtualFile extends VirtualFile {
     changing(new VFilePropertyChangeEvent(requestor, this, PROP_NAME, getName(), newName),
              new VFilePropertyChangeEvent(requestor, renamed, PROP_NAME, getName(), newName),
              () -> Files.move(path, renamed.path));
-  }
-
-  @Override
-  public void move(Object requestor, VirtualFile newParent) throws IOException {
-    LocalVirtualFile moved = new LocalVirtualFile(newParent.toNioPath().resolve(getName()));
-    changing(new VFileMoveEvent(requestor, this, getParent(), newParent),
-             new VFileMoveEvent(requestor, moved, getParent(), newParent),
-             () -> Files.move(path, moved.path));
   }
 
   private interface Change<T> {

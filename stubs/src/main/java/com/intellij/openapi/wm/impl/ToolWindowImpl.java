@@ -3,7 +3,6 @@ package com.intellij.openapi.wm.impl;
 
 import com.intellij.openapi.wm.RegisterToolWindowTask;
 import com.intellij.openapi.wm.ToolWindow;
-import com.intellij.openapi.wm.ToolWindowAnchor;
 import com.intellij.ui.content.ContentManager;
 import com.intellij.ui.content.impl.ContentManagerImpl;
 
@@ -19,12 +18,6 @@ public class ToolWindowImpl implements ToolWindow {
   }
 
   @Override
-  public String getId() { return task.getId(); }
-
-  @Override
-  public ToolWindowAnchor getAnchor() { return task.getAnchor(); }
-
-  @Override
   public ContentManager getContentManager() { return contentManager; }
 
   @Override
@@ -38,9 +31,6 @@ public class ToolWindowImpl implements ToolWindow {
     visible = false;
     if (runnable != null) runnable.run();
   }
-
-  @Override
-  public boolean isVisible() { return visible; }
 
   @Override
   public void setAvailable(boolean available) { this.available = available; }

@@ -43,13 +43,7 @@ public class ContentManagerImpl implements ContentManager {
   }
 
   @Override
-  public Content getSelectedContent() { return selected; }
-
-  @Override
   public Content[] getContents() { return contents.toArray(new Content[0]); }
-
-  @Override
-  public int getContentCount() { return contents.size(); }
 
   @Override
   public void addContentManagerListener(ContentManagerListener listener) { listeners.add(listener); }

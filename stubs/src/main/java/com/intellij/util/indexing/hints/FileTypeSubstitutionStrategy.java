@@ -2,6 +2,5 @@
 package com.intellij.util.indexing.hints;
 
 public enum FileTypeSubstitutionStrategy {
-  BEFORE_SUBSTITUTION,
-  AFTER_SUBSTITUTION
+  BEFORE_SUBSTITUTION
 }

@@ -8,8 +8,4 @@ public class MapReduceIndexMappingException extends RuntimeException {
     super(cause);
     this.classToBlame = classToBlame;
   }
-
-  public Class<?> getClassToBlame() {
-    return classToBlame;
-  }
 }

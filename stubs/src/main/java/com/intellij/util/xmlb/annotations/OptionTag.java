@@ -8,7 +8,5 @@ import java.lang.annotation.*;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.METHOD})
 public @interface OptionTag {
-  String value() default "";
-
   Class<? extends Converter> converter() default Converter.class;
 }

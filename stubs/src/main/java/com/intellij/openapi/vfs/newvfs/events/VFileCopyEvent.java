@@ -18,7 +18,5 @@ public class VFileCopyEvent extends VFileEvent {
   @Override
   public VirtualFile getFile() { return file; }
 
-  public VirtualFile getNewParent() { return newParent; }
-
   public String getNewChildName() { return newChildName; }
 }

@@ -15,12 +15,6 @@ public class VFileCreateEvent extends VFileEvent {
     this.directory = directory;
   }
 
-  public VirtualFile getParent() { return parent; }
-
-  public String getChildName() { return childName; }
-
-  public boolean isDirectory() { return directory; }
-
   @Override
   public VirtualFile getFile() {
     VirtualFile file = parent.findChild(childName);

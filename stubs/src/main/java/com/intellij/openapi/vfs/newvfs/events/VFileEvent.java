@@ -10,14 +10,5 @@ public abstract class VFileEvent {
     this.requestor = requestor;
   }
 
-  public Object getRequestor() { return requestor; }
-
-  public boolean isFromRefresh() { return false; }
-
   public abstract VirtualFile getFile();
-
-  public String getPath() {
-    VirtualFile file = getFile();
-    return file == null ? null : file.getPath();
-  }
 }

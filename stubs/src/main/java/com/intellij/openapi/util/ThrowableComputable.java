@@ -1,7 +1,0 @@
-// Stand-in for the IDE host: a computation that may throw.
-package com.intellij.openapi.util;
-
-@FunctionalInterface
-public interface ThrowableComputable<T, E extends Throwable> {
-  T compute() throws E;
-}
