@@ -58,9 +58,6 @@ public class GitRepository implements Repository {
   public VirtualFile getRoot() { return root; }
 
   @Override
-  public Project getProject() { return project; }
-
-  @Override
   public GitVcs getVcs() { return GitVcs.getInstance(project); }
 
   /** One repository per root, as in the host. */

@@ -1,7 +1,6 @@
 // Stand-in for the IDE host's VCS support: a repository (its root folder and its VCS).
 package com.intellij.dvcs.repo;
 
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vcs.AbstractVcs;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -9,6 +8,4 @@ public interface Repository {
   VirtualFile getRoot();
 
   AbstractVcs getVcs();
-
-  Project getProject();
 }

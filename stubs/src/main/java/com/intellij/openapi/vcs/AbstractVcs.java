@@ -10,8 +10,6 @@ public abstract class AbstractVcs {
     this.name = name;
   }
 
-  public String getName() { return name; }
-
   @Override
   public String toString() { return name; }
 }

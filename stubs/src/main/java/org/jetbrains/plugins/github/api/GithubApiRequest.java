@@ -17,10 +17,6 @@ public abstract class GithubApiRequest<T> {
     this.args = args;
   }
 
-  public String getUrl() {
-    return url;
-  }
-
   static final class Get<T> extends GithubApiRequest<T> {
     Get(String url, Kind kind, String... args) {
       super(url, kind, java.util.Arrays.asList(args));

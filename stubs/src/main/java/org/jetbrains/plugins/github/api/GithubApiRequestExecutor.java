@@ -33,14 +33,6 @@ public class GithubApiRequestExecutor {
     this.token = token;
   }
 
-  public GithubServerPath getServer() {
-    return server;
-  }
-
-  public boolean hasToken() {
-    return token != null;
-  }
-
   @SuppressWarnings("unchecked")
   public <T> T execute(GithubApiRequest<T> request) throws IOException {
     Path root = root();

@@ -10,8 +10,4 @@ public class GithubStatusCodeException extends IOException {
     super(message);
     this.statusCode = statusCode;
   }
-
-  public int getStatusCode() {
-    return statusCode;
-  }
 }

@@ -22,8 +22,6 @@ public final class GHGitRepositoryMapping {
 
   public GitRepository getGitRepository() { return gitRepository; }
 
-  public GitRemote getRemote() { return remote; }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof GHGitRepositoryMapping other && repository.equals(other.repository) && gitRepository.equals(other.gitRepository)

@@ -16,11 +16,6 @@ public class GithubContentItem {
 
   public String getName() { return name; }
 
-  public String getPath() { return path; }
-
-  /** "file" or "dir". */
-  public String getType() { return type; }
-
   /** null for folders. */
   public String getDownloadUrl() { return downloadUrl; }
 }

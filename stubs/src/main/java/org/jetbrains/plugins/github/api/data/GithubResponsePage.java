@@ -17,6 +17,4 @@ public class GithubResponsePage<T> {
   }
 
   public List<T> getItems() { return items; }
-
-  public String getNextLink() { return nextLink; }
 }

@@ -14,8 +14,6 @@ public class GithubAccount {
     this.server = server;
   }
 
-  public String getName() { return name; }
-
   public GithubServerPath getServer() { return server; }
 
   @Override

@@ -15,8 +15,4 @@ public class GithubRequestPagination {
     this.pageNumber = pageNumber;
     this.pageSize = pageSize;
   }
-
-  public int getPageNumber() { return pageNumber; }
-
-  public int getPageSize() { return pageSize; }
 }
