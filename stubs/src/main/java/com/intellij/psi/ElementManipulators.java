@@ -1,4 +1,4 @@
-// Stand-in for the IDE host: the manipulators of elements (YAML keys and scalars here); a change edits the document and returns the element reparsed.
+// Stand-in for the IDE host: the manipulators of elements (YAML keys and scalars here): the range of their value.
 package com.intellij.psi;
 
 import com.intellij.openapi.util.TextRange;

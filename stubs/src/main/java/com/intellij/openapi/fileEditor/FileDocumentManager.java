@@ -1,4 +1,4 @@
-// Stand-in for the IDE host: one document per file; saving writes it back.
+// Stand-in for the IDE host: one document per file.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Document;

@@ -1,4 +1,4 @@
-// Stand-in for the IDE host: a message bus delivering to subscribers and to the descriptors' listeners at once.
+// Stand-in for the IDE host: a message bus delivering to the descriptors' listeners at once.
 package com.intellij.util.messages;
 
 import com.intellij.ide.plugins.PluginDescriptors;
@@ -11,7 +11,6 @@ import java.util.*;
 
 public class MessageBus {
   private final ComponentManager owner;
-  private final Map<Topic<?>, List<Object>> subscribers = new HashMap<>();
   private final Map<Topic<?>, List<Object>> declared = new HashMap<>();
 
   public MessageBus(ComponentManager owner) {
@@ -19,7 +18,7 @@ public class MessageBus {
   }
 
   private synchronized List<Object> listeners(Topic<?> topic) {
-    List<Object> fromDescriptors = declared.computeIfAbsent(topic, t -> {
+    return declared.computeIfAbsent(topic, t -> {
       List<Object> result = new ArrayList<>();
       for (String className : PluginDescriptors.listeners(t.getListenerClass().getName(), owner instanceof Project)) {
         try {
@@ -41,9 +40,6 @@ public class MessageBus {
       }
       return result;
     });
-    List<Object> result = new ArrayList<>(fromDescriptors);
-    result.addAll(subscribers.getOrDefault(topic, List.of()));
-    return result;
   }
 
   @SuppressWarnings("unchecked")

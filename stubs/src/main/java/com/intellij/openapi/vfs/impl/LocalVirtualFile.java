@@ -1,4 +1,4 @@
-// Stand-in for the IDE host: a file on the local disk; equal per path; create/delete/rename/move through it are published to VirtualFileManager.VFS_CHANGES.
+// Stand-in for the IDE host: a file on the local disk; equal per path; create/delete/rename through it are published to VirtualFileManager.VFS_CHANGES.
 package com.intellij.openapi.vfs.impl;
 
 import com.intellij.openapi.application.ApplicationManager;
