@@ -11,8 +11,6 @@ public class FlexAdapter extends LexerBase {
   private CharSequence text;
   private int tokenStart;
   private int tokenEnd;
-  private int bufferEnd;
-  private int state;
   private boolean failed;
 
   public FlexAdapter(FlexLexer flex) {
@@ -23,7 +21,6 @@ public class FlexAdapter extends LexerBase {
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     text = buffer;
     tokenStart = tokenEnd = startOffset;
-    bufferEnd = endOffset;
     flex.reset(text, startOffset, endOffset, initialState);
     tokenType = null;
     failed = false;
@@ -59,7 +56,6 @@ public class FlexAdapter extends LexerBase {
   protected void locateToken() {
     if (tokenType != null || failed) return;
     tokenStart = tokenEnd;
-    state = flex.yystate();
     try {
       tokenType = flex.advance();
       tokenEnd = flex.getTokenEnd();

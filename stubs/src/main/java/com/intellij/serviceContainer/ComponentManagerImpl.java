@@ -22,8 +22,6 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
   private final MessageBus messageBus = new MessageBus(this);
   private final CoroutineScope coroutineScope =
     CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
-  private volatile boolean disposed;
-
   public CoroutineScope getCoroutineScope() {
     return coroutineScope;
   }
@@ -79,7 +77,6 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
 
   @Override
   public void dispose() {
-    disposed = true;
     CoroutineScopeKt.cancel(coroutineScope, null);
     for (Object service : services.values()) {
       if (service instanceof com.intellij.openapi.Disposable disposable) Disposer.dispose(disposable);

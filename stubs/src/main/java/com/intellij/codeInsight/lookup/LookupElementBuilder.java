@@ -1,4 +1,4 @@
-// Stand-in for the IDE host: an immutable completion item with its presentation.
+// Stand-in for the IDE host: an immutable completion item (its lookup strings, type text, boldness, insert handler; the rest of its presentation is not kept).
 package com.intellij.codeInsight.lookup;
 
 import com.intellij.codeInsight.completion.InsertHandler;
@@ -12,35 +12,24 @@ public final class LookupElementBuilder extends LookupElement {
   private final String lookupString;
   private final Object object;
   private final Set<String> allLookupStrings = new LinkedHashSet<>();
-  private String presentableText;
   private String typeText;
-  private String tailText = "";
-  private Icon icon;
   private boolean bold;
-  private boolean strikeout;
   private boolean caseSensitive = true;
   private InsertHandler<LookupElement> insertHandler;
-  private AutoCompletionPolicy autoCompletionPolicy = AutoCompletionPolicy.SETTINGS_DEPENDENT;
 
   private LookupElementBuilder(Object object, String lookupString) {
     this.object = object;
     this.lookupString = lookupString;
-    this.presentableText = lookupString;
     allLookupStrings.add(lookupString);
   }
 
   private LookupElementBuilder copy() {
     LookupElementBuilder copy = new LookupElementBuilder(object, lookupString);
     copy.allLookupStrings.addAll(allLookupStrings);
-    copy.presentableText = presentableText;
     copy.typeText = typeText;
-    copy.tailText = tailText;
-    copy.icon = icon;
     copy.bold = bold;
-    copy.strikeout = strikeout;
     copy.caseSensitive = caseSensitive;
     copy.insertHandler = insertHandler;
-    copy.autoCompletionPolicy = autoCompletionPolicy;
     return copy;
   }
 
@@ -48,19 +37,19 @@ public final class LookupElementBuilder extends LookupElement {
 
   public static LookupElementBuilder create(Object object, String lookupString) { return new LookupElementBuilder(object, lookupString); }
 
-  public LookupElementBuilder withIcon(Icon icon) { LookupElementBuilder c = copy(); c.icon = icon; return c; }
+  public LookupElementBuilder withIcon(Icon icon) { return this; }
 
   public LookupElementBuilder withTypeText(String typeText) { LookupElementBuilder c = copy(); c.typeText = typeText; return c; }
 
-  public LookupElementBuilder withTailText(String tailText) { LookupElementBuilder c = copy(); c.tailText = tailText == null ? "" : tailText; return c; }
+  public LookupElementBuilder withTailText(String tailText) { return this; }
 
-  public LookupElementBuilder appendTailText(String tailText, boolean grayed) { return withTailText(this.tailText + tailText); }
+  public LookupElementBuilder appendTailText(String tailText, boolean grayed) { return this; }
 
-  public LookupElementBuilder withPresentableText(String text) { LookupElementBuilder c = copy(); c.presentableText = text; return c; }
+  public LookupElementBuilder withPresentableText(String text) { return this; }
 
   public LookupElementBuilder withBoldness(boolean bold) { LookupElementBuilder c = copy(); c.bold = bold; return c; }
 
-  public LookupElementBuilder withStrikeoutness(boolean strikeout) { LookupElementBuilder c = copy(); c.strikeout = strikeout; return c; }
+  public LookupElementBuilder withStrikeoutness(boolean strikeout) { return this; }
 
   @SuppressWarnings("unchecked")
   public LookupElementBuilder withInsertHandler(InsertHandler<? super LookupElement> handler) {
@@ -69,7 +58,7 @@ public final class LookupElementBuilder extends LookupElement {
     return c;
   }
 
-  public LookupElementBuilder withAutoCompletionPolicy(AutoCompletionPolicy policy) { LookupElementBuilder c = copy(); c.autoCompletionPolicy = policy; return c; }
+  public LookupElementBuilder withAutoCompletionPolicy(AutoCompletionPolicy policy) { return this; }
 
   @Override
   public String getLookupString() { return lookupString; }

@@ -22,18 +22,14 @@ public final class CreateFileFromTemplateDialog {
   public static Builder createDialog(Project project) { return new Builder(); }
 
   public static final class Builder {
-    private String title;
-    private String defaultText;
     private InputValidator validator;
     private final List<String> kinds = new ArrayList<>();
 
     public Builder setTitle(String title) {
-      this.title = title;
       return this;
     }
 
     public Builder setDefaultText(String text) {
-      defaultText = text;
       return this;
     }
 

@@ -117,15 +117,6 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     for (int i = 0; i < production.size(); i++) {
       Object item = production.get(i);
       if (item instanceof MarkerImpl marker) {
-        if (marker.collapsed) {
-          CompositeElement parent = stack.get(stack.size() - 1);
-          next = addTokens(parent, next, marker.startIndex);
-          int end = trimmedEnd(marker, next);
-          parent.rawAddChild(new LeafPsiElement(marker.type, text.subSequence(starts.get(next), starts.get(end))));
-          next = Math.max(next, end);
-          i = production.indexOf(marker.end);
-          continue;
-        }
         CompositeElement node = marker == root && marker.type instanceof IFileElementType ? new FileElement(marker.type) : new CompositeElement(marker.type);
         if (marker.errorMessage != null) node.setErrorDescription(marker.errorMessage);
         if (!stack.isEmpty()) {
@@ -181,7 +172,6 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     int startIndex;
     IElementType type;
     String errorMessage;
-    boolean collapsed;
     DoneMarker end;
 
     MarkerImpl(int startIndex) {

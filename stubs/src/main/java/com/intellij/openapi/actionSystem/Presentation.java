@@ -4,7 +4,6 @@ package com.intellij.openapi.actionSystem;
 public class Presentation {
   private boolean enabled = true;
   private boolean visible = true;
-  private String text;
   private boolean selected;
 
   public boolean isEnabled() { return enabled; }
@@ -13,7 +12,7 @@ public class Presentation {
 
   public void setEnabledAndVisible(boolean value) { enabled = visible = value; }
 
-  public void setText(String text) { this.text = text; }
+  public void setText(String text) { }
 
   /** The state of a toggle action. */
   public boolean isSelected() { return selected; }

@@ -7,13 +7,11 @@ import com.intellij.ui.content.ContentManager;
 import com.intellij.ui.content.impl.ContentManagerImpl;
 
 public class ToolWindowImpl implements ToolWindow {
-  private final RegisterToolWindowTask task;
   private final ContentManager contentManager = new ContentManagerImpl();
   private boolean visible;
   private boolean available;
 
   public ToolWindowImpl(RegisterToolWindowTask task) {
-    this.task = task;
     this.available = task.getShouldBeAvailable();
   }
 

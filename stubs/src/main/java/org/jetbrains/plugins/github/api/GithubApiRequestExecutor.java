@@ -111,7 +111,7 @@ public class GithubApiRequestExecutor {
         String childPath = refDir.relativize(child).toString().replace('\\', '/');
         boolean isDir = Files.isDirectory(child);
         String download = isDir ? null : server.toUrl() + "/raw/" + owner + "/" + repo + "/" + ref + "/" + childPath;
-        items.add(new GithubContentItem(child.getFileName().toString(), childPath, isDir ? "dir" : "file", download));
+        items.add(new GithubContentItem(child.getFileName().toString(), download));
       }
     }
     return new GithubResponsePage<>(items);

@@ -3,14 +3,10 @@ package org.jetbrains.plugins.github.api.data;
 
 public class GithubContentItem {
   private final String name;
-  private final String path;
-  private final String type;
   private final String downloadUrl;
 
-  public GithubContentItem(String name, String path, String type, String downloadUrl) {
+  public GithubContentItem(String name, String downloadUrl) {
     this.name = name;
-    this.path = path;
-    this.type = type;
     this.downloadUrl = downloadUrl;
   }
 
