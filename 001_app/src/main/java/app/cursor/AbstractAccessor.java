@@ -1,6 +1,6 @@
 package app.cursor;
 
-import app.core.DataAccessor;
+import app.graph.DataAccessor;
 
 /**
  * Base accessor whose readers all reject by default; subclasses override only the types they

@@ -252,8 +252,9 @@ public class Accessors {
          */
         public void record(Object entity, DataAccessor accessor) {
             // The previous accessor is read before it is overwritten, so the undo entry holds the
-            // old value; it is null when the key had none.
-            entries.add(new UndoEntry(entity, delegate.getAccessor(entity)));
+            // old value; it is null when the key had none. Newest entries go first, so undo
+            // replays them in reverse and a key recorded twice gets its original accessor back.
+            entries.addFirst(new UndoEntry(entity, delegate.getAccessor(entity)));
             delegate.setAccessor(entity, accessor);
         }
 

@@ -309,13 +309,12 @@ abstract class TreeLayoutStrategy {
 
 	/**
 	 * Runs init, the layouter, then cleanup. Cleanup is in a finally block, so the node values and
-	 * lookup attached to the graph are removed even if the layouter throws. The fields are cleared
-	 * only after a normal return.
+	 * lookup attached to the graph are removed even if setup or the layouter throws. The fields are
+	 * cleared only after a normal return.
 	 */
 	public final void runLayout(a.f.n.d layout, a.f.o root) {
-		init(layout, root);
-
 		try {
+			init(layout, root);
 			layout.doLayout(this.root);
 		} finally {
 			clearLayoutState(this.root);

@@ -157,7 +157,7 @@ public class Edge
       while(true) {
          int done;
          if(i < this.sides.length) {
-            result = buffer.append(this.sides[i].toString());
+            result = buffer.append(this.sides[i]);
             if(mode != 0) {
                break;
             }

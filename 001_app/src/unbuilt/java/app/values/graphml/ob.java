@@ -44,7 +44,7 @@ public class ob extends TypedElementHandler
       catch(IllegalArgumentException iae)
       {
         a_ fallback = (a_)context.lookup(
-                fallbackClass != null ? fallbackClass : (fallbackClass = loadClass ( "a.e.b.a.ob$a_")));
+                fallbackClass != null ? fallbackClass : (fallbackClass = loadClass ( "app.values.graphml.ob$a_")));
         if(fallback != null) {
           fallback.handle(item, node, context);
         } else

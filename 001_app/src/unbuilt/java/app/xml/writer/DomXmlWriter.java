@@ -119,7 +119,11 @@ public class DomXmlWriter extends MarkupWriter {
 
         // Location within document
         Object where;
-        where = elementStack.getLast();
+        if (elementStack.size() == 0) {
+            where = document;
+        } else {
+            where = elementStack.getLast();
+        }
 
         // Append to current node if possible, else ignore
         if (where instanceof Node) {

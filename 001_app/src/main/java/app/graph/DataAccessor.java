@@ -1,4 +1,4 @@
-package app.core;
+package app.graph;
 
 /**
  * Reads a value of an owner object.
