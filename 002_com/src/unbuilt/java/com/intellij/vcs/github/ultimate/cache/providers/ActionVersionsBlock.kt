@@ -20,12 +20,13 @@ internal class ActionVersionsBlock(
             // Owner is the first element and repo name the last, so for "owner/repo" parsed into
             // two parts the tags of owner/repo are listed.
             val request = GithubApiRequests.Repos.Tags.pages(serverPath, actionNameParsed.first(), actionNameParsed.last())
-            // trySend drops a tag silently if the channel is closed or full instead of suspending.
-            GithubApiPagesLoader.loadAll(requestExecutor, request).forEach { scope.trySend(it.name) }
+            // send suspends while the channel is full, so no tag is dropped.
+            GithubApiPagesLoader.loadAll(requestExecutor, request).forEach { scope.send(it.name) }
         } catch (ex: IOException) {
             logger<RemoteActionsProvider>().debug("Error processing versions for action: $actionFullName", ex)
         }
-        // Keeps the producer open until the consumer closes it; nothing needs releasing on close.
+        // The flow ends after the last tag is sent; nothing needs releasing on close.
+        scope.channel.close()
         scope.awaitClose(EmptyCloseBlock)
     }
 }

@@ -11,7 +11,6 @@ import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.search.DelegatingGlobalSearchScope
 import com.intellij.psi.search.GlobalSearchScopes
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -24,7 +23,7 @@ import kotlinx.coroutines.flow.mapNotNull
 
 @Service(Service.Level.PROJECT)
 class LocalActionsProvider(val project: Project, private val coroutineScope: CoroutineScope) : ActionsProvider {
-  private val projectFileIndex = ProjectFileIndex.getInstance(project)
+  internal val projectFileIndex = ProjectFileIndex.getInstance(project)
   override suspend fun fetchActionNames(): Flow<String> {
     return readActionsFromIndex().mapNotNull { vFile ->
       fileLogger().debug("Processing local action: " + vFile.path)
@@ -47,10 +46,10 @@ class LocalActionsProvider(val project: Project, private val coroutineScope: Cor
   suspend fun constructActionReference(vFileUrl: String): String {
     val relativePath = readAction {
       val fileContentRoot = ProjectRootManager.getInstance(project).contentRootUrls.find { vFileUrl.startsWith(it) }
-      val relativeFilePath = vFileUrl.replace(fileContentRoot + File.separator, "./")
+      val relativeFilePath = vFileUrl.replace("$fileContentRoot/", "./")
       // Drops the file name and adds the version, e.g. "<root>/actions/build/action.yml" becomes
       // "./actions/build@DefaultActionVersion".
-      relativeFilePath.substringBeforeLast(File.separator) + "@DefaultActionVersion"
+      relativeFilePath.substringBeforeLast("/") + "@DefaultActionVersion"
     }
     return relativePath
   }
@@ -73,8 +72,8 @@ class LocalActionsProvider(val project: Project, private val coroutineScope: Cor
           trySend(file).isSuccess
         }
       }
-      // awaitClose keeps the flow open after the index scan, so collectors wait until they cancel;
-      // nothing here closes the channel.
+      // The flow ends after the index scan.
+      channel.close()
       awaitClose { }
     }
   }

@@ -56,8 +56,8 @@ class RemoteActionsProvider(val project: Project,
 
   /** Fetch repositories of the given organization that contain GitHub actions. */
   @ExperimentalCoroutinesApi
-  private suspend fun fetchGithubActionsRepos(serverUrl: GithubServerPath =  ACTIONS_SERVER_LIST.first(),
-                                              org: String): Flow<GithubRepo> {
+  internal suspend fun fetchGithubActionsRepos(serverUrl: GithubServerPath =  ACTIONS_SERVER_LIST.first(),
+                                               org: String): Flow<GithubRepo> {
     val auth = obtainAuthToken()
     // Without a stored token nothing is requested, so the flow completes at once with no
     // repositories; this covers both no account and an empty credential.
@@ -121,8 +121,8 @@ class RemoteActionsProvider(val project: Project,
   }
 
   /** Checks if the repository contains a GitHub action. */
-  private suspend fun isActionRepository(requestExecutor: GithubApiRequestExecutor,
-                                         repo: GithubRepo): Boolean {
+  internal suspend fun isActionRepository(requestExecutor: GithubApiRequestExecutor,
+                                          repo: GithubRepo): Boolean {
     // The server is rebuilt from the repository's own HTML URL host, so the root listing goes to
     // the server that returned the repository.
     val serverPath = GithubServerPath(URL(repo.htmlUrl).host)

@@ -7,8 +7,6 @@ import com.intellij.openapi.vfs.VirtualFileManager
 import com.intellij.vcs.github.ultimate.cache.splitActionReference
 import com.intellij.vcs.github.ultimate.context.handler.GitHubActionContext
 
-import java.io.File
-
 /**
  * Tries every content root combined with every known action file name, in that order, and returns
  * the first file that exists. Returns null if none exist.
@@ -20,7 +18,7 @@ fun LocalActionsProvider.resolveActionFile(actionReference: String): VirtualFile
   // For example, two roots and two file names give four URLs, and all of them are built before any
   // lookup.
   ProjectRootManager.getInstance(project).contentRootUrls.forEach { root ->
-    GitHubActionContext.fileNames.forEach { entry -> allUrls.add(root + File.separator + actionRef + File.separator + entry) }
+    GitHubActionContext.fileNames.forEach { entry -> allUrls.add("$root/$actionRef/$entry") }
   }
   fileLogger().debug("Resolving local action: $actionReference")
   val vFileManager = VirtualFileManager.getInstance()

@@ -66,8 +66,11 @@ object StepsOutputsContext : ReferenceContext() {
 
         private val outputsIdFilter = yamlKeysPattern("(outputs)\\.([a-zA-Z_][a-zA-Z0-9_-]*)")
 
-        override fun calculateResolveScope(element: PsiElement): PsiElement {
-            val stepDefinition = findStepDefinitionPsi(element)
+        override fun calculateResolveScope(element: PsiElement): PsiElement = calculateResolveScope(element, null)
+
+        // With a range, the step is taken from the reference match that covers it.
+        private fun calculateResolveScope(element: PsiElement, rangeInElement: TextRange?): PsiElement {
+            val stepDefinition = findStepDefinitionPsi(element, rangeInElement)
             val stepActionReference = stepDefinition?.let {
                 val traverser = SyntaxTraverser.psiTraverser(it)
                     .filter { stepsUsesFilter.accepts(it) }
@@ -83,7 +86,7 @@ object StepsOutputsContext : ReferenceContext() {
 
         override fun resolvePsiElement(reference: PsiReference): PsiElement? {
             val element = reference.element
-            val resolveScope = calculateResolveScope(element)
+            val resolveScope = calculateResolveScope(element, reference.rangeInElement)
             return getReferenceCandidates(resolveScope)
                 .filter { it.keyText == reference.canonicalText }
                 .firstOrNull()
@@ -94,15 +97,17 @@ object StepsOutputsContext : ReferenceContext() {
                 .filter { outputsIdFilter.accepts(it) }
         }
 
-        private fun findStepDefinitionPsi(element: PsiElement): YAMLSequenceItem? {
+        private fun findStepDefinitionPsi(element: PsiElement, rangeInElement: TextRange?): YAMLSequenceItem? {
             // The nearest enclosing `runs` or `jobs.<job>` key bounds the step lookup, so a step
             // id from another job is never matched.
             val stepsSection = element.parentsOfType<YAMLKeyValue>(true)
                 .filter { stepsParentFilter.accepts(it) }
                 .firstOrNull() ?: return null
             // Regex matching on the element text runs through a bombed char sequence, so a
-            // pathological match is cut off after 1000 ms instead of blocking the caller.
-            val matchResult = referencePrefixRegex.find(StringUtil.newBombedCharSequence(element.text, 1000L)) ?: return null
+            // pathological match is cut off after 1000 ms instead of blocking the caller. A reference
+            // takes the match holding its own range, so each one resolves against its own step.
+            val matchResult = referencePrefixRegex.findAll(StringUtil.newBombedCharSequence(element.text, 1000L))
+                .firstOrNull { rangeInElement == null || rangeInElement.startOffset in it.range } ?: return null
             val stepReferenceKey = matchResult.groups[2]?.value ?: return null
 
             val traverser = SyntaxTraverser.psiTraverser(stepsSection)

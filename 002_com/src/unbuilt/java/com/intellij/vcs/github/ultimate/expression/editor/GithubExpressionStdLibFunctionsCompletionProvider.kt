@@ -44,7 +44,7 @@ class GithubExpressionStdLibFunctionsCompletionProvider : CompletionProvider<Com
       is Property -> ""
       is FunctionWithExactParametersNumber -> functionOrProperty.parameters.joinToString(", ", " (", ")")
       is FunctionWithVarargParameter -> " (" +
-                                        functionOrProperty.parameters.joinToString(separator = ", ", postfix = ", ") +
+                                        functionOrProperty.parameters.joinToString(separator = ", ", postfix = if (functionOrProperty.parameters.isEmpty()) "" else ", ") +
                                         functionOrProperty.varargParameterName + "..)"
     }
   }
