@@ -1,12 +1,19 @@
 package com.jetbrains.clones
 
+import com.intellij.lang.LighterAST
 import com.intellij.lang.TreeBackedLighterAST
+import com.intellij.openapi.diagnostic.ControlFlowException
 import com.intellij.psi.PsiFileFactory
+import com.intellij.util.indexing.FileTypeSpecificSubIndexer
+import com.intellij.util.indexing.PsiDependentFileContent
 import com.jetbrains.clones.Kt.call
 import com.jetbrains.clones.Kt.fn
 import com.jetbrains.clones.core.collectHashFragments
+import com.jetbrains.clones.index.HashFragmentIndexer
+import org.jetbrains.kotlin.standin.KotlinFileType
 import org.jetbrains.kotlin.standin.KotlinLanguage
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
@@ -60,5 +67,19 @@ class KotlinDuplicateScopeTest {
     // other tokens count by their type, not their text
     assertEquals(true, f.same(three("a + 'x'"), three("a + 'y'")))
     assertEquals(false, f.same(three("a + b"), three("a - b")))
+  }
+
+  @Test
+  fun `a file whose indexing is cancelled is not indexed as empty`(): Unit = DuplicatesFixture(dir).use { f ->
+    class Cancelled : RuntimeException(), ControlFlowException
+    val content = object : PsiDependentFileContent {
+      override fun getLighterAST(): LighterAST = throw Cancelled()
+      override fun getPsiFile() = null
+      override fun getFileType() = KotlinFileType.INSTANCE
+      override fun getFile() = null
+      override fun getProject() = f.project
+    }
+    assertThrows(Cancelled::class.java) { HashFragmentIndexer.map(content, FileTypeSpecificSubIndexer(f.scope, KotlinFileType.INSTANCE)) }
+    Unit
   }
 }

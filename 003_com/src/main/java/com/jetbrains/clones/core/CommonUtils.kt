@@ -48,7 +48,8 @@ private fun weightOf(cumulativeWeights: List<Int>, range: IntRange): Int {
   return cumulativeWeights.getCumulativeWeight(range.last) - cumulativeWeights.getCumulativeWeight(range.first - 1)
 }
 
-// Shrinks the window from the left if it stays heavy enough, otherwise shifts it, otherwise grows it to the right.
+// Shrinks the window from the left if it stays heavy enough, otherwise shifts it, otherwise moves its start on by one and
+// grows it to the right until it is heavy enough (past the end when it never is).
 private fun findNext(minWeight: Int, cumulativeWeights: List<Int>, window: IntRange) = when {
   weightOf(cumulativeWeights, window.first + 1..window.last) >= minWeight -> {
     window.first + 1..window.last
@@ -57,7 +58,7 @@ private fun findNext(minWeight: Int, cumulativeWeights: List<Int>, window: IntRa
     window.first + 1..window.last + 1
   }
   else -> {
-    window.first..window.last + 1
+    window.first + 1..((window.last + 2..cumulativeWeights.size).firstOrNull { weightOf(cumulativeWeights, window.first + 1..it) >= minWeight } ?: cumulativeWeights.size)
   }
 }
 

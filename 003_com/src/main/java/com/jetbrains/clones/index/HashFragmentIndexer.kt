@@ -38,7 +38,8 @@ object HashFragmentIndexer : CompositeDataIndexer<Int, HashSet<CodeFragment>, Fi
       }
       catch (e: Exception) {
         // A file whose lighter AST cannot be built contributes nothing to the index instead of
-        // failing indexing.
+        // failing indexing; control-flow exceptions such as cancellation propagate unchanged.
+        if (e is ControlFlowException) throw e
         return emptyMap()
       }
 

@@ -18,17 +18,19 @@ public class NavigateToDuplicateFix(private val textClone: TextClone) : LocalQui
   }
 
   /**
-   * The key is the path followed by the start offset, joined as a string and compared as text.
+   * The key is the path followed by the zero-padded start offset, so comparing keys as text orders
+   * by path, then by offset.
    */
   private fun createOrderAwareParameter(textFragment: TextFragment): String {
-    return textFragment.file.path + textFragment.range.startOffset
+    return textFragment.file.path + "\u0000" + textFragment.range.startOffset.toString().padStart(10, '0')
   }
 
   override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
-    // Picks the first duplicate in list order whose key sorts after the main fragment's. If there
-    // is none, it wraps to the smallest key. Fails if duplicates is empty.
+    // Picks the duplicate with the smallest key after the main fragment's. If there is none, it
+    // wraps to the smallest key. Fails if duplicates is empty.
     val nextDuplicate: TextFragment = textClone.duplicates
-                                        .firstOrNull { createOrderAwareParameter(it) > createOrderAwareParameter(textClone.main) }
+                                        .filter { createOrderAwareParameter(it) > createOrderAwareParameter(textClone.main) }
+                                        .minByOrNull { createOrderAwareParameter(it) }
                                       ?: textClone.duplicates.minByOrNull { createOrderAwareParameter(it) }!!
     PsiNavigationSupport.getInstance()
       .createNavigatable(project, nextDuplicate.file, nextDuplicate.range.startOffset)

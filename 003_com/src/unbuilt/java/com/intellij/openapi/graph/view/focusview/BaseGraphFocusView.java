@@ -93,13 +93,18 @@ public abstract class BaseGraphFocusView<N, E> implements GraphFocusViewProvider
     updateFocusViewGraph(Collections.emptyList());
 
     // The layout runs asynchronously, and only after it finishes is the display switched to the
-    // focus view on the EDT, so the focus view is not shown before it has been laid out;
-    // orElseThrow fails if the model's presentation model is not a BasicGraphPresentationModel.
+    // focus view on the EDT, so the focus view is not shown before it has been laid out; a focus
+    // view dropped or replaced meanwhile is not shown. orElseThrow fails if the model's
+    // presentation model is not a BasicGraphPresentationModel.
+    var focusViewBuilder = myFocusViewBuilder;
     GraphLayoutService.getInstance()
-      .queryLayout(myFocusViewBuilder)
+      .queryLayout(focusViewBuilder)
       .runAsync()
-      .thenRunAsync(() -> getGraphViewDisplay(modelBuilder).orElseThrow()
-                      .setCurrentViewBuilder(myFocusViewBuilder)
+      .thenRunAsync(() -> {
+          if (myFocusViewBuilder == focusViewBuilder) {
+            getGraphViewDisplay(modelBuilder).orElseThrow().setCurrentViewBuilder(focusViewBuilder);
+          }
+        }
         , Futures.inEdt()
       );
   }
