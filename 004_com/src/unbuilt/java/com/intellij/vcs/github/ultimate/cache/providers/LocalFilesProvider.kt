@@ -15,14 +15,15 @@ import com.intellij.psi.search.FilenameIndex
 import com.intellij.psi.search.GlobalSearchScopes
 import com.intellij.vcs.github.ultimate.cache.isFileReference
 import com.intellij.vcs.github.ultimate.context.handler.GitHubActionContext.ContextUtils
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOf
 
@@ -52,12 +53,12 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
   suspend fun constructFileReference(vFileUrl: String): String? = readAction {
     val contentRootUrls = ProjectRootManager.getInstance(project).contentRootUrls
     // If no root URL is a prefix, fileContentRoot is null and the replace looks for the text
-    // "null" plus the separator.
+    // "null" plus the separator. VFS URLs always use '/', whatever the platform separator.
     val fileContentRoot = contentRootUrls.firstOrNull { vFileUrl.startsWith(it) }
-    val relativeFilePath = vFileUrl.replace(fileContentRoot + File.separator, "./")
+    val relativeFilePath = vFileUrl.replace("$fileContentRoot/", "./")
     // Drops the file name and pins the default version, so "root/x/action.yml" becomes
     // "./x@DefaultActionVersion".
-    relativeFilePath.substringBeforeLast(File.separator) + "@DefaultActionVersion"
+    relativeFilePath.substringBeforeLast('/') + "@DefaultActionVersion"
   }
 
   @OptIn(ExperimentalCoroutinesApi::class)
@@ -73,14 +74,15 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
                                         searchScope,
                                         null) { file ->
         fileLogger().debug("Reading local action file: ${file.url} using index")
-        // Returning false when the channel rejects the file stops the index walk early.
+        // Returning false when the channel rejects the file (closed; the buffer is unlimited, so
+        // never full) stops the index walk early.
         trySend(file).isSuccess
       }
     }
-    // Keeps the flow open after the scan until the collector cancels; the producer never closes it
-    // itself.
-    awaitClose()
-  }
+    // The flow ends after the scan.
+    channel.close()
+    awaitClose { }
+  }.buffer(Channel.UNLIMITED)
 
   fun resolveLocalFile(actionReference: String): Deferred<VirtualFile?> =
     coroutineScope.async {
@@ -101,11 +103,11 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
     // A file reference already points at the file; otherwise each known action file name is tried
     // inside the referenced directory.
     if (actionRef.isFileReference) {
-      allUrls.add(root + File.separator + actionRef)
+      allUrls.add("$root/$actionRef")
     }
     else {
       ContextUtils.getFileNames().forEach { fileName ->
-        allUrls.add(root + File.separator + actionRef + File.separator + fileName)
+        allUrls.add("$root/$actionRef/$fileName")
       }
     }
   }

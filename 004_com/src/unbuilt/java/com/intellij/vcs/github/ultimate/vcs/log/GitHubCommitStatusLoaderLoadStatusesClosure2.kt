@@ -18,9 +18,11 @@ internal class GitHubCommitStatusLoaderLoadStatusesClosure2(
     val statusDto = try {
       loader.loadStatus(repo, executor, commitId)
     }
+    catch (e: CancellationException) {
+      throw e
+    }
     catch (e: Exception) {
-      // Cancellation is rethrown-free but still swallowed here; only other failures are logged, so
-      // cancelling a load stays silent in the log.
+      // Cancellation is rethrown above; only other failures reach here and are logged.
       if (e !is CancellationException) {
         GitHubCommitStatusLoader.LOG.info("Failed to load commit status for commit $commitId", e)
       }

@@ -122,8 +122,8 @@ private fun getIcon(state: GHCommitStatusContextState): Icon =
     when (state) {
         GHCommitStatusContextState.ERROR,
         GHCommitStatusContextState.FAILURE -> CIBuildStatusIcons.failed
-        // An expected status that has not reported yet gets its own icon, distinct from pending.
-        GHCommitStatusContextState.EXPECTED -> CIBuildStatusIcons.failedInProgress
+        // An expected status that has not reported yet is shown as pending.
+        GHCommitStatusContextState.EXPECTED,
         GHCommitStatusContextState.PENDING -> CIBuildStatusIcons.pending
         GHCommitStatusContextState.SUCCESS -> CIBuildStatusIcons.success
     }
