@@ -25,7 +25,7 @@ import kotlin.text.Regex
  * @property completePrefixRegex The regex pattern used to match the prefix of a complete reference in a value.
  * @property resolver The element resolver used to resolve elements within the context.
  */
-internal abstract class ReferenceContext : GitHubActionContext {
+abstract class ReferenceContext : GitHubActionContext {
   open val resolver: ContextElementResolver? = null
   override val icon: Icon
     get() = AllIcons.Vcs.Vendors.Github

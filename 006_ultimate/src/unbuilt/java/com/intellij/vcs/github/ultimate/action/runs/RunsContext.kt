@@ -7,7 +7,6 @@ import com.intellij.ide.fileTemplates.FileTemplateManager
 import com.intellij.psi.PsiElement
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.psi.util.parentsOfType
-import com.intellij.psi.util.siblings
 import com.intellij.vcs.github.ultimate.action.GitHubActionContext
 import org.jetbrains.yaml.YAMLElementGenerator
 import org.jetbrains.yaml.psi.YAMLKeyValue
@@ -37,9 +36,9 @@ object RunsContext : GitHubActionContext {
       // Only acts when the completed value belongs to a "using" key; any other key leaves the
       // document unchanged.
       val value = element.parentsOfType<YAMLKeyValue>(withSelf = true).firstOrNull { it.key?.textMatches(USING_PROPERTY) == true } ?: return
-      // Siblings of the "using" pair are checked so an existing required key is never added a
-      // second time.
-      val exists = value.siblings().any { it is YAMLKeyValue && it.key?.textMatches(keyString) == true }
+      // All keys of the mapping holding the "using" pair are checked so an existing required key
+      // is never added a second time.
+      val exists = value.parentMapping?.keyValues.orEmpty().any { it is YAMLKeyValue && it.key?.textMatches(keyString) == true }
       if (!exists) {
         val project = context.project
         val generator = YAMLElementGenerator.getInstance(project)
@@ -47,10 +46,9 @@ object RunsContext : GitHubActionContext {
         // "main.template" for node runtimes.
         val elementText = FileTemplateManager.getInstance(project).getInternalTemplate("$keyString.template").text
         val yamlElement = generator.createDummyYamlWithText(elementText)
-        // Strict lookup skips the element itself and appends the generated key under the nearest
-        // enclosing key-value.
-        val parentOfType = PsiTreeUtil.getParentOfType(element, YAMLKeyValue::class.java, true)
-        parentOfType?.add(yamlElement.firstChild)
+        // The generated key is put into the mapping that holds the "using" pair, next to it.
+        val parentOfType = value.parentMapping
+        PsiTreeUtil.findChildOfType(yamlElement, YAMLKeyValue::class.java)?.let { parentOfType?.putKeyValue(it) }
       }
     }
   }

@@ -54,7 +54,7 @@ internal class LocalActionsFileChangeListener : BulkFileListener {
     val filesToAdd = events.mapNotNull { event ->
       when (event) {
         is VFileCreateEvent -> if (GitHubActionContext.getFileNames().contains(event.childName)) event.file else null
-        is VFileCopyEvent -> if (GitHubActionContext.getFileNames().contains(event.newChildName)) event.file else null
+        is VFileCopyEvent -> if (GitHubActionContext.getFileNames().contains(event.newChildName)) event.findCreatedFile() else null
         is VFileMoveEvent -> if (GitHubActionContext.getFileNames().contains(event.file.name)) event.file else null
         is VFilePropertyChangeEvent -> {
           if (event.propertyName == "name" &&

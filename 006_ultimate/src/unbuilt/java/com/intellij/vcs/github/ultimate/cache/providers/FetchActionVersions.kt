@@ -17,7 +17,7 @@ private suspend fun ProducerScope<String>.fetchActionVersions(
   coroutineToIndicator {
     loadActionVersions(requestExecutor, serverPath, actionNameParsed, actionFullName, this)
   }
-  // Keeps the producer open until the collector cancels or closes the channel; returning early
-  // would close the flow after the blocking load.
+  // The flow ends after the blocking load.
+  channel.close()
   awaitClose()
 }

@@ -18,19 +18,19 @@ private suspend fun ProducerScope<GithubRepo>.fetchGithubActionsRepos(
 ) {
   try {
     coroutineToIndicator {
-      // Loads every page before sending anything; each repository is offered with trySend, so a
-      // full or closed channel drops it silently.
+      // Loads every page before sending anything; send suspends while the channel is full, so no
+      // repository is dropped.
       GithubApiPagesLoader.loadAll(
         requestExecutor, ProgressManager.getInstance().progressIndicator,
         GithubApiRequests.Organisations.Repos.pages(serverUrl, org, GithubRequestPagination())
-      ).map { trySend(it) }
-    }
+      )
+    }.forEach { send(it) }
   }
   catch (ex: IOException) {
     Logger.getInstance(RemoteActionsProvider::class.java)
       .debug("Cannot fetch repositories from ${serverUrl.toUrl()} for organisation $org", ex)
   }
-  // Suspends until the channel is closed by the consumer; without it the producer would finish and
-  // close the flow once the repositories are sent.
+  // The flow ends after the last repository is sent.
+  channel.close()
   awaitClose()
 }

@@ -15,7 +15,6 @@ import com.intellij.psi.search.DelegatingGlobalSearchScope
 import com.intellij.psi.search.FilenameIndex
 import com.intellij.psi.search.GlobalSearchScopes
 import com.intellij.vcs.github.ultimate.action.GitHubActionContext
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -82,8 +81,8 @@ class LocalActionsProvider(val project: Project,
           true
         }
       }
-      // callbackFlow requires awaitClose before its block ends. Nothing here closes the channel,
-      // so the flow stays open after all files are sent, until the collector cancels.
+      // The flow ends after the index scan.
+      channel.close()
       awaitClose()
     }
 
@@ -91,7 +90,7 @@ class LocalActionsProvider(val project: Project,
     val allUrls: ArrayList<String> = arrayListOf()
     ProjectRootManager.getInstance(project).contentRootUrls.forEach { root ->
       GitHubActionContext.ContextUtils.getFileNames().forEach { fileName ->
-        allUrls.add(root + File.separator + actionReference + File.separator + fileName)
+        allUrls.add("$root/$actionReference/$fileName")
       }
     }
     fileLogger().debug("Resolving local action: $actionReference")

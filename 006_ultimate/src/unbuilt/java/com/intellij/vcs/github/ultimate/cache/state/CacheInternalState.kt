@@ -66,7 +66,8 @@ class CacheInternalState {
     actionsAndVersions.clear()
     referencesAndMetadata.clear()
     referenceAndContent.clear()
-    // Clearing the map forgets the listeners but does not detach them from their documents.
+    // The listeners are detached from their documents before the map forgets them.
+    documentListeners.forEach { (file, listener) -> FileDocumentManager.getInstance().getCachedDocument(file)?.removeDocumentListener(listener) }
     documentListeners.clear()
   }
 

@@ -44,7 +44,7 @@ class ReloadActionIntention : AbstractIntentionAction(), Iconable {
       val referenceString = yamlPsiElement.text
 
       coroutineScope.launch(Dispatchers.IO) {
-        project.withBackgroundProgress(GithubUltimateBundle.message("progress.title.loading.action", yamlPsiElement.text)) {
+        project.withBackgroundProgress(GithubUltimateBundle.message("progress.title.loading.action", referenceString)) {
           val catalog = project.service<GitHubActionsCatalog>()
           val actionFromReferenceAsync = catalog.reloadActionFileAsync(referenceString)
           // Null when the catalog returns no pending load or the load yields nothing; that case
