@@ -60,7 +60,7 @@ class ReloadActionIntention : PsiElementBaseIntentionAction(), Iconable {
       // The service's own scope is used, so the reload can outlive the intention invocation and
       // ends when that scope is cancelled.
       coroutineScope.launch(Dispatchers.IO) {
-        withBackgroundProgress(project, GithubUltimateBundle.message("progress.title.loading.action", yamlPsiElement.text),
+        withBackgroundProgress(project, GithubUltimateBundle.message("progress.title.loading.action", referenceString),
                                ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1(this@ReloadActionService,
                                                                                                               referenceString,
                                                                                                               yamlPsiElement))
