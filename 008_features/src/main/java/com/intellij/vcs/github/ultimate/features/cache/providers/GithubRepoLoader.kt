@@ -25,15 +25,15 @@ internal suspend fun ProducerScope<GithubRepo>.loadOrgRepos(
       )
     // Loads every page before sending, so nothing is emitted until all pages arrive.
     GithubApiPagesLoader.loadAll(executor, requests).forEach {
-      // trySend does not suspend; if the channel buffer is full, the repository is dropped.
-      trySend(it)
+      // send suspends while the channel buffer is full, so no repository is dropped.
+      send(it)
     }
   } catch (e: IOException) {
     // A network failure is logged at debug level and swallowed, so the flow yields whatever was
     // sent before it.
     logger<RemoteFilesProvider>().debug("Cannot fetch repositories from ${serverPath.toUrl()} for organisation $org", e)
   }
-  // Suspends until the collector cancels or the channel closes, so the producer stays open after
-  // loading ends, including after a fetch failure.
+  // The flow ends after loading, also after a fetch failure.
+  channel.close()
   awaitClose()
 }

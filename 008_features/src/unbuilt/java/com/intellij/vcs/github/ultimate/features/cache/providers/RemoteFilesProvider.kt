@@ -94,8 +94,9 @@ class RemoteFilesProvider(val project: Project, private val coroutineScope: Coro
       for (item in items) {
         send(item)
       }
-      // awaitClose keeps the flow open after all items are sent. Without it, callbackFlow throws
-      // once the block returns; with it, collection only ends when the collector cancels or stops.
+      // The flow ends after all items are sent; callbackFlow still needs awaitClose before the
+      // block returns.
+      channel.close()
       awaitClose { }
     }
     // Every listed repository costs one extra content request to check whether it is an action
@@ -113,8 +114,8 @@ class RemoteFilesProvider(val project: Project, private val coroutineScope: Coro
   @ExperimentalCoroutinesApi
   override fun fetchFileVersions(actionFullName: String, serverUrl: String?): Flow<String> {
     val serverPath = serverUrl?.let { GithubServerPath(it) } ?: return emptyFlow()
-    // For "owner/repo", first() is "owner" and last() is "repo". For a longer path such as
-    // "owner/repo/sub", last() is "sub", not the repository name.
+    // For "owner/repo", first() is "owner" and the second part is "repo", also for a longer path
+    // such as "owner/repo/sub".
     val actionNameParsed = actionFullName.split("/")
 
     return callbackFlow {
@@ -125,20 +126,20 @@ class RemoteFilesProvider(val project: Project, private val coroutineScope: Coro
         val executor = createGithubApiRequestExecutor(serverPath, authToken)
 
         val request = GithubApiRequests.Repos.Tags.pages(
-          serverPath, actionNameParsed.first(), actionNameParsed.last()
+          serverPath, actionNameParsed.first(), actionNameParsed.take(2).last()
         )
 
         val tags = GithubApiPagesLoader.loadAll(executor, request)
         tags.forEach { tag ->
-          trySend(tag.name)
+          send(tag.name)
         }
 
       } catch (ex: IOException) {
         Logger.getInstance(RemoteFilesProvider::class.java)
           .debug("Error processing versions for action: $actionFullName", ex)
       }
-      // The flow stays open after the tags are sent and only completes when the collector cancels
-      // or stops.
+      // The flow ends after the tags are sent.
+      channel.close()
       awaitClose { }
     }
   }

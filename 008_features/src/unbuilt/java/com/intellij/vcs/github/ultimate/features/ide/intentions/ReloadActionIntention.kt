@@ -115,7 +115,7 @@ internal class ReloadActionIntention : IntentionAndQuickFixAction(), Iconable {
       // the not-found message.
       val referenceString = element.text
       coroutineScope.launch(Dispatchers.IO) {
-        withBackgroundProgress(project, GithubUltimateBundle.message("progress.title.loading.action", element.text)) {
+        withBackgroundProgress(project, GithubUltimateBundle.message("progress.title.loading.action", referenceString)) {
           try {
             val remote = project.findGitHubRemoteCoordinates()
             val branch = GithubActionsBranchService.getInstance(project).getCurrentBranch(remote)
