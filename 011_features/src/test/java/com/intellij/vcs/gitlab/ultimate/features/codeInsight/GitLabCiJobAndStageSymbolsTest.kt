@@ -126,6 +126,10 @@ class GitLabCiJobAndStageSymbolsTest {
     val unlisted = ciFile("a:\n  stage: deploy\n")
     assertEquals(listOf("deploy"), unlisted.refsAt("deploy").single().resolveReference().map { (it as GitLabCiStageSymbol).name })
     assertEquals(listOf("build", "test", "deploy", ".pre", ".post"), completions(unlisted.refsAt("deploy").single()))
+
+    // quoted stages are offered as their values
+    val quoted = ciFile("stages: ['build', \".pre\"]\na:\n  stage: build\n")
+    assertEquals(listOf("build", ".pre", ".post"), completions(quoted.refsAt("build", 1).single()))
   }
 
   @Test

@@ -50,8 +50,8 @@ internal class GitLabCiStagePsiSymbolReference(
   override fun getCompletionVariants(): Collection<LookupElement> {
     val document = PsiTreeUtil.getParentOfType(element, YAMLDocument::class.java) ?: return emptyList()
     val baseStage = if (isStagesMappingPresentedInDocument(document)) {
-      // Uses the raw text, so quoted stage entries are offered with their quotes.
-      getStagesElementsInDocument(document).map { it.text }
+      // Uses the text value, so quoted stage entries are offered without their quotes, as they resolve.
+      getStagesElementsInDocument(document).map { it.textValue }
     }
     else DEFAULT_STAGES
     // The union drops duplicates where a listed stage equals a predefined one.
