@@ -16,9 +16,6 @@ inline fun <reified T : PsiElement> PsiElement.parentsOfType(withSelf: Boolean =
 inline fun <reified T : PsiElement> PsiElement.childrenOfType(): List<T> =
   PsiTreeUtil.getChildrenOfTypeAsList(this, T::class.java)
 
-fun PsiElement.siblings(forward: Boolean = true, withSelf: Boolean = true): Sequence<PsiElement> =
-  generateSequence(if (withSelf) this else if (forward) nextSibling else prevSibling) { if (forward) it.nextSibling else it.prevSibling }
-
 val PsiElement.startOffset: Int get() = textRange.startOffset
 
 val PsiElement.endOffset: Int get() = textRange.endOffset

@@ -34,15 +34,6 @@ public class YAMLKeyValueImpl extends YAMLPsiElementImpl implements YAMLKeyValue
     return value == null ? "" : value.getText();
   }
 
-  /** Adds the top key-values of the element (e.g. a parsed YAML text) beside this one, in its mapping (an edit of the document). */
-  @Override
-  public PsiElement add(PsiElement element) {
-    YAMLMapping mapping = getParentMapping();
-    YAMLMapping added = element instanceof YAMLMapping m ? m : com.intellij.psi.util.PsiTreeUtil.findChildOfType(element, YAMLMapping.class);
-    if (mapping != null && added != null) for (YAMLKeyValue keyValue : added.getKeyValues()) mapping.putKeyValue(keyValue);
-    return this;
-  }
-
   @Override
   public YAMLMapping getParentMapping() {
     return getParent() instanceof YAMLMapping mapping ? mapping : null;

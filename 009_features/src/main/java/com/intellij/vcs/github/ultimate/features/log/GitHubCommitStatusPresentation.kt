@@ -129,9 +129,8 @@ private fun getIcon(conclusion: GHCommitCheckSuiteConclusion): Icon {
 internal fun getIcon(state: GHCommitStatusContextState): Icon {
   return when (state) {
     GHCommitStatusContextState.ERROR, GHCommitStatusContextState.FAILURE -> CIBuildStatusIcons.failed
-    // An expected status that has not yet been reported gets its own icon, distinct from both
-    // failure and pending.
-    GHCommitStatusContextState.EXPECTED -> CIBuildStatusIcons.failedInProgress
+    // An expected status that has not yet been reported is shown as pending.
+    GHCommitStatusContextState.EXPECTED,
     GHCommitStatusContextState.PENDING -> CIBuildStatusIcons.pending
     GHCommitStatusContextState.SUCCESS -> CIBuildStatusIcons.success
   }

@@ -30,12 +30,15 @@ class GitHubActionsCatalogTest {
 
   @Test
   fun `refresh on start lists local and remote actions, their versions and metadata`() = ActionsFixture(tmp).use { f ->
+    // more tags than a channel buffers
+    val tags = (1..200).map { "x$it" }
+    tags.forEach { f.write(f.githubDir, "actions/setup-node/$it/action.yml", "name: Setup Node") }
     f.open()
     f.awaitIdle()
     val catalog = f.catalog
     assertEquals(setOf("./.github/actions/hello", "actions/checkout", "actions/setup-node"), catalog.getAllActions().toSet())
     assertEquals(listOf("v3", "v4"), catalog.getVersions("actions/checkout").toList())
-    assertEquals(listOf("v4"), catalog.getVersions("actions/setup-node").toList())
+    assertEquals(tags.toSet() + "v4", catalog.getVersions("actions/setup-node").toSet())
     assertEquals(emptyList<String>(), catalog.getVersions("./.github/actions/hello").toList())
 
     val checkout = f.metadata("actions/checkout@v4")!!

@@ -119,6 +119,10 @@ class WorkflowEditingTest {
       CompletionRunner.insert(runs, offset, CompletionRunner.collectVariants(runs, offset).single())
       assertEquals("name: A\nruns:\n  using: $expected", PsiDocumentManager.getInstance(f.project).getDocument(runs)!!.text)
     }
+    val (above, _) = f.file(actionFile, "name: A\nruns:\n  main: app.js\n  using: node2\n")
+    val offset = above.text.indexOf("node2") + 5
+    CompletionRunner.insert(above, offset, CompletionRunner.collectVariants(above, offset).single())
+    assertEquals("name: A\nruns:\n  main: app.js\n  using: node20\n", PsiDocumentManager.getInstance(f.project).getDocument(above)!!.text)
 
   }
 
@@ -126,9 +130,13 @@ class WorkflowEditingTest {
   fun `references resolve to the action file, its inputs and outputs, env keys, scripts and images`() = ActionsFixture(tmp).use { f ->
     f.write(f.projectDir, ".github/actions/hello/index.js", "")
     f.write(f.projectDir, ".github/actions/hello/action.yml", action.replace("<caret>", "node20"))
-    f.write(f.projectDir, ".github/workflows/ci.yml", workflow.replace("<caret>", "v4"))
+    f.write(f.projectDir, ".github/actions/bye/action.yml", "outputs:\n  farewell:\n    description: Said last\nruns:\n  using: node20\n  main: index.js")
+    f.write(f.projectDir, ".github/workflows/ci.yml", workflow.replace("<caret>", "v4")
+      .replace("greeting-text }}", "greeting-text }} ${"$"}{{ steps.bye.outputs.farewell }}")
+      .replace("- uses: docker", "- id: bye\n            uses: ./.github/actions/bye\n          - uses: docker"))
     f.open()
     f.awaitIdle()
+    f.catalog.resolveActionMetadata("./.github/actions/bye")
     val (actionFile, _) = f.file(".github/actions/hello/action.yml")
     val (ci, _) = f.file(".github/workflows/ci.yml")
 
@@ -144,6 +152,9 @@ class WorkflowEditingTest {
     assertEquals(ci.text.lastIndexOf("STEP_VAR: 3"), stepVar.textRange.startOffset)
     val output = target("greeting-text") as YAMLKeyValue
     assertEquals(actionFile.virtualFile to "greeting-text", output.containingFile.virtualFile to output.keyText)
+    // the second reference of the line resolves through its own step
+    val farewell = target("farewell") as YAMLKeyValue
+    assertEquals(".github/actions/bye/action.yml" to "farewell", farewell.containingFile.virtualFile.path.substringAfter("project/") to farewell.keyText)
 
     val main = references(actionFile, "index.js").single().resolve() as PsiFile
     assertEquals("index.js", main.name)

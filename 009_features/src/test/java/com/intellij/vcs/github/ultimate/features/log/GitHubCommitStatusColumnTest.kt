@@ -51,6 +51,7 @@ class GitHubCommitStatusColumnTest {
       {"type": "CheckRun", "name": "test", "workflowName": "Build", "status": "COMPLETED", "conclusion": "FAILURE",
        "url": "https://ci.invalid/runs/1", "title": "2 tests failed"}]}""")
     status("3333", """{"state": "PENDING"}""")
+    status("5555", """{"state": "EXPECTED"}""")
     System.setProperty("github.replacement.root", tmp.resolve("github").toString())
     System.setProperty("github.replacement.accounts", "github.com=secret")
     val (project, root) = open("hello", "https://github.com/octo/hello.git")
@@ -59,19 +60,21 @@ class GitHubCommitStatusColumnTest {
     assertTrue(provider.isColumnAvailable(project, listOf(root)))
     assertEquals("GitHub Commit Status", provider.getColumnName())
 
-    val commits = listOf("1111", "2222", "3333", "4444").map { CommitId(Hash.of(it), root) }
+    val commits = listOf("1111", "2222", "3333", "4444", "5555").map { CommitId(Hash.of(it), root) }
     val loaded = ConcurrentHashMap<CommitId, GitHubCommitStatus>()
     val loader = provider.getExternalStatusColumnService().getDataLoader(project)
     // The loader subscribes to its requests in the background, and a request made before that is dropped:
     // ask again until a first status arrives.
     waitFor("a first status") { loader.loadData(commits) { loaded.putAll(it) }; loaded.takeIf { it.isNotEmpty() } }
-    waitFor("three statuses") { loaded.takeIf { it.size == 3 } }
+    waitFor("four statuses") { loaded.takeIf { it.size == 4 } }
     Thread.sleep(200)
     loader.dispose()
-    assertEquals(listOf(GHCommitStatusContextState.SUCCESS, GHCommitStatusContextState.FAILURE, GHCommitStatusContextState.PENDING, null),
+    assertEquals(listOf(GHCommitStatusContextState.SUCCESS, GHCommitStatusContextState.FAILURE, GHCommitStatusContextState.PENDING, null,
+                        GHCommitStatusContextState.EXPECTED),
                  commits.map { (loaded[it] as GitHubCommitStatus.Loaded?)?.overallState })
 
     assertNull(provider.getPresentation(project, GitHubCommitStatus.NotLoaded))
+    assertEquals(CIBuildStatusIcons.pending, provider.getPresentation(project, loaded.getValue(commits[4]))!!.icon)
     val failed = provider.getPresentation(project, loaded.getValue(commits[1])) as VcsCommitExternalStatusPresentation.Clickable
     assertEquals("FAILURE", failed.text)
     assertEquals(CIBuildStatusIcons.failed, failed.icon)

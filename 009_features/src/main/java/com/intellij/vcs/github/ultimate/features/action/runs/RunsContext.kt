@@ -6,7 +6,6 @@ import com.intellij.codeInsight.lookup.LookupElement
 import com.intellij.ide.fileTemplates.FileTemplateManager
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.psi.util.parentsOfType
-import com.intellij.psi.util.siblings
 import com.intellij.vcs.github.ultimate.features.context.handler.GitHubActionContext
 import org.jetbrains.yaml.YAMLElementGenerator
 import org.jetbrains.yaml.psi.YAMLKeyValue
@@ -29,7 +28,7 @@ internal object RunsContext: GitHubActionContext {
 
   /**
    * After an action type is picked under a "using" key, adds the key that type needs (keyString)
-   * unless a sibling already has it.
+   * unless its mapping already has it.
    */
   internal class RunsElementValueInsertHandler(private val keyString: String) : InsertHandler<LookupElement> {
     override fun handleInsert(context: InsertionContext, item: LookupElement) {
@@ -39,8 +38,9 @@ internal object RunsContext: GitHubActionContext {
       // Takes the nearest enclosing key-value whose key is "using"; if the caret is not inside
       // one, nothing is inserted.
       val value = element.parentsOfType<YAMLKeyValue>(true).firstOrNull { it.key?.textMatches(USING_PROPERTY) == true } ?: return
-      // Checks the siblings of that "using" entry, so an existing key is never added twice.
-      val hasElement = value.siblings().any {
+      // Checks every key of the mapping holding that "using" entry, above it or below, so an
+      // existing key is never added twice.
+      val hasElement = value.parentMapping?.keyValues.orEmpty().any {
         it is YAMLKeyValue && it.key?.textMatches(keyString) == true
       }
       if (!hasElement) {
@@ -53,10 +53,10 @@ internal object RunsContext: GitHubActionContext {
         // added below.
         val yamlElement = generator.createDummyYamlWithText(templateText)
 
-        // Strict lookup: the nearest key-value above the element; when none exists the add is
-        // skipped silently.
-        val parentOfType = PsiTreeUtil.getParentOfType(element, YAMLKeyValue::class.java, true)
-        parentOfType?.add(yamlElement.firstChild)
+        // The key goes into the mapping that holds the "using" entry, beside it; when none exists
+        // the add is skipped silently.
+        val parentOfType = value.parentMapping
+        PsiTreeUtil.findChildOfType(yamlElement, YAMLKeyValue::class.java)?.let { parentOfType?.putKeyValue(it) }
       }
     }
   }

@@ -79,7 +79,7 @@ internal class GitHubRemoteFilesProviderImpl(
         emptyList()
       }
       for (repo in repos) {
-        this@callbackFlow.trySend(repo)
+        this@callbackFlow.send(repo)
       }
 
       // The flow ends after the last repository is sent.
@@ -106,7 +106,7 @@ internal class GitHubRemoteFilesProviderImpl(
 
           val workflowTags = GithubApiPagesLoader.loadAll(requestExecutor, request)
           for (tag in workflowTags) {
-            this@callbackFlow.trySend(tag.name)
+            this@callbackFlow.send(tag.name)
           }
         }
         catch (ex: IOException) {

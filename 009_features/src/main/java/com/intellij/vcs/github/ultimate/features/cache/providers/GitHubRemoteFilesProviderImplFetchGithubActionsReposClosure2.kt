@@ -28,12 +28,11 @@ internal class GitHubRemoteFilesProviderImplFetchGithubActionsReposClosure2(
             emptyList()
         }
 
-        // trySend ignores its result, so a repo is silently dropped if the channel is full or
-        // closed.
-        repos.forEach(scope::trySend)
+        // send suspends while the channel is full, so no repo is dropped.
+        repos.forEach { scope.send(it) }
 
-        // Keeps the producer alive until the consumer cancels or the channel closes; without it
-        // the producer would finish right after sending.
+        // The flow ends after the last repo is sent.
+        scope.channel.close()
         scope.awaitClose {
             // no special close method required.
         }

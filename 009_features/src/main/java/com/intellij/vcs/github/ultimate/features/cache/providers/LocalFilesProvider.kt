@@ -15,13 +15,14 @@ import com.intellij.psi.search.FilenameIndex
 import com.intellij.psi.search.GlobalSearchScopes
 import com.intellij.vcs.github.ultimate.features.cache.isFileReference
 import com.intellij.vcs.github.ultimate.features.context.handler.GitHubActionContext
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapNotNull
@@ -72,12 +73,12 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
   suspend fun constructFileReference(vFileUrl: String): String? {
     return readAction {
       val fileContentRoot = ProjectRootManager.getInstance(project).contentRootUrls.firstOrNull { vFileUrl.startsWith(it) }
-      // If no content root matches, fileContentRoot is null and the text "null" plus a separator
-      // is searched for, so the URL is left unchanged.
-      val relativeFilePath = vFileUrl.replace(fileContentRoot + File.separator, "./")
+      // If no content root matches, fileContentRoot is null and the text "null/" is searched for,
+      // so the URL is left unchanged. URLs use '/' on every platform.
+      val relativeFilePath = vFileUrl.replace("$fileContentRoot/", "./")
       // Drops the file name and keeps its directory, e.g. "root/sub/action.yml" becomes
       // "./sub@DefaultActionVersion".
-      relativeFilePath.substringBeforeLast(File.separator) + "@DefaultActionVersion"
+      relativeFilePath.substringBeforeLast('/') + "@DefaultActionVersion"
     }
   }
 
@@ -105,14 +106,15 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
         null
       ) { file ->
         fileLogger().debug("Reading local action file: ${file.url} using index")
-        // Returning false stops the index walk, so a closed or full channel ends the search early.
+        // Returning false stops the index walk, so a closed channel ends the search early; the
+        // buffer is unlimited, so it is never full.
         trySend(file).isSuccess
       }
     }
     // The flow ends after the walk.
     channel.close()
     awaitClose { }
-  }
+  }.buffer(Channel.UNLIMITED)
 
   fun resolveLocalFile(actionReference: String): Deferred<VirtualFile?> =
     coroutineScope.async(block = LocalFilesProviderResolveLocalFileClosure(actionReference, this))
@@ -121,11 +123,11 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
     // A file reference already names the file, so only one URL is built; otherwise one candidate
     // is added per known action file name.
     if (isFileReference(actionRef)) {
-      allUrls.add("$root${File.separator}$actionRef")
+      allUrls.add("$root/$actionRef")
     }
     else {
       GitHubActionContext.ContextUtils.getFileNames().forEach { fileName ->
-        allUrls.add("$root${File.separator}$actionRef${File.separator}$fileName")
+        allUrls.add("$root/$actionRef/$fileName")
       }
     }
   }

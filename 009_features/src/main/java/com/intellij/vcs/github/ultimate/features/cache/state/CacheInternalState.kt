@@ -27,11 +27,11 @@ class CacheInternalState {
   }
 
   fun addVersion(actionRef: String, version: String): String {
-    // computeIfAbsent keeps creating the set atomic under concurrent callers, and the skip-list
-    // set keeps versions sorted.
+    // compute keeps creating the set and adding to it atomic under concurrent callers (a
+    // concurrent deleteEntry cannot drop the set in between), and the skip-list set keeps versions
+    // sorted.
     actionsAndVersions
-      .computeIfAbsent(actionRef) { ConcurrentSkipListSet() }
-      .add(version)
+      .compute(actionRef) { _, versions -> (versions ?: ConcurrentSkipListSet()).apply { add(version) } }
     // Returns the version passed in, whether or not it was already present.
     return version
   }
@@ -52,7 +52,8 @@ class CacheInternalState {
 
     if (actionsAndVersions[actionRef].orEmpty().isNotEmpty()) return
 
-    actionsAndVersions.remove(actionRef)
+    // Removed only if still empty, so a version added meanwhile is kept.
+    actionsAndVersions.computeIfPresent(actionRef) { _, versions -> versions.ifEmpty { null } }
   }
 
   internal fun reset() {

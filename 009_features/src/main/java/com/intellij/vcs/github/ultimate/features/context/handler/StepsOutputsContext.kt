@@ -63,8 +63,11 @@ object StepsOutputsContext : ReferenceContext() {
       yamlKeysPattern("(outputs)\\.([a-zA-Z_][a-zA-Z0-9_-]*)")
 
     // The action referenced by the step's `uses`, or the element itself if there is none
-    override fun calculateResolveScope(element: PsiElement): PsiElement =
-      findStepDefinitionPsi(element)?.let { stepsPsi ->
+    override fun calculateResolveScope(element: PsiElement): PsiElement = calculateResolveScope(element, null)
+
+    // With a range, the step is taken from the reference match that covers it.
+    private fun calculateResolveScope(element: PsiElement, rangeInElement: TextRange?): PsiElement =
+      findStepDefinitionPsi(element, rangeInElement)?.let { stepsPsi ->
         SyntaxTraverser.psiTraverser(stepsPsi).filter(stepsUsesFilter::accepts).flatMap {
           // Only file references are followed; the first one that resolves becomes the scope where
           // outputs are looked up.
@@ -76,7 +79,7 @@ object StepsOutputsContext : ReferenceContext() {
       val element = reference.element
       // The first output key whose text equals the reference wins, so duplicate output names
       // resolve to the earliest one.
-      return getReferenceCandidates(calculateResolveScope(element)).firstOrNull { outputKey ->
+      return getReferenceCandidates(calculateResolveScope(element, reference.rangeInElement)).firstOrNull { outputKey ->
         outputKey.keyText == reference.canonicalText
       }
     }
@@ -84,13 +87,15 @@ object StepsOutputsContext : ReferenceContext() {
     override fun getReferenceCandidates(scope: PsiElement): Sequence<YAMLKeyValue> =
       SyntaxTraverser.psiTraverser(scope).asSequence().filterIsInstance<YAMLKeyValue>().filter(outputsIdFilter::accepts)
 
-    private fun findStepDefinitionPsi(element: PsiElement): PsiElement? {
+    private fun findStepDefinitionPsi(element: PsiElement, rangeInElement: TextRange?): PsiElement? {
       // The nearest enclosing `runs` or `jobs.<id>` key bounds the search, so a step id in another
       // job is never matched.
       val stepsSection = element.parentsOfType<YAMLKeyValue>(true).filter(stepsParentFilter::accepts).firstOrNull() ?: return null
       // The regex runs over the element's text through a bombed sequence, so matching gives up
-      // after 1000 ms instead of hanging on pathological input; group 2 is the step id.
-      val stepId = referencePrefixRegex.find(StringUtil.newBombedCharSequence(element.text, 1000))?.groups?.get(2)?.value ?: return null
+      // after 1000 ms instead of hanging on pathological input; group 2 is the step id. A reference
+      // takes the match holding its own range, so each one resolves against its own step.
+      val stepId = referencePrefixRegex.findAll(StringUtil.newBombedCharSequence(element.text, 1000))
+        .firstOrNull { rangeInElement == null || rangeInElement.startOffset in it.range }?.groups?.get(2)?.value ?: return null
       // Only the first step whose `id` equals the referenced id counts, and its enclosing sequence
       // item is returned so `uses` can be found beside it.
       return SyntaxTraverser.psiTraverser(stepsSection).filterIsInstance<YAMLKeyValue>().filter(stepIdFilter::accepts).firstOrNull { step ->

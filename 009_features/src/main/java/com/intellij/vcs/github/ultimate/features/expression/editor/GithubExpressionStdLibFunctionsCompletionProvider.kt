@@ -40,8 +40,8 @@ class GithubExpressionStdLibFunctionsCompletionProvider : CompletionProvider<Com
         buildString {
           append(" (")
           // The postfix separates the mandatory parameters from the vararg, giving " (a, b,
-          // rest..)". With no mandatory parameters this yields " (, rest..)".
-          append(parameters.joinToString(postfix = ", ", separator = ", "))
+          // rest..)". With no mandatory parameters this yields " (rest..)".
+          append(parameters.joinToString(postfix = if (parameters.isEmpty()) "" else ", ", separator = ", "))
           append(varargParameterName)
           append("..)")
         }
