@@ -70,16 +70,17 @@ class KotlinDuplicateScopeTest {
   }
 
   @Test
-  fun `a file whose indexing is cancelled is not indexed as empty`(): Unit = DuplicatesFixture(dir).use { f ->
-    class Cancelled : RuntimeException(), ControlFlowException
-    val content = object : PsiDependentFileContent {
-      override fun getLighterAST(): LighterAST = throw Cancelled()
-      override fun getPsiFile() = null
-      override fun getFileType() = KotlinFileType.INSTANCE
-      override fun getFile() = null
-      override fun getProject() = f.project
+  fun `a file whose indexing is cancelled is not indexed as empty`() {
+    DuplicatesFixture(dir).use { f ->
+      class Cancelled : RuntimeException(), ControlFlowException
+      val content = object : PsiDependentFileContent {
+        override fun getLighterAST(): LighterAST = throw Cancelled()
+        override fun getPsiFile() = null
+        override fun getFileType() = KotlinFileType.INSTANCE
+        override fun getFile() = null
+        override fun getProject() = f.project
+      }
+      assertThrows(Cancelled::class.java) { HashFragmentIndexer.map(content, FileTypeSpecificSubIndexer(f.scope, KotlinFileType.INSTANCE)) }
     }
-    assertThrows(Cancelled::class.java) { HashFragmentIndexer.map(content, FileTypeSpecificSubIndexer(f.scope, KotlinFileType.INSTANCE)) }
-    Unit
   }
 }

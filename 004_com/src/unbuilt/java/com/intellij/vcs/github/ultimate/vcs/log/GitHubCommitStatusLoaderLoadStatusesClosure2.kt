@@ -23,9 +23,7 @@ internal class GitHubCommitStatusLoaderLoadStatusesClosure2(
     }
     catch (e: Exception) {
       // Cancellation is rethrown above; only other failures reach here and are logged.
-      if (e !is CancellationException) {
-        GitHubCommitStatusLoader.LOG.info("Failed to load commit status for commit $commitId", e)
-      }
+      GitHubCommitStatusLoader.LOG.info("Failed to load commit status for commit $commitId", e)
       // A failed load yields no status, and the return below skips notifying listeners for this
       // commit.
       null

@@ -38,7 +38,7 @@ object RunsContext : GitHubActionContext {
       val value = element.parentsOfType<YAMLKeyValue>(withSelf = true).firstOrNull { it.key?.textMatches(USING_PROPERTY) == true } ?: return
       // All keys of the mapping holding the "using" pair are checked so an existing required key
       // is never added a second time.
-      val exists = value.parentMapping?.keyValues.orEmpty().any { it is YAMLKeyValue && it.key?.textMatches(keyString) == true }
+      val exists = value.parentMapping?.keyValues.orEmpty().any { it.key?.textMatches(keyString) == true }
       if (!exists) {
         val project = context.project
         val generator = YAMLElementGenerator.getInstance(project)
@@ -47,8 +47,7 @@ object RunsContext : GitHubActionContext {
         val elementText = FileTemplateManager.getInstance(project).getInternalTemplate("$keyString.template").text
         val yamlElement = generator.createDummyYamlWithText(elementText)
         // The generated key is put into the mapping that holds the "using" pair, next to it.
-        val parentOfType = value.parentMapping
-        PsiTreeUtil.findChildOfType(yamlElement, YAMLKeyValue::class.java)?.let { parentOfType?.putKeyValue(it) }
+        PsiTreeUtil.findChildOfType(yamlElement, YAMLKeyValue::class.java)?.let { value.parentMapping?.putKeyValue(it) }
       }
     }
   }

@@ -41,7 +41,7 @@ internal object RunsContext: GitHubActionContext {
       // Checks every key of the mapping holding that "using" entry, above it or below, so an
       // existing key is never added twice.
       val hasElement = value.parentMapping?.keyValues.orEmpty().any {
-        it is YAMLKeyValue && it.key?.textMatches(keyString) == true
+        it.key?.textMatches(keyString) == true
       }
       if (!hasElement) {
         val project = context.project
@@ -55,8 +55,7 @@ internal object RunsContext: GitHubActionContext {
 
         // The key goes into the mapping that holds the "using" entry, beside it; when none exists
         // the add is skipped silently.
-        val parentOfType = value.parentMapping
-        PsiTreeUtil.findChildOfType(yamlElement, YAMLKeyValue::class.java)?.let { parentOfType?.putKeyValue(it) }
+        PsiTreeUtil.findChildOfType(yamlElement, YAMLKeyValue::class.java)?.let { value.parentMapping?.putKeyValue(it) }
       }
     }
   }
