@@ -5,13 +5,13 @@ import com.intellij.testFramework.LightVirtualFile
 import org.jetbrains.plugins.github.api.GithubApiRequestExecutor
 import org.jetbrains.plugins.github.api.GithubServerPath
 
-internal suspend fun resolveActionFileLambda(serverUrl: GithubServerPath,
-                                             user: String,
-                                             repo: String,
-                                             pathToFile: String,
-                                             actionVersion: String,
-                                             actionPath: String,
-                                             requestExecutor: GithubApiRequestExecutor): LightVirtualFile? {
+internal suspend fun fetchActionFile(serverUrl: GithubServerPath,
+                                     user: String,
+                                     repo: String,
+                                     pathToFile: String,
+                                     actionVersion: String,
+                                     actionPath: String,
+                                     requestExecutor: GithubApiRequestExecutor): LightVirtualFile? {
   // Runs the blocking task under a progress indicator bridged from the calling coroutine, so
   // cancelling the coroutine cancels the task.
   return coroutineToIndicator {
