@@ -17,7 +17,7 @@ internal suspend fun fetchActionFile(serverUrl: GithubServerPath,
   return coroutineToIndicator {
     // Arguments are passed by name because several are consecutive strings that would be easy to
     // swap by position.
-    ResolveActionFileTask(
+    resolveActionFileTask(
       serverUrl = serverUrl,
       user = user,
       repo = repo,

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets
 /**
  * Returns a deferred loader; nothing is requested until the lambda is invoked.
  */
-private fun resolveActionFile(
+private fun resolveActionFileTask(
   serverUrl: GithubServerPath, user: String, repo: String, pathToFile: String,
   actionVersion: String,
   actionPath: String,
