@@ -102,7 +102,7 @@ class RemoteActionsProvider(val project: Project, private val coroutineScope: Co
   }
 
   private suspend fun isActionRepository(github: GithubApiRequestExecutor, repo: GithubRepo): Boolean {
-    return coroutineToIndicator(ActionRepositoryCheck(repo, github))
+    return coroutineToIndicator(actionRepositoryCheck(repo, github))
   }
 
   /**

@@ -15,7 +15,7 @@ import java.net.URL
  * Returns a deferred check, so the request runs only when the lambda is invoked, on the caller's
  * thread and indicator.
  */
-private fun isActionRepository(repo: GithubRepo, requestExecutor: GithubApiRequestExecutor): () -> Boolean = {
+private fun actionRepositoryCheck(repo: GithubRepo, requestExecutor: GithubApiRequestExecutor): () -> Boolean = {
   val serverPath = GithubServerPath(URL(repo.htmlUrl).host)
   val userName = repo.userName
   val name = repo.name
