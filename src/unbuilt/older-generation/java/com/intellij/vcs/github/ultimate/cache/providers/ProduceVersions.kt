@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.awaitClose
 import org.jetbrains.plugins.github.api.GithubApiRequestExecutor
 import org.jetbrains.plugins.github.api.GithubServerPath
 
-private suspend fun ProducerScope<String>.fetchActionVersions(
+private suspend fun ProducerScope<String>.produceVersions(
   requestExecutor: GithubApiRequestExecutor,
   serverPath: GithubServerPath,
   actionNameParsed: List<String>,

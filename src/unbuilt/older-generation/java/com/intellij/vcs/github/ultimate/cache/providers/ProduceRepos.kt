@@ -13,7 +13,7 @@ import org.jetbrains.plugins.github.api.data.request.GithubRequestPagination
 import org.jetbrains.plugins.github.api.util.GithubApiPagesLoader
 import java.io.IOException
 
-private suspend fun ProducerScope<GithubRepo>.fetchGithubActionsRepos(
+private suspend fun ProducerScope<GithubRepo>.produceRepos(
   serverUrl: GithubServerPath, org: String, requestExecutor: GithubApiRequestExecutor
 ) {
   try {
