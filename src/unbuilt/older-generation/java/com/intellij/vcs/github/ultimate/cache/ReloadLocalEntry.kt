@@ -5,17 +5,17 @@ import com.intellij.openapi.roots.ProjectFileIndex
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.vcs.github.ultimate.cache.providers.LocalActionsProvider
 
-internal suspend fun GitHubActionsCatalog.deleteLocalActionEntry(
+internal suspend fun GitHubActionsCatalog.reloadLocalEntry(
   actionFile: VirtualFile,
   localActionsProvider: LocalActionsProvider,
 ) {
-  // Only files inside the project and on the local file system have a local entry; any other file
-  // returns without changing the catalog.
+  // Only project files on the local file system are reloaded; any other file returns with nothing
+  // changed.
   readAction { ProjectFileIndex.getInstance(project).isInProject(actionFile) } || return
   if (!actionFile.isInLocalFileSystem) return
 
-  // A null reference means there is no entry to delete.
+  // A null reference skips the reload.
   localActionsProvider.constructActionReference(actionFile)?.let {
-    deleteActionMetadata(it)
+    reloadActionFileAsync(it)
   }
 }

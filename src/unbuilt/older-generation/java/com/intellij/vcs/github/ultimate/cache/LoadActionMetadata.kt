@@ -7,7 +7,7 @@ import com.intellij.vcs.github.ultimate.cache.metadata.GitHubActionMetadata
 
 private val LOG: Logger = fileLogger()
 
-internal suspend fun GitHubActionsCatalog.resolveActionMetadataAsync(
+internal suspend fun GitHubActionsCatalog.loadActionMetadata(
   actionRef: String,
   version: String,
   actionReference: String,
