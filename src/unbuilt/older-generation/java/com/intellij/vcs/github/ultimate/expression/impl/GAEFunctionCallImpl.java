@@ -37,23 +37,20 @@ public class GAEFunctionCallImpl extends GAEExpressionImpl implements GAEFunctio
   public List<GAEExpression> getExpressionList() {
     // Direct expression children only, in source order; nested expressions are not included, and a
     // call with no arguments gives an empty list.
-    List<GAEExpression> _list = PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
-    return _list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
   }
 
   @Override
   @NotNull
   public PsiElement getIdentifier() {
     // Fails rather than returning null if the parsed call has no IDENTIFIER child.
-    PsiElement _notNullResult = findNotNullChildByType(GithubExpressionTokens.IDENTIFIER);
-    return _notNullResult;
+    return findNotNullChildByType(GithubExpressionTokens.IDENTIFIER);
   }
 
   @Override
   @NotNull
   public String getName() {
-    String _result = GithubExpressionParserUtil.getName(this);
-    return _result;
+    return GithubExpressionParserUtil.getName(this);
   }
 
 }

@@ -41,8 +41,7 @@ public class GAESelectorImpl extends GAEExpressionImpl implements GAESelector {
   @NotNull
   public List<GAESelectorSegment> getSelectorSegmentList() {
     // Direct segment children in source order; the list is empty, never null, when there are none.
-    List<GAESelectorSegment> _list = PsiTreeUtil.getChildrenOfTypeAsList(this, GAESelectorSegment.class);
-    return _list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GAESelectorSegment.class);
   }
 
 }
