@@ -34,12 +34,11 @@ class LocalActionsProvider(val project: Project,
   private val projectFileIndex = ProjectFileIndex.getInstance(project)
 
   override suspend fun fetchActionNames(): Flow<String> {
-    val localActionNames = readActionsFromIndex().mapNotNull { vFile ->
+    return readActionsFromIndex().mapNotNull { vFile ->
       fileLogger().debug("Processing local action: ${vFile.path}")
       // Files outside every content root give null and are dropped.
       constructActionReference(vFile)
     }
-    return localActionNames
   }
 
   override suspend fun fetchActionVersions(actionFullName: String, serverUrl: String?): Flow<String> {

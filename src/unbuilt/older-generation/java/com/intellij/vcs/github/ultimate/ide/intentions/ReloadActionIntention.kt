@@ -99,8 +99,7 @@ class ReloadActionIntention : AbstractIntentionAction(), Iconable {
 
   private fun findElementAtOffset(editor: Editor?, file: PsiFile?): PsiElement? {
     editor ?: return null
-    val elementAt = file?.findElementAt(editor.caretModel.offset)
-    return elementAt
+    return file?.findElementAt(editor.caretModel.offset)
   }
 
   override fun getIcon(flags: Int): Icon {

@@ -20,6 +20,6 @@ abstract class BaseActionFilePsiReference(element: YAMLPsiElement, soft: Boolean
     // A cached VirtualFile can outlive its file; a stale one is skipped before asking PsiManager
     // for its PSI.
     if (!actionFile.isValid) return null
-    return PsiManager.getInstance(project).findFile(actionFile) ?: return null
+    return PsiManager.getInstance(project).findFile(actionFile)
   }
 }
