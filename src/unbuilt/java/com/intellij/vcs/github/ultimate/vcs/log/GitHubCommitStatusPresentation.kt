@@ -194,7 +194,7 @@ internal class GitHubCommitStatusPresentation(
     // component's centre offset for a 300x300 popup, and with no component the click is reported
     // as not handled.
     if (e is MouseEvent) point = RelativePoint(e)
-    else if (e?.component != null) point = RelativePoint(e.component, UIUtil.getCenterPoint(e.component.size, JBUI.size(300, 300)))
+    else if (e?.component != null) point = RelativePoint(e.component, UIUtil.getCenterPoint(e.component.size, JBUI.size(DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT)))
     else return false
 
     // launchNow starts the popup coroutine immediately in the caller's frame, so the point
@@ -251,7 +251,7 @@ internal class GitHubCommitStatusPresentation(
       layout = SizeRestrictedSingleComponentLayout().apply {
         // Preferred size is capped at 300x300 scaled units; longer lists scroll inside the
         // transparent scroll pane.
-        prefSize = DimensionRestrictions.ScalingConstant(300, 300)
+        prefSize = DimensionRestrictions.ScalingConstant(DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT)
       }
       isOpaque = false
 
