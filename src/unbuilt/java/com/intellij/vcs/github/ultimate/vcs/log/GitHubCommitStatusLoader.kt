@@ -39,7 +39,7 @@ internal class GitHubCommitStatusLoader(
     loaderCs.launchNow {
       // collectLatest cancels the load in progress when a newer request arrives, so callbacks for
       // an outdated commit list stop early.
-      requests.collectLatest(GitHubCommitStatusLoaderClosure1x1(this@GitHubCommitStatusLoader))
+      requests.collectLatest(RequestHandler(this@GitHubCommitStatusLoader))
     }
   }
 
@@ -72,7 +72,7 @@ internal class GitHubCommitStatusLoader(
       val executor = GithubApiRequestExecutor.Factory.getInstance().create(account.server, token)
       // At most 5 status requests run at once per repository; repositories are handled one after
       // another.
-      commitsInRepo.forEachConcurrent(5, GitHubCommitStatusLoaderLoadStatusesClosure2(this, repo, executor, onChange))
+      commitsInRepo.forEachConcurrent(5, LoadStatusAndPublish(this, repo, executor, onChange))
     }
   }
 

@@ -1,6 +1,6 @@
 package com.intellij.vcs.github.ultimate.vcs.log
 
-internal class GitHubCommitStatusLoaderClosure1x1(private val loader: GitHubCommitStatusLoader)
+internal class RequestHandler(private val loader: GitHubCommitStatusLoader)
   : suspend (GitHubCommitStatusLoader.Request) -> Unit {
   override suspend operator fun invoke(request: GitHubCommitStatusLoader.Request) {
     // The request destructures into the commits to load and the callback that receives their

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-internal class GitHubCommitStatusLoaderLoadStatusesClosure2(
+internal class LoadStatusAndPublish(
   private val loader: GitHubCommitStatusLoader,
   private val repo: GHGitRepositoryMapping,
   private val executor: GithubApiRequestExecutor,
