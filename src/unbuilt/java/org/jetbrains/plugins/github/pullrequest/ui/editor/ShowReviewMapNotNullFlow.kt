@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Adapts any upstream flow by running each value through ShowReviewMapNotNullFlowCollector.
  */
-class GHPRReviewInEditorControllerShowReviewInvokeSuspendInlinedMapNotNullClosure2x1(private val upstream: Flow<*>) : Flow<CharSequence> {
+class ShowReviewMapNotNullFlow(private val upstream: Flow<*>) : Flow<CharSequence> {
   override suspend fun collect(collector: FlowCollector<CharSequence>) {
     // Collection is cold: every collect call collects upstream again.
     upstream.collect(ShowReviewMapNotNullFlowCollector(collector))
