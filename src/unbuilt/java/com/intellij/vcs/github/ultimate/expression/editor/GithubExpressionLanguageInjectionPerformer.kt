@@ -69,7 +69,7 @@ class GithubExpressionLanguageInjectionPerformer : LanguageInjectionPerformer {
     // Cuts each YAML literal range around the expression ranges, e.g. literal 0..20 with
     // expression 5..12 leaves 0..5 and 12..20.
     val rangesToInjectToConsideringExclusions = getYamlLiteralRanges(context).flatMap { TextRangeUtil.excludeRanges(it, mutableRangesList) }
-    injectIntoYamlMultiRanges(registrar, context as PsiLanguageInjectionHost, rangesToInjectToConsideringExclusions, language,
+    injectIntoYamlMultiRanges(registrar, context, rangesToInjectToConsideringExclusions, language,
                               injection.prefix, injection.suffix)
     return true
   }

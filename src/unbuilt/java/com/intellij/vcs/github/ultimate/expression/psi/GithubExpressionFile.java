@@ -2,7 +2,6 @@ package com.intellij.vcs.github.ultimate.expression.psi;
 
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.vcs.github.ultimate.expression.lang.GithubExpressionFileType;
 import com.intellij.vcs.github.ultimate.expression.lang.GithubExpressionLanguage;
@@ -20,8 +19,7 @@ public final class GithubExpressionFile extends PsiFileBase {
   @Override
   public @NotNull FileType getFileType() {
     // Always returns the shared singleton rather than a per-file instance.
-    LanguageFileType type = GithubExpressionFileType.INSTANCE;
-    return type;
+    return GithubExpressionFileType.INSTANCE;
   }
 
   @Override
