@@ -44,14 +44,13 @@ class LocalActionsProvider(val project: Project, private val coroutineScope: Cor
   }
 
   suspend fun constructActionReference(vFileUrl: String): String {
-    val relativePath = readAction {
+    return readAction {
       val fileContentRoot = ProjectRootManager.getInstance(project).contentRootUrls.find { vFileUrl.startsWith(it) }
       val relativeFilePath = vFileUrl.replace("$fileContentRoot/", "./")
       // Drops the file name and adds the version, e.g. "<root>/actions/build/action.yml" becomes
       // "./actions/build@DefaultActionVersion".
       relativeFilePath.substringBeforeLast("/") + "@DefaultActionVersion"
     }
-    return relativePath
   }
 
   @ExperimentalCoroutinesApi

@@ -15,7 +15,7 @@ class NotNullCollector<T>(private val collector: FlowCollector<T>) : FlowCollect
   override suspend fun emit(value: Any?) {
     // A null result, and any non-success result that getOrNull maps to null, emits nothing instead
     // of forwarding null.
-    val coroutineValue = (value as ComputedResult<T?>).getOrNull() ?: return
-    collector.emit(coroutineValue)
+    val resultValue = (value as ComputedResult<T?>).getOrNull() ?: return
+    collector.emit(resultValue)
   }
 }
