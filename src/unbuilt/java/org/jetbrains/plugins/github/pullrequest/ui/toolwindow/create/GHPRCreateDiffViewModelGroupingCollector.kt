@@ -4,7 +4,7 @@ import com.intellij.collaboration.ui.codereview.diff.model.RefComparisonChangesS
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each emitted Set<R> to a RefComparisonChangesSorter.Grouping for the model's project
-internal class GHPRCreateDiffViewModelSpecialMapCollector<R : Any>(
+internal class GHPRCreateDiffViewModelGroupingCollector<R : Any>(
     private val collector: FlowCollector<RefComparisonChangesSorter.Grouping>,
     private val model: GHPRCreateDiffViewModel
 ) : FlowCollector<Set<R>> {
