@@ -10,8 +10,8 @@ class UpdateableGHPRTimelineThreadMapNotNullCollector<T>(
 ) : FlowCollector<ComputedResult<GHPullRequestReviewThread?>> {
   override suspend fun emit(value: ComputedResult<GHPullRequestReviewThread?>) {
     // results without a value are skipped
-    return value.getOrNull()?.let {
+    value.getOrNull()?.let {
       downstream.emit(it as T)
-    } ?: return
+    }
   }
 }

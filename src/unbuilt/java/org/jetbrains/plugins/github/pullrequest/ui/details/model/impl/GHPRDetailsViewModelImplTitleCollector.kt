@@ -10,7 +10,6 @@ import org.jetbrains.plugins.github.api.data.pullrequest.GHPullRequest
 class GHPRDetailsViewModelImplTitleCollector<T>(private val collector: FlowCollector<String>): FlowCollector<GHPullRequest>
 {
 	override suspend fun emit(value: GHPullRequest) {
-		val transformed = value.title
-		collector.emit(transformed)
+		collector.emit(value.title)
 	}
 }

@@ -12,11 +12,11 @@ class GHPRReviewFlowViewModelImplResultCollector<T>(private val collector: FlowC
 {
 	override suspend fun emit(value: ComputedResult<GHPullRequest?>) {
 		// Results without a value are dropped
-		val transformed = value.getOrNull()
+		val pullRequest = value.getOrNull()
 		// Failed or pending results and null values yield no emission, so downstream keeps its
 		// last value.
-		if (transformed != null) {
-			collector.emit(transformed)
+		if (pullRequest != null) {
+			collector.emit(pullRequest)
 		}
 	}
 }

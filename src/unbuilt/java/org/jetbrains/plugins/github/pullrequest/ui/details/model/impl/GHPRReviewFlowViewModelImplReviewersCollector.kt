@@ -12,7 +12,6 @@ class GHPRReviewFlowViewModelImplReviewersCollector<T>(private val collector: Fl
 	override suspend fun emit(value: GHPullRequest) {
 		// Review requests whose reviewer is null are skipped, so the emitted list can be shorter
 		// than reviewRequests or empty.
-		val transformed = value.reviewRequests.mapNotNull { it.requestedReviewer }
-		collector.emit(transformed)
+		collector.emit(value.reviewRequests.mapNotNull { it.requestedReviewer })
 	}
 }
