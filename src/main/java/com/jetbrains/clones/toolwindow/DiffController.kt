@@ -54,7 +54,7 @@ internal class DiffController(val project: Project, parent: Disposable) {
     val file = FileDocumentManager.getInstance().getFile(rangeMarker.document)
     if (rangeMarker.isValid && file != null) {
       val textFragment = TextFragment(file, TextRange(rangeMarker.startOffset, rangeMarker.endOffset))
-      return PreviewPanel.createContent(project, textFragment) as DiffContent
+      return PreviewPanel.createContent(project, textFragment)
     }
     return null
   }

@@ -52,8 +52,7 @@ class DuplicateViewManager(val project: Project) {
   }
 
   fun showClonesData(report: TextClone) {
-    val instance = getWindow()
-    instance.apply {
+    getWindow().apply {
       setAvailable(true)
       // Content is added inside the show callback, so the tab is created once the window is shown.
       show {
