@@ -64,11 +64,11 @@ private fun findNext(minWeight: Int, cumulativeWeights: List<Int>, window: IntRa
 
 fun List<Long>.longHash(): Long {
   // Order-sensitive; overflow wraps around.
-  return fold(0L) { result, it -> result * 37 + it }
+  return fold(0L) { result, hash -> result * 37 + hash }
 }
 
-fun nodeListHash(node: List<NodeHash>): Long {
-  return node.fold(0L) { accum, child -> accum * 37 + child.hash }
+fun nodeListHash(nodes: List<NodeHash>): Long {
+  return nodes.fold(0L) { accum, child -> accum * 37 + child.hash }
 }
 
 fun hashOf(node: LighterASTTokenNode, anonymized: Boolean): Long {
@@ -80,8 +80,8 @@ fun hashOf(node: LighterASTTokenNode, anonymized: Boolean): Long {
   }
 }
 
-fun nodeListHash(hasher: LightAstNodeHasher, node: List<LighterASTNode>): Long {
-  return node.fold(0L) { accum, child -> accum * 37 + hasher.getHashInfo(child).hash }
+fun nodeListHash(hasher: LightAstNodeHasher, nodes: List<LighterASTNode>): Long {
+  return nodes.fold(0L) { accum, child -> accum * 37 + hasher.getHashInfo(child).hash }
 }
 
 fun findFirstChildren(ast: LighterAST, node: LighterASTNode, condition: (LighterASTNode) -> Boolean): List<LighterASTNode> {

@@ -15,7 +15,7 @@ class DuplicateScopeExtension {
   companion object {
     const val EP_NAME: String = "com.intellij.duplicateScope"
     private val EP = LanguageExtension<DuplicateScope>(EP_NAME)
-    private val EP2 = ExtensionPointName<LanguageExtensionPoint<DuplicateScope>>(EP_NAME)
+    private val EXTENSION_POINT = ExtensionPointName<LanguageExtensionPoint<DuplicateScope>>(EP_NAME)
 
     /**
      * Only language file types can have a scope; any other file type yields null.
@@ -30,7 +30,7 @@ class DuplicateScopeExtension {
      * appears only once.
      */
     fun findAllUniqueDuplicateScopes(): List<DuplicateScope> {
-      return EP2.extensions
+      return EXTENSION_POINT.extensions
         .map { it.instance }
         .distinctBy { it.javaClass }
     }

@@ -59,8 +59,8 @@ public class HideDuplicatesFix(
     val psiFile = PsiManager.getInstance(project).findFile(file) ?: return null
     var oldMinSize: Int? = null
     InspectionProjectProfileManager.getInstance(project).currentProfile.modifyToolSettings(
-      Key.create("DuplicatedCode"), psiFile) { it: DuplicateInspection ->
-      val languageSettings = it.state.findConfiguration(duplicateScope)
+      Key.create("DuplicatedCode"), psiFile) { inspection: DuplicateInspection ->
+      val languageSettings = inspection.state.findConfiguration(duplicateScope)
       // Read before the overwrite so that undo can restore it.
       oldMinSize = languageSettings?.minSize
       languageSettings?.minSize = newMinSize
