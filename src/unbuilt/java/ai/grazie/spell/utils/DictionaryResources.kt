@@ -34,10 +34,10 @@ object DictionaryResources {
         // Unlike getLines, only blank lines are skipped here, with no trimming and no "#" comment
         // filtering.
         datRules.lines().filter { it.isNotBlank() }.forEach { line ->
-            val ss = line.splitByDelimiter("->")
+            val parts = line.splitByDelimiter("->")
             // Everything before the first "->" is the incorrect side, and the part after it is the
             // correct side.
-            val (incorrect, correct) = ss[0] to ss[1]
+            val (incorrect, correct) = parts[0] to parts[1]
 
             rules.add(
                 ReplacingRuleDictionary.Descriptor(

@@ -248,11 +248,11 @@ public class BasicGraphPresentationModel<N, E> extends GraphPresentationModel<N,
 		// edge direction, offset 15 units by the negative distance.
 		if (isAutoRotateLabels())
 		{
-			final AutoRotationSliderEdgeLabelModel llb = GraphManager.getGraphManager()
+			final AutoRotationSliderEdgeLabelModel labelModel = GraphManager.getGraphManager()
 					.createAutoRotationSliderEdgeLabelModel();
-			llb.setDistance(-15);
-			label.setLabelModel(llb);
-			label.setModelParameter(llb.getDefaultParameter());
+			labelModel.setDistance(-15);
+			label.setLabelModel(labelModel);
+			label.setModelParameter(labelModel.getDefaultParameter());
 		}
 		final EdgeLabel[] result = {label};
 		@SuppressWarnings("ConstantConditions")

@@ -26,10 +26,10 @@ public final class CustomGraphBuilderWheelListener extends BaseGraphMouseWheelLi
 		final GraphBuilder<?,?> customBuilder = getBuilder();
 		final Graph2DView customView = customBuilder.getView();
 
-		final double newZoom0 = getCurrentZoomDelta();
+		final double zoomDelta = getCurrentZoomDelta();
 		final Point lastZoomPoint = getLastZoomPoint();
 
-		double newZoom = customView.getZoom() * newZoom0;
+		double newZoom = customView.getZoom() * zoomDelta;
 		// Keeps the zoom between 10% and 2000%; for example, 15 times a step of 1.5 gives 22.5,
 		// which becomes 20.
 		newZoom = MathUtil.clamp(newZoom, 0.1d, 20d);
