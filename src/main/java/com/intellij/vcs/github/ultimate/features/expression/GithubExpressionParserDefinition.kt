@@ -10,6 +10,7 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.tree.IFileElementType
 import com.intellij.psi.tree.TokenSet
+import com.intellij.vcs.github.ultimate.features.expression.lang.GithubExpressionLanguage
 import com.intellij.vcs.github.ultimate.features.expression.psi.GithubExpressionFile
 
 /**
@@ -42,3 +43,13 @@ internal class GithubExpressionParserDefinition : ParserDefinition {
     override fun createFile(viewProvider: FileViewProvider): PsiFile = GithubExpressionFile(viewProvider)
 
 }
+
+/**
+ * Only single-quoted strings count as string literals here.
+ */
+internal val STRING_TOKENS: TokenSet = TokenSet.create(GithubExpressionTokens.SINGLE_QUOTED_STRING)
+
+/**
+ * One shared file element type per language; creating another would register a duplicate.
+ */
+internal val FILE_ELEMENT_TYPE = IFileElementType(GithubExpressionLanguage.INSTANCE)

@@ -8,6 +8,7 @@ import com.intellij.psi.util.CachedValueProvider
 import com.intellij.psi.util.CachedValuesManager
 import org.jetbrains.plugins.github.extensions.isGithubActionsFile
 import org.jetbrains.yaml.YAMLLanguage
+import org.jetbrains.yaml.psi.YAMLKeyValue
 import org.jetbrains.yaml.psi.YAMLScalar
 
 class GithubExpressionLanguageInjectionContributor : LanguageInjectionContributor {
@@ -36,4 +37,18 @@ class GithubExpressionLanguageInjectionContributor : LanguageInjectionContributo
     CachedValueProvider.Result.create(hasGithubLanguageMarkers,
                                       context.manager.modificationTracker.forLanguage(YAMLLanguage.INSTANCE))
   }
+}
+
+/**
+ * Lazy match finds the shortest span; in "${{ a }} and ${{ b }}" the first match ends after "a
+ * }}".
+ */
+val injectedGithubExpressionLanguageSegmentPattern = Regex("\\\$\\{\\{.*?}}")
+
+/**
+ * An if value is an expression even without the ${{ }} markers, so the whole scalar is injected.
+ */
+fun shouldInjectIntoEntireElementRange(psiElement: PsiElement): Boolean = when (psiElement) {
+  is YAMLScalar -> (psiElement.parent as? YAMLKeyValue)?.keyText == "if"
+  else -> false
 }

@@ -1,5 +1,3 @@
-@file:JvmName("GithubExpressionBraceMatcherKt")
-
 package com.intellij.vcs.github.ultimate.features.expression.editor
 
 import com.intellij.lang.BracePair
