@@ -29,10 +29,9 @@ interface GitHubActionContext {
         }
       }).with(object : PatternCondition<PsiElement>("expression context") {
         override fun accepts(element: PsiElement, context: ProcessingContext?): Boolean {
-          val eltText = element.text
           // Text inside an if-style key counts as an expression even without "${{ }}", since those
           // keys take bare expressions.
-          return expressionRegex.containsMatchIn(eltText) || isInIfStatement(element)
+          return expressionRegex.containsMatchIn(element.text) || isInIfStatement(element)
         }
       })
 

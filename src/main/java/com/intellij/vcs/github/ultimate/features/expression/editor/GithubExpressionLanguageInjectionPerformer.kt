@@ -84,8 +84,7 @@ class GithubExpressionLanguageInjectionPerformer : LanguageInjectionPerformer {
   }
 
   private fun shouldInjectIntoSubRanges(psiElement: PsiElement): Boolean {
-    val text = psiElement.text
-    return text.contains("\${{")
+    return psiElement.text.contains("\${{")
   }
 
   /**
@@ -107,8 +106,7 @@ class GithubExpressionLanguageInjectionPerformer : LanguageInjectionPerformer {
         listOf(TextRange.create(0, psiElement.textLength))
       }
       shouldInjectIntoSubRanges(psiElement) -> {
-        val text = psiElement.text
-        findMultipleRangesInLiteral(text)
+        findMultipleRangesInLiteral(psiElement.text)
       }
       else -> emptyList()
     }

@@ -22,13 +22,12 @@ class GithubExpressionStdLibFunctionsCompletionProvider : CompletionProvider<Com
   }
 
   fun createStdLibFunctionLookup(functionOrProperty: GithubExpressionStdLibEntry): LookupElement {
-    val builder = LookupElementBuilder.create(functionOrProperty.name)
+    return LookupElementBuilder.create(functionOrProperty.name)
       .appendTailText(functionOrProperty.renderTailItemText(), true)
       .withInsertHandler { context, _ ->
         context.document.replaceString(context.startOffset, context.tailOffset, "")
         insertTemplate(functionOrProperty, context)
       }
-    return builder
   }
 
   private fun GithubExpressionStdLibEntry.renderTailItemText(): String {

@@ -36,7 +36,6 @@ public class GAEBinaryAndExpressionImpl extends GAEExpressionImpl implements GAE
   public List<GAEExpression> getExpressionList() {
     // Lists direct children only, in source order; an empty list is returned rather than null when
     // no operand parsed.
-    List<GAEExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
   }
 }

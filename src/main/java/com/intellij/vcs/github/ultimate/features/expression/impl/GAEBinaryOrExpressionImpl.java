@@ -36,7 +36,6 @@ public class GAEBinaryOrExpressionImpl extends GAEExpressionImpl implements GAEB
   public List<GAEExpression> getExpressionList() {
     // Lists direct child expressions in source order; empty when parsing recovered without
     // operands.
-    List<GAEExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
   }
 }

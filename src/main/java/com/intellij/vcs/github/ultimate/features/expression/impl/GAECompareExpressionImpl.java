@@ -35,7 +35,6 @@ public class GAECompareExpressionImpl extends GAEExpressionImpl implements GAECo
   public List<GAEExpression> getExpressionList() {
     // Direct child operands in source order; the operator token is a leaf and is left out of this
     // list.
-    List<GAEExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
   }
 }

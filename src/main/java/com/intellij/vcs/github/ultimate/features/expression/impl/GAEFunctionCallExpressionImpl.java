@@ -37,23 +37,20 @@ public class GAEFunctionCallExpressionImpl extends GAEExpressionImpl implements 
   @NotNull
   public List<GAEExpression> getExpressionList() {
     // Arguments in source order; the list is empty for a call with no arguments.
-    List<GAEExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GAEExpression.class);
   }
 
   @NotNull
   public PsiElement getIdentifier() {
     // Throws if the node lacks an IDENTIFIER child, so this is only valid on a tree where the call
     // name was parsed.
-    PsiElement psiElement = findNotNullChildByType(GithubExpressionTokens.IDENTIFIER);
-    return psiElement;
+    return findNotNullChildByType(GithubExpressionTokens.IDENTIFIER);
   }
 
   @NotNull
   public String getName() {
     // Name text comes from the shared parser utility rather than reading the identifier token
     // here.
-    String text = GithubExpressionParserUtil.getName(this);
-    return text;
+    return GithubExpressionParserUtil.getName(this);
   }
 }

@@ -43,12 +43,11 @@ class CreateActionFileAction : BaseCreateFileAction() {
 
   override fun prepareProperties(name: String, dir: PsiDirectory): Map<String, String> {
     return HashMap<String, String>().apply {
-      val key = "FOLDER_NAME"
       val path = NioPathUtil.toNioPathOrNull(name)
       // A name with a folder part uses that folder, so "build/action.yml" gives "build"; a bare
       // name falls back to the target directory's name.
-      val name = path?.parent?.name ?: dir.name
-      set(key, name)
+      val folderName = path?.parent?.name ?: dir.name
+      set("FOLDER_NAME", folderName)
     }
   }
 

@@ -19,7 +19,7 @@ internal class DockerImagePsiReferenceProvider : PsiReferenceProvider() {
     // Only values with a docker scheme become image references; a parse failure yields null and
     // falls through to the empty result.
     if (urlData?.scheme == "docker") {
-      return arrayOf<DockerImagePsiReference>(DockerImagePsiReference.createDockerImagePsiReference(element, urlData.authority + urlData.path)) as Array<PsiReference>
+      return arrayOf(DockerImagePsiReference.createDockerImagePsiReference(element, urlData.authority + urlData.path))
     }
     return PsiReference.EMPTY_ARRAY
   }
