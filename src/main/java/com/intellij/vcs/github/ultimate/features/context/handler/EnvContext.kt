@@ -8,9 +8,6 @@ import com.intellij.psi.util.parentsOfType
 import com.intellij.vcs.github.ultimate.features.context.ContextElementResolver
 import com.intellij.vcs.github.ultimate.features.context.ReferenceContext
 import javax.swing.Icon
-import kotlin.sequences.Sequence
-import kotlin.text.MatchResult
-import kotlin.text.Regex
 import org.jetbrains.yaml.psi.YAMLKeyValue
 import org.jetbrains.yaml.psi.YAMLMapping
 

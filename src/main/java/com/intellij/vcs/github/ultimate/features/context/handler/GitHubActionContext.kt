@@ -6,7 +6,6 @@ import com.intellij.patterns.PsiElementPattern
 import com.intellij.psi.PsiElement
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.util.ProcessingContext
-import kotlin.text.Regex
 import org.jetbrains.plugins.github.extensions.isGithubActionsFile
 import org.jetbrains.yaml.psi.YAMLKeyValue
 

@@ -8,8 +8,6 @@ import com.intellij.psi.PsiElement
 import com.intellij.vcs.github.ultimate.features.context.ReferenceContext
 import com.intellij.vcs.github.ultimate.features.i18n.GithubVariablesDescriptionBundle
 import javax.swing.Icon
-import kotlin.sequences.Sequence
-import kotlin.text.Regex
 
 @Suppress("UNUSED")
 object GitHubContext : ReferenceContext() {

@@ -12,7 +12,6 @@ import com.intellij.vcs.github.ultimate.features.expression.psi.GAEVisitor
 import com.intellij.vcs.github.ultimate.features.expression.stdlib.GithubExpressionStdLibEntry.FunctionWithExactParametersNumber
 import com.intellij.vcs.github.ultimate.features.expression.stdlib.listStdLibEntries
 import com.intellij.vcs.github.ultimate.features.i18n.GithubUltimateBundle
-import kotlin.ranges.coerceAtLeast
 
 class GithubExpressionFunctionSignatureValidationInspection : LocalInspectionTool() {
 

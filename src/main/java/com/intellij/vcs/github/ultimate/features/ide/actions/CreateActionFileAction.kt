@@ -9,7 +9,6 @@ import com.intellij.psi.PsiDirectory
 import com.intellij.util.PathUtil
 import com.intellij.vcs.github.ultimate.features.context.handler.GitHubActionContext
 import com.intellij.vcs.github.ultimate.features.i18n.GithubUltimateBundle
-import java.util.HashMap
 import kotlin.io.path.name
 
 class CreateActionFileAction : BaseCreateFileAction() {
