@@ -63,8 +63,8 @@ abstract class ReferenceContext : GitHubActionContext {
    * Checks whether the whole expression matches [completePrefixRegex].
    */
   open fun canComplete(expressionString: String): Boolean {
-    // The bombed sequence throws once it has been read past a limit of 1000, which caps how long a
-    // regex can run on a pathological expression.
+    // The bombed sequence throws once 1000 ms have passed, which caps how long a regex can run on
+    // a pathological expression.
     val bombCharSequence = StringUtil.newBombedCharSequence(expressionString, 1000)
     // matches() needs the whole string to match, so for EnvContext only the exact text "env" can
     // complete.
@@ -78,7 +78,7 @@ abstract class ReferenceContext : GitHubActionContext {
    * @return A sequence of PSI references found in the element
    */
   fun providePsiReferences(element: YAMLValue): Sequence<PsiReference> {
-    // The same 1000 limit caps the scan over the element's full text, which may be long.
+    // The same 1000 ms limit caps the scan over the element's full text, which may be long.
     val expressionString = StringUtil.newBombedCharSequence(element.text, 1000)
     // Every match becomes its own reference, and without a resolver the sequence is empty.
     return referencePrefixRegex.findAll(expressionString).mapNotNull { createPsiReference(element, it) }
