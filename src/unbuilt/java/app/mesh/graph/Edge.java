@@ -70,18 +70,18 @@ public class Edge
     * Collapses each present bound to a zero-width span at the node's coordinate, taking offset for
     * the lower bound and index for the upper, then drops the old segment ref.
     */
-   void adjustBounds(Node first) {
+   void adjustBounds(Node node) {
       int state = Switches.state;
       // The node must carry this very key object; an equal but distinct key also fails this
       // identity check.
-      if(first.getKey() != this.key) {
+      if(node.getKey() != this.key) {
          throw new RuntimeException("edgeInfo does not match edge!");
       }
 
       Span bound = this.lowerBound;
       if(state == 0) {
          if(bound != null) {
-            double value = first.coordinateAt(this.offset).value();
+            double value = node.coordinateAt(this.offset).value();
             this.lowerBound = new Span(value, value, this.lowerBound.position(), this.lowerBound.isReversed());
          }
 
@@ -89,7 +89,7 @@ public class Edge
       }
 
       if(bound != null) {
-         double value = first.coordinateAt(this.index).value();
+         double value = node.coordinateAt(this.index).value();
          this.upperBound = new Span(value, value, this.upperBound.position(), this.upperBound.isReversed());
       }
 
@@ -201,7 +201,7 @@ public class Edge
       if(Switches.state == 0) {
          // Kind is only set as a side effect of building segments, so asking for it forces the
          // segment list to be built.
-         if(result == -1) {
+         if(result == UNSET) {
             this.getSegments();
          }
 
@@ -231,11 +231,11 @@ public class Edge
       return this.startPoint;
    }
 
-   public void setStartPoint(Point star) {
-      this.startPoint = star;
+   public void setStartPoint(Point startPoint) {
+      this.startPoint = startPoint;
       // Replacing the bound invalidates the cached pair, which is rebuilt from the new end points
       // on the next getPair.
-      this.lowerBound = new Span(star.value(), this.lowerBound.position(), this.lowerBound.isReversed());
+      this.lowerBound = new Span(startPoint.value(), this.lowerBound.position(), this.lowerBound.isReversed());
       this.cachedPair = null;
    }
 

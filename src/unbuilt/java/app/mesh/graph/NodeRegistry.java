@@ -49,17 +49,17 @@ public class NodeRegistry
    public Node nodeForKey(PathSideInfo pathSideInfo) {
       int state = Switches.state;
       NodeInfo nodeInfo = this.getInfo(pathSideInfo);
-      Node node1 = null;
+      Node node = null;
       Object checkBoundNodes = nodeInfo;
       if(state == 0) {
          if(checkBoundNodes != null) {
-            node1 = (Node) this.nodesByInfo.get(nodeInfo);
-            if(node1 == null) {
-               node1 = new Node(nodeInfo, this.factory);
-               this.nodesByInfo.put(nodeInfo, node1);
+            node = (Node) this.nodesByInfo.get(nodeInfo);
+            if(node == null) {
+               node = new Node(nodeInfo, this.factory);
+               this.nodesByInfo.put(nodeInfo, node);
             }
 
-            return node1;
+            return node;
          }
 
          checkBoundNodes = this.boundNodes.get(pathSideInfo);
@@ -73,25 +73,25 @@ public class NodeRegistry
       Object checkUnboundNodes = this.factory.newChecker();
       if(state == 0) {
          if(((Checker) checkUnboundNodes).test(pathSideInfo, pathSideInfo.isReversed())) {
-            return node1;
+            return node;
          }
 
          checkUnboundNodes = this.unboundNodes.get(pathSideInfo);
       }
 
-      node1 = (Node) checkUnboundNodes;
+      node = (Node) checkUnboundNodes;
       if(state != 0) {
-         return node1;
+         return node;
       }
 
       // Unbound nodes are created lazily and cached per key, so repeated lookups of an unmatched
       // key return the same node.
-      if(node1 == null) {
-         node1 = new Node(pathSideInfo, this.factory);
-         this.unboundNodes.put(pathSideInfo, node1);
+      if(node == null) {
+         node = new Node(pathSideInfo, this.factory);
+         this.unboundNodes.put(pathSideInfo, node);
       }
 
-      return node1;
+      return node;
    }
 
    public void bindInfo(PathSideInfo edgeKey, NodeInfo nodeInfo) {
