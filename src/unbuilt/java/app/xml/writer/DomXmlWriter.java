@@ -115,7 +115,7 @@ public class DomXmlWriter extends MarkupWriter {
      * @see ContentWriter#processingInstruction(String, String)
      */
     public ContentWriter processingInstruction(String target, String data) {
-        ProcessingInstruction comment = document.createProcessingInstruction(target, data);
+        ProcessingInstruction instruction = document.createProcessingInstruction(target, data);
 
         // Location within document
         Object where;
@@ -127,7 +127,7 @@ public class DomXmlWriter extends MarkupWriter {
 
         // Append to current node if possible, else ignore
         if (where instanceof Node) {
-            ((Node) where).appendChild(comment);
+            ((Node) where).appendChild(instruction);
         }
 
         return this;
@@ -394,12 +394,12 @@ public class DomXmlWriter extends MarkupWriter {
          */
         public String lookupPrefix(String uri) {
             // Find default namespace
-            String uri2 = namespaces.getURI("");
-            if (uri2 == null) {
-                uri2 = "";
+            String defaultUri = namespaces.getURI("");
+            if (defaultUri == null) {
+                defaultUri = "";
             }
 
-            if (uri2.equals(uri)) {
+            if (defaultUri.equals(uri)) {
                 return "";
             }
 
@@ -422,9 +422,9 @@ public class DomXmlWriter extends MarkupWriter {
             // only while an element is open.
             Element current = (Element) elementStack.getLast();
 
-            // conflictsWith returns true when the binding can coexist. The exception is thrown
-            // only when the element itself uses this prefix with a different URI.
-            if (!conflictsWith(current, uri, prefix)) {
+            // The exception is thrown only when the element itself uses this prefix with a
+            // different URI.
+            if (!canCoexist(current, uri, prefix)) {
                 throw new IllegalStateException("Trying to redefine namespace prefix " + prefix
                         + " that is already in use by a different mapping");
             }
@@ -441,7 +441,7 @@ public class DomXmlWriter extends MarkupWriter {
                 if ("http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceURI())) {
                     continue;
                 }
-                if (!conflictsWith(attr, uri, prefix)) {
+                if (!canCoexist(attr, uri, prefix)) {
                     throw new IllegalStateException("Trying to redefine namespace prefix " + prefix
                             + " that is already in use by a different mapping");
                 }
@@ -472,7 +472,7 @@ public class DomXmlWriter extends MarkupWriter {
         /**
          * @return true if the namespace binding of the node can coexist with binding prefix to uri
          */
-        private boolean conflictsWith(Node n, String uri, String prefix) {
+        private boolean canCoexist(Node n, String uri, String prefix) {
             String nodePrefix = n.getPrefix();
             String nodeURI = n.getNamespaceURI();
 
