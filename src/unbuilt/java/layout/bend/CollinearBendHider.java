@@ -64,11 +64,11 @@ public class CollinearBendHider extends AbstractLayoutStage {
                 segmentIt = segmentIt.succ();
                 Point segmentPortB = (Point) segmentIt.getInfo();
 
-                // type counts the points of the original path seen so far, so a new lane started
-                // at a kept bend records that bend's position in the original path.
-                int type = 1;
+                // pointIndex counts the points of the original path seen so far, so a new lane
+                // started at a kept bend records that bend's position in the original path.
+                int pointIndex = 1;
                 int pathLength = path.size();
-                Lane currentLane = new Lane(edge, type);
+                Lane currentLane = new Lane(edge, pointIndex);
 
                 ListCell vertexIt = segmentIt.succ();
                 while (vertexIt != null) {
@@ -87,15 +87,15 @@ public class CollinearBendHider extends AbstractLayoutStage {
                     } else {
                         //if the segment is not collinear, we've reached the end of the current lane
                         collectLane(segmentPortA, segmentPortB, currentLane, lanes);
-                        currentLane = new Lane(edge, type + 1);
+                        currentLane = new Lane(edge, pointIndex + 1);
                         segmentPortA = segmentPortB;
                         segmentPortB = vertexPoint;
                     }
                     vertexIt = vertexIt.succ();
-                    type++;
+                    pointIndex++;
                 }
                 //the last lane ends with the path
-                if (!currentLane.isEmpty2()) {
+                if (!currentLane.isEmpty()) {
                     collectLane(segmentPortA, segmentPortB, currentLane, lanes);
                 }
 
@@ -158,7 +158,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
      */
     private void collectLane(Point segmentPortA, Point segmentPortB, Lane currentLane, List lanes) {
         // Lanes without removed bends are not stored, since there is nothing to put back.
-        if (!currentLane.isEmpty2()) {
+        if (!currentLane.isEmpty()) {
             currentLane.normalizeOffsets(segmentPortA, segmentPortB);
             lanes.add(currentLane);
         }
@@ -183,7 +183,7 @@ public class CollinearBendHider extends AbstractLayoutStage {
             this.edge = edge;
         }
 
-        public boolean isEmpty2() {
+        public boolean isEmpty() {
             return offsets.isEmpty();
         }
 

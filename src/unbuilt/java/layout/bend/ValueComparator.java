@@ -11,11 +11,11 @@ import java.util.Comparator;
  */
 class ValueComparator implements Comparator {
 
-    private PathElement edgeKey;
+    private PathElement node;
     private DataProvider map;
 
-    public ValueComparator(PathElement _edgeKey, DataProvider _map) {
-        edgeKey = _edgeKey;
+    public ValueComparator(PathElement _node, DataProvider _map) {
+        node = _node;
         map = _map;
     }
 
@@ -24,8 +24,8 @@ class ValueComparator implements Comparator {
         PathSideInfo inB = (PathSideInfo) b;
 
         //get the endpoints of the edges
-        PathElement peA = inA.opposite(edgeKey);
-        PathElement peB = inB.opposite(edgeKey);
+        PathElement peA = inA.opposite(node);
+        PathElement peB = inB.opposite(node);
 
         //get the cost entries of the respective endpoints
         PathCosts.Entry entA = (PathCosts.Entry) map.get(peA);
