@@ -231,7 +231,7 @@ abstract class TreeLayoutStrategy {
 				o leftClearLayout =
 						new o(k.b_.c);
 
-				o righClearLayout =
+				o rightClearLayout =
 						new o();
 
 				t leftPixelsLayout =
@@ -258,7 +258,7 @@ abstract class TreeLayoutStrategy {
 						applyToDescendants(elt, leftClearLayout);
 					} else {
 						setValue(elt, rightPixelsLayout);
-						applyToDescendants(elt, righClearLayout);
+						applyToDescendants(elt, rightClearLayout);
 					}
 
 					i++;
