@@ -85,7 +85,7 @@ public class MirrorRotateTransformer extends AbstractGraphPlugin {
 
     @Override
     public void applyOptions() {
-        int i = ModuleFlags.variant;
+        int variant = ModuleFlags.variant;
         OptionHandler handler = getOptionHandler();
 
         transformation.setOperation(handler.getEnumIndex(OPERATION_KEY));
@@ -97,13 +97,13 @@ public class MirrorRotateTransformer extends AbstractGraphPlugin {
 
         // When ModuleFlags.variant is nonzero, selection-only and best-fit are skipped and the
         // previous selection-only setting is kept.
-        if (i == 0) {
+        if (variant == 0) {
             transformation.setActOnSelectionOnly(handler.getBool(ACT_ON_SELECTION_ONLY_KEY));
 
             // Best fit needs both the box checked and ROTATE selected; the checkbox keeps its
             // value while another operation is chosen, so the operation is tested here too.
             if (handler.getBool(APPLY_BEST_FIT_ROTATION_KEY) && handler.getString(OPERATION_KEY).equals(ROTATE_VALUE)) {
-                if (i != 0) {
+                if (variant != 0) {
                     bestFitApplied = false;
                 } else if (getView() != null) {
                     // the best-fit angle depends on the size of the current view
@@ -112,7 +112,7 @@ public class MirrorRotateTransformer extends AbstractGraphPlugin {
                     // so the ROTATION_ANGLE_KEY value is ignored for this run.
                     Dimension dimension = getView().getSize();
                     transformation.setRotationAngle(GraphTransformation.findBestFitRotationAngle(getGraph(), dimension.width, dimension.height));
-                    if (i != 0) {
+                    if (variant != 0) {
                         return;
                     }
                     if (ModuleFlags.alternate) {
