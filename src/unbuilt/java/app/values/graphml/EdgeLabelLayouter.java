@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 public class EdgeLabelLayouter implements LabelLayoutProvider {
   private EdgeLayouter layouter;
-  private Position context;
+  private Position startPosition;
   
   public EdgeLabelLayouter(EdgeLayouter owner) {
     // Without an explicit position, the layouter's own position at construction time is used as
@@ -22,9 +22,9 @@ public class EdgeLabelLayouter implements LabelLayoutProvider {
     this(owner, owner.position());
   }
   
-  public EdgeLabelLayouter(EdgeLayouter owner, Position context) {
+  public EdgeLabelLayouter(EdgeLayouter owner, Position startPosition) {
     layouter = owner;
-    this.context = context;
+    this.startPosition = startPosition;
   }
   
   /**
@@ -48,7 +48,7 @@ public class EdgeLabelLayouter implements LabelLayoutProvider {
 
   public PathElement getStart(LabelLayoutContext context){
     // starts at the position this layouter was created for
-    return layouter.elementAt(this.context);
+    return layouter.elementAt(startPosition);
   }
 
   public PathElement getNext(LabelLayoutContext context, PathElement who){
