@@ -310,7 +310,6 @@ public class Accessors {
         }
 
         public Object get(Object edge) {
-            DataAccessor inner = this.inner;
             Node endpoint;
             if (!AbstractAccessor.fastPath) {
                 endpoint = this.useSource ? ((Edge) edge).source() : ((Edge) edge).target();
@@ -321,7 +320,6 @@ public class Accessors {
         }
 
         public boolean getBool(Object edge) {
-            DataAccessor inner = this.inner;
             Node endpoint;
             if (!AbstractAccessor.fastPath) {
                 endpoint = this.useSource ? ((Edge) edge).source() : ((Edge) edge).target();
@@ -332,7 +330,6 @@ public class Accessors {
         }
 
         public int getInt(Object edge) {
-            DataAccessor inner = this.inner;
             Node endpoint;
             if (!AbstractAccessor.fastPath) {
                 endpoint = this.useSource ? ((Edge) edge).source() : ((Edge) edge).target();
@@ -343,7 +340,6 @@ public class Accessors {
         }
 
         public double getDouble(Object edge) {
-            DataAccessor inner = this.inner;
             Node endpoint;
             if (!AbstractAccessor.fastPath) {
                 endpoint = this.useSource ? ((Edge) edge).source() : ((Edge) edge).target();

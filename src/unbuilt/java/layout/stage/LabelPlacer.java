@@ -40,7 +40,6 @@ public class LabelPlacer implements LabelTemplate {
 		double y = ly_bounds.getY()
 				+ (ly_bounds.getHeight() - labelSize.getHeight()) / 2d;
 
-		PathElement node = this.node;
 		// the busy flag guards against re-entrant calls
 		if (!busy && node != null && node.degree() > 0) {
 		// The flag stays set while neighbor positions are read, so a nested call on this instance

@@ -71,7 +71,7 @@ public abstract class TypedElementHandler extends ElementHandler {
     if(primary != 0) {
       return(result);
     }
-    return result ? true : false;
+    return result;
   }
 
   /**
