@@ -131,11 +131,11 @@ public class GraphMLLabelParser implements GraphMLElementHandler {
     return result;
   }
 
-  private boolean isSpecialLabel(LabelOwner label) {
-    if (label instanceof AnchoredLabel)
+  private boolean isSpecialLabel(LabelOwner owner) {
+    if (owner instanceof AnchoredLabel)
       return true;
-    if (label instanceof NodeLabelModel) {
-      NodeLabelModel model = (NodeLabelModel)label;
+    if (owner instanceof NodeLabelModel) {
+      NodeLabelModel model = (NodeLabelModel)owner;
       ModelRegistry.ModelLookup lookup = ModelRegistry.lookup();
       Object parameterModel = lookup.find(model.getModelName(), ModelRegistry.ModelType.class);
       return (parameterModel instanceof ParameterModel);
