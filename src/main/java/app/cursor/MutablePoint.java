@@ -104,17 +104,17 @@ public class MutablePoint implements PointHolder {
      * @return a read-only view of the given point instance
      */
     public static PointView wrapPoint(Point point) {
-        return new RectPointWrapper(point);
+        return new PointWrapper(point);
     }
 
     /**
      * Keeps a reference instead of a copy, so reads always show the wrapped point's current
      * coordinates.
      */
-    private static final class RectPointWrapper implements PointView {
+    private static final class PointWrapper implements PointView {
         private final Point point;
 
-        RectPointWrapper(Point point) {
+        PointWrapper(Point point) {
             this.point = point;
         }
 

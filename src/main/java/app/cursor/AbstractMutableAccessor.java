@@ -5,7 +5,7 @@ import app.graph.MutableDataAccessor;
 /**
  * Base class for mutable accessors whose setters do nothing and whose getters return default values.
  */
-public abstract class AbstractAccessor2 implements MutableDataAccessor {
+public abstract class AbstractMutableAccessor implements MutableDataAccessor {
     public static boolean flag;
 
     public void set(Object target, Object value) {
