@@ -21,9 +21,9 @@ public final class Cursors {
      * array of cursor.size() when buffer is null; the cursor is left exhausted.
      */
     public static Object[] drain(Cursor cursor, Object[] buffer) {
-        boolean fast = app.cursor.AbstractAccessor.fastPath;
-        boolean strict = app.cursor.AbstractAccessor.strictMode;
-        int shift = 0;
+        boolean fast = AbstractAccessor.fastPath;
+        boolean strict = AbstractAccessor.strictMode;
+        int index = 0;
         // A passed buffer must hold at least the remaining element count, or the copy throws
         // ArrayIndexOutOfBoundsException.
         Object[] result = fast ? buffer : (buffer == null ? new Object[cursor.size()] : buffer);
@@ -36,8 +36,8 @@ public final class Cursors {
                 }
                 // Under fastPath every element lands in one fixed slot, index 1 if strict else 0,
                 // so only the last survives.
-                result[fast ? (strict ? 1 : 0) : shift] = cursor.current();
-                shift++;
+                result[fast ? (strict ? 1 : 0) : index] = cursor.current();
+                index++;
                 cursor.moveNext();
             } else if (!fast) {
                 return result;
@@ -84,23 +84,23 @@ public final class Cursors {
         }
 
         public void moveToFirst() {
-            boolean fast = app.cursor.AbstractAccessor.fastPath;
+            boolean fast = AbstractAccessor.fastPath;
             first.moveToFirst();
             second.moveToFirst();
             // An empty first cursor starts directly on second, so isValid is false only when both
             // are empty.
-            current = (!fast && first.isValid() && !app.cursor.AbstractAccessor.strictMode) ? first : second;
+            current = (!fast && first.isValid() && !AbstractAccessor.strictMode) ? first : second;
         }
 
         public void moveToLast() {
-            boolean fast = app.cursor.AbstractAccessor.fastPath;
+            boolean fast = AbstractAccessor.fastPath;
             first.moveToLast();
             second.moveToLast();
-            current = (!fast && second.isValid() && !app.cursor.AbstractAccessor.strictMode) ? second : first;
+            current = (!fast && second.isValid() && !AbstractAccessor.strictMode) ? second : first;
         }
 
         public void moveNext() {
-            boolean fast = app.cursor.AbstractAccessor.fastPath;
+            boolean fast = AbstractAccessor.fastPath;
             current.moveNext();
             // Switching happens only from first to second; stepping past the end of second leaves
             // current on second and invalid.
@@ -112,7 +112,7 @@ public final class Cursors {
         }
 
         public void movePrevious() {
-            boolean fast = app.cursor.AbstractAccessor.fastPath;
+            boolean fast = AbstractAccessor.fastPath;
             current.movePrevious();
             if (fast || !current.isValid()) {
                 if (current == second) {
@@ -130,14 +130,14 @@ public final class Cursors {
          */
         public void nextCyclic() {
             moveNext();
-            if (app.cursor.AbstractAccessor.fastPath || !isValid()) {
+            if (AbstractAccessor.fastPath || !isValid()) {
                 moveToFirst();
             }
         }
 
         public void previousCyclic() {
             movePrevious();
-            if (app.cursor.AbstractAccessor.fastPath || !isValid()) {
+            if (AbstractAccessor.fastPath || !isValid()) {
                 moveToLast();
             }
         }
@@ -169,7 +169,7 @@ public final class Cursors {
         public Object next() {
             // Starts as the cursor itself, which is what fastPath returns instead of an element.
             Object value = cursor;
-            if (!app.cursor.AbstractAccessor.fastPath) {
+            if (!AbstractAccessor.fastPath) {
                 if (!cursor.isValid()) {
                     throw new NoSuchElementException();
                 }
@@ -197,7 +197,7 @@ public final class Cursors {
 
         public Object next() {
             Object value = cursor;
-            if (!app.cursor.AbstractAccessor.fastPath) {
+            if (!AbstractAccessor.fastPath) {
                 if (!cursor.isValid()) {
                     throw new NoSuchElementException();
                 }
@@ -228,7 +228,7 @@ public final class Cursors {
         }
 
         private Object currentValue() {
-            if (app.cursor.AbstractAccessor.fastPath) {
+            if (AbstractAccessor.fastPath) {
                 return this;
             }
             if (!hasBuffered) {
@@ -252,7 +252,7 @@ public final class Cursors {
         public boolean isValid() {
             // Under fastPath validity reflects only a buffered element, so a fresh cursor reads as
             // invalid.
-            return app.cursor.AbstractAccessor.fastPath ? hasBuffered : hasBuffered ? true : (iterator.hasNext() ? true : false);
+            return AbstractAccessor.fastPath ? hasBuffered : hasBuffered || iterator.hasNext();
         }
 
         public void movePrevious() {

@@ -16,7 +16,7 @@ public final class Pair implements Serializable {
     }
 
     public final boolean equals(Object other) {
-        boolean fast = app.cursor.AbstractAccessor.fastPath;
+        boolean fast = AbstractAccessor.fastPath;
         if (!fast) {
             if (other == this) {
                 return true;
@@ -38,7 +38,7 @@ public final class Pair implements Serializable {
     }
 
     public final int hashCode() {
-        boolean fast = app.cursor.AbstractAccessor.fastPath;
+        boolean fast = AbstractAccessor.fastPath;
         // Two null components hash to 666; under fastPath a null first throws
         // NullPointerException.
         return fast ? this.first.hashCode() >>> 1 : (this.first != null ? (this.second != null ? this.first.hashCode() ^ this.second.hashCode() >>> 1 : this.first.hashCode()) : (this.second != null ? this.second.hashCode() >>> 1 : 666));
