@@ -49,3 +49,6 @@ internal class GitLabCiStagePsiSymbolReferenceProvider : PsiSymbolReferenceProvi
     return listOf(reference)
   }
 }
+
+// Matches a job's stage key path, e.g. "build-job.stage"
+private val JOB_STAGE_REGEX = "[\\w-]+\\.stage".toRegex()

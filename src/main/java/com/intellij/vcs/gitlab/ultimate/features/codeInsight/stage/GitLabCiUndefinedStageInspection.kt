@@ -3,6 +3,8 @@ package com.intellij.vcs.gitlab.ultimate.features.codeInsight.stage
 import com.intellij.codeInspection.ProblemHighlightType
 import com.intellij.codeInspection.ProblemsHolder
 import com.intellij.model.psi.PsiSymbolReferenceService
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.progress.ProgressIndicatorProvider
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiElementVisitor
@@ -64,3 +66,9 @@ internal class GitLabCiUndefinedStageInspection : GitLabCiInspectionBase() {
     }
   }
 }
+
+/**
+ * Shared logger for the stage inspection, kept at file level so the visitor's helpers can reach
+ * it.
+ */
+internal val LOG: Logger = logger<GitLabCiUndefinedStageInspection>()

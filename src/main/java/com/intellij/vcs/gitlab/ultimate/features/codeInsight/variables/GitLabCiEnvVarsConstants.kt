@@ -1,5 +1,3 @@
-@file:JvmName("GitLabCiEnvVarsConstantsKt")
-
 package com.intellij.vcs.gitlab.ultimate.features.codeInsight.variables
 
 import java.time.Duration
