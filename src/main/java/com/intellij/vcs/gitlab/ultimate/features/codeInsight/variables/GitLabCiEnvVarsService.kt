@@ -143,5 +143,5 @@ class GitLabCiEnvVarsService(private val serviceCoroutineScope: CoroutineScope) 
     }
 
     private suspend fun refreshDataFromExternalSource(): GitLabCiEnvVarsData =
-        withContext(Dispatchers.IO, GitLabCiEnvVarsServiceRefreshDataFromExternalSourceClosure2())
+        withContext(Dispatchers.IO, DownloadPredefinedVariablesData())
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 // Downloads the predefined variables page to a temp file and parses it
-internal class GitLabCiEnvVarsServiceRefreshDataFromExternalSourceClosure2 : suspend (CoroutineScope) -> GitLabCiEnvVarsData {
+internal class DownloadPredefinedVariablesData : suspend (CoroutineScope) -> GitLabCiEnvVarsData {
   override suspend fun invoke(scope: CoroutineScope): GitLabCiEnvVarsData {
     val url = Registry.stringValue("gitlab.ci.predefined.variables.external.source.link")
     // The file name is fixed, so each refresh overwrites the previous download instead of piling
