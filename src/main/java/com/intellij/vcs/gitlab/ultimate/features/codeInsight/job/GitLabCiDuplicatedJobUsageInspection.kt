@@ -27,9 +27,8 @@ internal class GitLabCiDuplicatedJobUsageInspection : GitLabCiInspectionBase() {
           return
         }
 
-        val sequence = keyValue.value as? YAMLSequence ?: return
+        val jobsSequence = keyValue.value as? YAMLSequence ?: return
 
-        val jobsSequence = sequence
         val jobs = mutableSetOf<String>()
         val duplicatedJobs = mutableSetOf<String>()
 

@@ -65,9 +65,7 @@ internal class GitLabCiUndefinedJobInspection : GitLabCiInspectionBase() {
           LOG.error("reference resolved to several symbols: count=${symbols.count()}")
         }
 
-        // The cast assumes job references only ever resolve to job symbols; anything else throws
-        // here.
-        val symbol = symbols.first() as GitLabCiJobSymbol
+        val symbol = symbols.first()
         // A job can resolve by name yet have no declaring element; that case is flagged the same
         // way as an unknown name.
         val isDeclared = symbol.findDeclarationPsiElement() != null

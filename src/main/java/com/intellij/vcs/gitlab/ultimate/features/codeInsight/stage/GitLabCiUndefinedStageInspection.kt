@@ -50,7 +50,7 @@ internal class GitLabCiUndefinedStageInspection : GitLabCiInspectionBase() {
       // default checks.
       if (stageSymbols.isEmpty()) return registerProblem(item, problemsHolder)
       if (stageSymbols.size > 1) LOG.error("reference resolved to several symbols: count=${stageSymbols.size}")
-      val stageSymbol = stageSymbols.first() as GitLabCiStageSymbol
+      val stageSymbol = stageSymbols.first()
       // Undefined: not predefined, not declared, and not an implicit default stage
       if (stageSymbol.name !in PREDEFINED_STAGES
           && stageSymbol.findDeclarationPsiElement() == null

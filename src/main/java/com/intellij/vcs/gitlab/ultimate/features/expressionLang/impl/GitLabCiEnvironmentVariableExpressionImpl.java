@@ -48,7 +48,7 @@ public class GitLabCiEnvironmentVariableExpressionImpl extends GitLabCiExpressio
     public GitLabCiEnvironmentVariable getEnvironmentVariable() {
         // findNotNullChildByClass asserts the child exists, so a tree without a variable child
         // fails here instead of returning null.
-        GitLabCiEnvironmentVariable variable = (GitLabCiEnvironmentVariable) this.findNotNullChildByClass(GitLabCiEnvironmentVariable.class);
+        GitLabCiEnvironmentVariable variable = this.findNotNullChildByClass(GitLabCiEnvironmentVariable.class);
         if (variable == null) {
             $$$reportNull$$$0(3);
         }

@@ -49,7 +49,7 @@ public class GitLabCiParenthesizedExpressionImpl extends GitLabCiExpressionImpl 
     public GitLabCiExpression getExpression() {
         // Returns the first expression child or null, for example for "()" or an unclosed
         // parenthesis; callers must handle null.
-        return (GitLabCiExpression) this.findChildByClass(GitLabCiExpression.class);
+        return this.findChildByClass(GitLabCiExpression.class);
     }
 
     // Throws for a null argument passed to a @NotNull parameter.

@@ -50,7 +50,7 @@ public class GitLabCiRegexpMatchingExpressionImpl extends GitLabCiExpressionImpl
     @Nullable
     public GitLabCiExpression getExpression() {
         // The left operand: the only expression child, since the regexp is a token.
-        return (GitLabCiExpression) this.findChildByClass(GitLabCiExpression.class);
+        return this.findChildByClass(GitLabCiExpression.class);
     }
 
     @Nullable

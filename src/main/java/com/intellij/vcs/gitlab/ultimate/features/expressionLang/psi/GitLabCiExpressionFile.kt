@@ -12,8 +12,7 @@ public class GitLabCiExpressionFile(viewProvider: FileViewProvider)
    * Returns whatever file type the view provider reports, not a fixed GitLabCiExpressionFileType.
    */
   override fun getFileType(): FileType {
-    val fileType = viewProvider.fileType
-    return fileType
+    return viewProvider.fileType
   }
 
   /**
