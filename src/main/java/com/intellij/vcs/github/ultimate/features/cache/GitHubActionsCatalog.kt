@@ -158,7 +158,7 @@ class GitHubActionsCatalog(
     // delay the local one.
     providers.forEach { provider ->
       coroutineScope.launch(Dispatchers.IO) {
-        GitHubActionsCatalogRefreshCacheClosure1x1(provider, this@GitHubActionsCatalog)(this)
+        RefreshFromProvider(provider, this@GitHubActionsCatalog)(this)
       }
     }
   }
@@ -169,7 +169,7 @@ class GitHubActionsCatalog(
 
     val actionReference = normalizeReferenceString(referenceString)
     return coroutineScope.async(Dispatchers.IO,
-                                block = GitHubActionsCatalogReloadActionDataAsyncClosure(deleteCachedFile, this@GitHubActionsCatalog, actionReference))
+                                block = ReloadActionData(deleteCachedFile, this@GitHubActionsCatalog, actionReference))
   }
 
   internal fun reloadLocalActionEntry(virtualFile: VirtualFile) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Drops the cached metadata (and optionally the cached file) of an action and loads it again.
  */
-internal class GitHubActionsCatalogReloadActionDataAsyncClosure(
+internal class ReloadActionData(
     private val deleteCachedFile: Boolean,
     private val catalog: GitHubActionsCatalog,
     private val actionReference: String

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
  * Fetches every file name offered by [provider], loads the files concurrently
  * and hands each result to the [catalog].
  */
-internal class GitHubActionsCatalogRefreshCacheClosure1x1(
+internal class RefreshFromProvider(
     private val provider: FilesProvider,
     private val catalog: GitHubActionsCatalog
 ) : suspend (CoroutineScope) -> Unit {
@@ -29,8 +29,8 @@ internal class GitHubActionsCatalogRefreshCacheClosure1x1(
         provider
             .fetchFileNames()
             .filterNotNull()
-            .flatMapMerge(transform = GitHubActionsCatalogRefreshCacheClosure1x1x1(provider))
-            .onEach(GitHubActionsCatalogRefreshCacheClosure1x1x2(catalog))
+            .flatMapMerge(transform = FetchActionVersions(provider))
+            .onEach(RecordActionVersion(catalog))
             .collect()
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The versions of one action name from [provider], each paired with the name.
  */
-internal class GitHubActionsCatalogRefreshCacheClosure1x1x1(
+internal class FetchActionVersions(
   private val provider: FilesProvider,
 ) : suspend (String) -> Flow<Pair<String, String>> {
   override suspend fun invoke(actionRef: String): Flow<Pair<String, String>> = refreshCacheFlow(provider, actionRef)
