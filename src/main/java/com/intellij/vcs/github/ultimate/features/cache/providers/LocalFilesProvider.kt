@@ -117,7 +117,7 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
   }.buffer(Channel.UNLIMITED)
 
   fun resolveLocalFile(actionReference: String): Deferred<VirtualFile?> =
-    coroutineScope.async(block = LocalFilesProviderResolveLocalFileClosure(actionReference, this))
+    coroutineScope.async(block = ResolveLocalFile(actionReference, this))
 
   internal fun collectPossibleUrls(allUrls: MutableList<String>, root: String, actionRef: String) {
     // A file reference already names the file, so only one URL is built; otherwise one candidate

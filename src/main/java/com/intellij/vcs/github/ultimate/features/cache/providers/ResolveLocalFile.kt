@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Resolves an action reference to a local file by trying candidate URLs under every content root
  * of the provider's project; null when none exists.
  */
-internal class LocalFilesProviderResolveLocalFileClosure(
+internal class ResolveLocalFile(
   private val actionReference: String,
   private val provider: LocalFilesProvider,
 ) : suspend (CoroutineScope) -> VirtualFile? {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.jetbrains.plugins.github.api.GithubServerPath
 
 // Maps each server path to the resolved file, dropping servers where nothing was found
-internal class GitHubRemoteFilesProviderImplResolveActionFileInvokeSuspendInlinedMapNotNullClosure1x1(
+internal class ResolveActionFileFlow(
   private val upstream: Flow<GithubServerPath>,
   private val provider: GitHubRemoteFilesProviderImpl,
   private val actionPath: String,

@@ -11,7 +11,7 @@ import org.jetbrains.plugins.github.api.data.GithubRepo
 import org.jetbrains.plugins.github.api.data.request.GithubRequestPagination
 import org.jetbrains.plugins.github.api.util.GithubApiPagesLoader
 
-internal class GitHubRemoteFilesProviderImplFetchGithubActionsReposClosure2(
+internal class OrgReposProducer(
     private val requestExecutor: GithubApiRequestExecutor,
     private val serverPath: GithubServerPath,
     private val org: String,

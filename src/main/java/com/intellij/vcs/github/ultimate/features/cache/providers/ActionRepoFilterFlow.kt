@@ -9,7 +9,7 @@ import org.jetbrains.plugins.github.api.data.GithubRepo
  * Cold filter over source that keeps only action repositories; the checks run again on each new
  * collection.
  */
-internal class GitHubRemoteFilesProviderImplFetchGithubActionsReposInlinedFilterClosure(private val source: Flow<GithubRepo>,
+internal class ActionRepoFilterFlow(private val source: Flow<GithubRepo>,
                                     private val impl: GitHubRemoteFilesProviderImpl,
                                     private val executor: GithubApiRequestExecutor) : Flow<GithubRepo> {
     override suspend fun collect(collector: FlowCollector<GithubRepo>) {

@@ -3,7 +3,7 @@ package com.intellij.vcs.github.ultimate.features.cache.providers
 import kotlinx.coroutines.flow.Flow
 import org.jetbrains.plugins.github.api.GithubServerPath
 
-internal class GitHubRemoteFilesProviderImplFetchFileNamesClosure1x1(private val impl: GitHubRemoteFilesProviderImpl, private val serverUrl: GithubServerPath) : suspend (String) -> Flow<String> {
+internal class FetchOrgActionRepoNames(private val impl: GitHubRemoteFilesProviderImpl, private val serverUrl: GithubServerPath) : suspend (String) -> Flow<String> {
 
     /**
      * Returns a flow of the org's GitHub Actions repo full names; repos without a fullName are
