@@ -25,16 +25,14 @@ internal class ResolveActionFileCollector(
   override suspend fun emit(value: GithubServerPath) {
     var file: LightVirtualFile?
     try {
-      val instance = value
-      val accessToken = provider.obtainAuthToken(instance)
-      val requestExecutor = provider.createGithubApiRequestExecutor(instance, accessToken)
-      val fetchedFile = if (isFileReference(actionPath)) {
-        provider.fetchRemoteWorkflowFile(instance, user, repo, pathToFile, actionPath, actionVersion, timeout, requestExecutor)
+      val accessToken = provider.obtainAuthToken(value)
+      val requestExecutor = provider.createGithubApiRequestExecutor(value, accessToken)
+      file = if (isFileReference(actionPath)) {
+        provider.fetchRemoteWorkflowFile(value, user, repo, pathToFile, actionPath, actionVersion, timeout, requestExecutor)
       }
       else {
-        provider.fetchRemoteActionFile(instance, user, repo, pathToFile, actionPath, actionVersion, timeout, requestExecutor)
+        provider.fetchRemoteActionFile(value, user, repo, pathToFile, actionPath, actionVersion, timeout, requestExecutor)
       }
-      file = fetchedFile
     }
     catch (e: Exception) {
       // Cancellation must propagate so the coroutine stops; only other failures are swallowed.
