@@ -12,18 +12,16 @@ class ParameterPsiReference(
 
   // Finds the input in the referenced action file whose key matches this reference's text.
   override fun resolve(): PsiElement? {
-    // element.project is a Project despite the name; the lookup of actionReference runs against
-    // that whole project.
-    val module = element.project
-    val file = module.getFileByReference(actionReference)
+    // The lookup of actionReference runs against the whole project.
+    val project = element.project
+    val file = project.getFileByReference(actionReference)
     // Returns null when actionReference maps to no file or no candidate key equals the reference
     // text.
     return file?.let {
-      // Each candidate is cast to YAMLKeyValue, so any other element type throws.
       InputsContext.resolver.getReferenceCandidates(it)
         .firstOrNull { el ->
-          (el as YAMLKeyValue).keyText == canonicalText
-        } as YAMLKeyValue?
+          el.keyText == canonicalText
+        }
     }
   }
 }
