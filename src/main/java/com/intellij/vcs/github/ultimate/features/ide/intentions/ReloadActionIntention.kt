@@ -61,9 +61,9 @@ class ReloadActionIntention : PsiElementBaseIntentionAction(), Iconable {
       // ends when that scope is cancelled.
       coroutineScope.launch(Dispatchers.IO) {
         withBackgroundProgress(project, GithubUltimateBundle.message("progress.title.loading.action", referenceString),
-                               ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1(this@ReloadActionService,
-                                                                                                              referenceString,
-                                                                                                              yamlPsiElement))
+                               ReloadInBackground(this@ReloadActionService,
+                                                  referenceString,
+                                                  yamlPsiElement))
       }
     }
 

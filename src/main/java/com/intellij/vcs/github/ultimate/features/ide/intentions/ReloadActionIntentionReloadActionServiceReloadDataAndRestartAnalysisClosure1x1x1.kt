@@ -26,7 +26,7 @@ internal class ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnaly
     // Without metadata, the follow-up runs on the EDT with the reference text captured earlier,
     // and the result is Unit.
     withContext(Dispatchers.EDT,
-                ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1x1x1(service, referenceString))
+                NotifyMissingActionFile(service, referenceString))
     return Unit
   }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.yaml.psi.YAMLPsiElement
 /**
  * The background part of the Reload intention: reloads the action data, then restarts analysis.
  */
-internal class ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1(
+internal class ReloadInBackground(
   private val service: ReloadActionIntention.ReloadActionService,
   private val referenceString: String,
   private val yamlPsiElement: YAMLPsiElement,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Tells the user that no action description file came back for [referenceString].
  */
-internal class ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1x1x1(
+internal class NotifyMissingActionFile(
   private val service: ReloadActionIntention.ReloadActionService,
   private val referenceString: String,
 ) : suspend (CoroutineScope) -> Unit {
