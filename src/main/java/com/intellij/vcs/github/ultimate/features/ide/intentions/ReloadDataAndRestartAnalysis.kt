@@ -32,7 +32,7 @@ internal suspend fun reloadDataAndRestartAnalysis(
 
   try {
     withContext(Dispatchers.EDT) {
-      ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1x1(service, yamlPsiElement, resultMetadata, referenceString)(this)
+      RestartAnalysisAfterReload(service, yamlPsiElement, resultMetadata, referenceString)(this)
     }
   }
   catch (e: Exception) {

@@ -12,10 +12,10 @@ import org.jetbrains.yaml.psi.YAMLPsiElement
  * Restarts analysis of the file containing [yamlPsiElement]; returns [metadata] when it is present,
  * otherwise continues on the EDT.
  */
-internal class ReloadActionIntentionReloadActionServiceReloadDataAndRestartAnalysisClosure1x1x1(private val service: ReloadActionIntention.ReloadActionService,
-                                                                                                private val yamlPsiElement: YAMLPsiElement,
-                                                                                                private val metadata: GitHubActionMetadata?,
-                                                                                                private val referenceString: String)
+internal class RestartAnalysisAfterReload(private val service: ReloadActionIntention.ReloadActionService,
+                                          private val yamlPsiElement: YAMLPsiElement,
+                                          private val metadata: GitHubActionMetadata?,
+                                          private val referenceString: String)
   : suspend (CoroutineScope) -> Any {
   override suspend fun invoke(scope: CoroutineScope): Any {
     // Analysis restarts for the whole file before either branch, so highlighting is refreshed
