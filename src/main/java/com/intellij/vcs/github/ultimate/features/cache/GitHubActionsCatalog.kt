@@ -64,8 +64,8 @@ class GitHubActionsCatalog(
     try {
       XmlSerializerUtil.copyBean(state, cacheState)
     }
-    catch (ignore: Exception) {
-      LOG.warnWithDebug("Cannot load state", ignore)
+    catch (e: Exception) {
+      LOG.warnWithDebug("Cannot load state", e)
     }
   }
 

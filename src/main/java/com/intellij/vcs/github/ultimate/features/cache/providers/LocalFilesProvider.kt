@@ -13,6 +13,7 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.search.DelegatingGlobalSearchScope
 import com.intellij.psi.search.FilenameIndex
 import com.intellij.psi.search.GlobalSearchScopes
+import com.intellij.vcs.github.ultimate.features.cache.DEFAULT_ACTION_VERSION
 import com.intellij.vcs.github.ultimate.features.cache.isFileReference
 import com.intellij.vcs.github.ultimate.features.context.handler.GitHubActionContext
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +48,7 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
   /**
    * Local actions have no published versions, so a single fixed version is always offered.
    */
-  override fun fetchFileVersions(actionFullName: String) = flowOf("DefaultActionVersion")
+  override fun fetchFileVersions(actionFullName: String) = flowOf(DEFAULT_ACTION_VERSION)
 
   /**
    * Creates a local action reference string
@@ -65,9 +66,7 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
 
     // The reference points at the directory holding the action file, not the file itself.
     val relativePath = VfsUtil.getRelativePath(vFile.parent, contentRoot)
-    val relativeActionPath = "./$relativePath"
-
-    return relativeActionPath
+    return "./$relativePath"
   }
 
   suspend fun constructFileReference(vFileUrl: String): String? {
@@ -78,7 +77,7 @@ class LocalFilesProvider(val project: Project, private val coroutineScope: Corou
       val relativeFilePath = vFileUrl.replace("$fileContentRoot/", "./")
       // Drops the file name and keeps its directory, e.g. "root/sub/action.yml" becomes
       // "./sub@DefaultActionVersion".
-      relativeFilePath.substringBeforeLast('/') + "@DefaultActionVersion"
+      relativeFilePath.substringBeforeLast('/') + "@$DEFAULT_ACTION_VERSION"
     }
   }
 

@@ -2,6 +2,7 @@ package com.intellij.vcs.github.ultimate.features.cache.state
 
 import com.intellij.util.xmlb.annotations.OptionTag
 import com.intellij.util.xmlb.annotations.XMap
+import com.intellij.vcs.github.ultimate.features.cache.DEFAULT_ACTION_VERSION
 import com.intellij.vcs.github.ultimate.features.cache.splitActionReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListSet
@@ -21,7 +22,7 @@ class CacheInternalState {
    */
   fun getVersions(actionName: String): Sequence<String> {
     return actionsAndVersions[actionName].orEmpty()
-      .filterNot { it == "DefaultActionVersion" }
+      .filterNot { it == DEFAULT_ACTION_VERSION }
       .toSet()
       .asSequence()
   }
