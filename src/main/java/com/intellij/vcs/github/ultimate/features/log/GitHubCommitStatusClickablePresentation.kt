@@ -80,7 +80,7 @@ internal class GitHubCommitStatusPresentation(parentCs: CoroutineScope, state: G
       // Keyboard or other non-mouse events have no click point, so the popup is placed relative to
       // the centre of the source component using a 300x300 size; with no component at all the
       // click is not handled.
-      e?.component != null -> RelativePoint(e.component, UIUtil.getCenterPoint(e.component.size, JBUI.size(300, 300)))
+      e?.component != null -> RelativePoint(e.component, UIUtil.getCenterPoint(e.component.size, JBUI.size(DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT)))
       else -> return false
     }
 
@@ -150,7 +150,7 @@ internal class GitHubCommitStatusPresentation(parentCs: CoroutineScope, state: G
 
     val result = JPanel(null).apply {
       layout = SizeRestrictedSingleComponentLayout().apply {
-        prefSize = DimensionRestrictions.ScalingConstant(300, 300)
+        prefSize = DimensionRestrictions.ScalingConstant(DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT)
       }
       isOpaque = false
       add(TransparentScrollPane(list))
@@ -176,7 +176,7 @@ internal class GitHubCommitStatusPresentation(parentCs: CoroutineScope, state: G
       "graphql/query/getRepositoryCommitStatusContexts.graphql",
       vars,
       ContextsConnection::class.java,
-      *arrayOf("repository", "object", "statusCheckRollup", "contexts")
+      "repository", "object", "statusCheckRollup", "contexts"
     )
   }
 

@@ -23,8 +23,8 @@ import org.jetbrains.plugins.github.api.data.commit.GHCommitStatusRollupContextD
 
 internal val LOG = logger<GitHubCommitStatusPresentation>()
 
-private const val DEFAULT_POPUP_WIDTH = 300
-private const val DEFAULT_POPUP_HEIGHT = 300
+internal const val DEFAULT_POPUP_WIDTH = 300
+internal const val DEFAULT_POPUP_HEIGHT = 300
 
 internal fun GHCommitStatusRollupContextDTO.createCheckPanel(): JComponent {
   val panel = JPanel(GridBagLayout())
